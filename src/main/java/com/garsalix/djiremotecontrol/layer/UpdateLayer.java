@@ -1,0 +1,168 @@
+package com.garsalix.djiremotecontrol.layer;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.telnovan.commonlib.utils.CommonUtil;
+import com.telnovan.commonlib.utils.ThreadPool;
+import com.telnovan.commonlib.utils.store.SpUtil;
+import com.telnovan.netlib.beans.task.TaskRecoverBean;
+import com.garsalix.base.ContextHolder;
+import com.garsalix.djiremotecontrol.ApronLogUtil;
+import com.garsalix.djiremotecontrol.bean.AppPackageType;
+import com.garsalix.djiremotecontrol.callback.UMqttCallback;
+import com.garsalix.djiremotecontrol.callback.UpdateObserver;
+import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
+import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
+import com.garsalix.djiremotecontrol.controller.UpdateController;
+import com.garsalix.djiremotecontrol.mqtt.proto.MissionControl;
+import com.garsalix.djiremotecontrol.mqtt.proto.SandAFeedData;
+import com.garsalix.djiremotecontrol.mqtt.proto.SandARemoteCtlData;
+import com.garsalix.djiremotecontrol.utils.FeedBackUtil;
+import com.garsalix.fslog.FsLog;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.util.HashMap;
+
+public class UpdateLayer implements LayerMqttBaseCallback, UpdateObserver.UpdateObservable {
+    private final UpdateController mUpdateController;
+    private SandARemoteCtlData.ApronControlFeedback mRemoteFeedback;
+    private UMqttCallback mMqttControl;
+
+    public UpdateLayer() {
+        mUpdateController = UpdateController.getInstance();
+        mRemoteFeedback = null;
+    }
+
+    public void init() {
+        mUpdateController.addObserver(this);
+    }
+
+    @Override
+    public void initUMqttController(Context context, UMqttCallback mMqttControl) {
+        this.mMqttControl = mMqttControl;
+        appUpgradeJudgment();
+    }
+    //app更新完成后 发送消息
+    private  void appUpgradeJudgment(){
+        String appVersion = SpUtil.getString("appVersionCode", "-1");
+        FsLog.d("app的版本号信息是:"+appVersion);
+        if (appVersion.length() < 4) {
+            return;
+        }
+        HashMap appVersionMap = CommonUtil.fromJsonStr(HashMap.class, appVersion);
+        if (appVersionMap == null) {
+            appVersionMap = new HashMap<>();
+        }
+        AppPackageType[] appPackageTypes = AppPackageType.values();
+        int appUpgradedType = -1;
+        for (AppPackageType packageType : appPackageTypes) {
+            long appVersionCode = UpdateController.getVersionCode(ContextHolder.application()
+                    , packageType.getPackageName());
+            FsLog.d(packageType.getPackageName() + " 的版本信息是:" + appVersionCode);
+            if (!appVersionMap.containsKey(packageType.getType()) ||
+                    appVersionCode != ((Long) appVersionMap.get(packageType.getType())).longValue()) {
+                //缓存已升级版本号
+                appVersionMap.put(packageType.getType(), appVersionCode);
+                //匹配已升级的应用
+                appUpgradedType = packageType.getType();
+            }
+        }
+        FsLog.d("app的版本号信息是:"+ CommonUtil.toJson(appVersionMap));
+        SpUtil.putString("appVersionCode", CommonUtil.toJson(appVersionMap));
+        sendUpdateMessage(appUpgradedType);
+    }
+    private void sendUpdateMessage(Integer appUpgradeType){
+        if (appUpgradeType.intValue() != -1) {
+            ThreadPool.execute(() -> {
+                //延时10s
+                SystemClock.sleep(10000L);
+                FsLog.d("app升级成功,发送mqtt消息");
+                SandAFeedData.UpgradeInformation.Builder builderFeedBack = FeedBackUtil.setUpdateFeedback(
+                        SandAFeedData.UpgradeInformation.UpgradeStatus.UPDATE_COMPLETED, 100,
+                        "App重启完成", appUpgradeType);
+                updateMessage(builderFeedBack);
+            });
+        }
+    }
+
+    @Override
+    public void messageArrived(String topic, byte[] arrived, int qos) {
+        String apronId = UCloudConfig.getInstance().getmApronId();
+        if (apronId == null) {
+            return;
+        }
+
+        if (topic.equals("ser-app/" + apronId + "/apronRemoteControl")) {
+            try {
+                SandARemoteCtlData.ApronRemoteControl oc = SandARemoteCtlData.ApronRemoteControl.parseFrom(arrived);
+                SandARemoteCtlData.ApronControlFeedback.Builder sd = SandARemoteCtlData.ApronControlFeedback.newBuilder();
+                sd.setCompid(oc.getCompid());
+                sd.setMsgId(oc.getMsgId());
+                sd.setCustomData(oc.getCustomData());
+                mRemoteFeedback = sd.build();
+                dealResponse(oc);
+            } catch (InvalidProtocolBufferException e) {
+                FsLog.e(e.toString());
+            }
+        }
+    }
+
+    private void dealResponse(SandARemoteCtlData.ApronRemoteControl oc) {
+        if (oc == null) {
+            return;
+        }
+        if (oc.getCompid() == 8) {
+            update(oc);
+        }
+    }
+
+    //下载远程更新
+    private void update(SandARemoteCtlData.ApronRemoteControl oc) {
+        if (oc.getMsgId() == 117) {
+            try {
+                SandARemoteCtlData.UpdateSoftware customData =
+                        SandARemoteCtlData.UpdateSoftware.parseFrom(oc.getCustomData());
+                SandARemoteCtlData.UpdateSoftware.Request update = customData.getRequest();
+                String updateAddress = update.getUpdateAddress();
+                int softwareType = update.getSoftwareType();
+                mUpdateController.download(softwareType, updateAddress);
+                ApronLogUtil.d("收到远程更新：" + softwareType + " " + updateAddress);
+            } catch (Exception e) {
+                FsLog.e(e.toString());
+            }
+        }
+    }
+
+
+
+    @Override
+    public void updateMessage(SandAFeedData.UpgradeInformation.Builder tackMessage) {
+
+        mMqttControl.sendMessage(tackMessage.build().toByteArray(), "app-ser/"
+                + UCloudConfig.getInstance().getmClintId() + "/apron", 2, false);
+    }
+    //执行恢复任务
+    @Override
+    public void recoverMission(TaskRecoverBean recoverBean, MissionControl.MissionFeedback.Builder builder) {
+    }
+
+    //mqtt 连接成功
+    @Override
+    public void mqttConnect() {
+
+    }
+
+    //mqtt 订阅消息成功
+    @Override
+    public void uavSubscribeOk() {
+    }
+    /**
+     * 销毁数据
+     */
+    public void onDestroy(){}
+
+
+
+
+}

@@ -1,0 +1,130 @@
+package com.garsalix.djiremotecontrol.utils
+
+import com.garsalix.fslog.FsLog
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+object DateTimeUtils {
+    private val dateFormatThreadLocal = ThreadLocal<SimpleDateFormat?>()
+
+    @JvmStatic
+    fun formatTime2(time: Long): String {
+        // Despite its name this holds minutes within the hour, and whole hours are dropped. For 3
+        // 725 000 ms: 3725 s gives 2 min 5 s, so "02分05秒".
+        var hour: String = (time / 1000 % 3600 / 60).toString() + ""
+        var second: String = (time / 1000 % 3600 % 60).toString() + ""
+
+        if (hour.length < 2) {
+            hour = "0$hour"
+        }
+        if (second.length < 2) {
+            second = "0$second"
+        }
+
+        val hourInt = hour.toInt()
+        // Zero minutes are omitted, so 5000 ms gives "05秒".
+        return (if (hourInt != 0) hour + "分" else "") + second + "秒"
+    }
+
+    @JvmStatic
+    fun formatTime3(time: Long): String {
+        // For 3 725 000 ms this gives "01时02分05秒". Zero hours and minutes are dropped, so 3 605
+        // 000 ms gives "01时05秒".
+        var hour: String = (time / 1000 / 3600).toString() + ""
+        var minute: String = (time / 1000 % 3600 / 60).toString() + ""
+        var second: String = (time / 1000 % 3600 % 60).toString() + ""
+
+        if (hour.length < 2) {
+            hour = "0$hour"
+        }
+        if (minute.length < 2) {
+            minute = "0$minute"
+        }
+        if (second.length < 2) {
+            second = "0$second"
+        }
+
+        return (if (hour != "00") "$hour时" else "") +
+            (if (minute != "00") "$minute分" else "") +
+            second + "秒"
+    }
+
+
+    /**
+     * SimpleDateFormat is not thread-safe, so each thread keeps one instance. The pattern is
+     * reapplied on every call because the cached instance may hold another pattern.
+     */
+    private fun getSimpleDateFormat(format: String?): SimpleDateFormat {
+        var simpleDateFormat = dateFormatThreadLocal.get()
+        if (simpleDateFormat == null) {
+            simpleDateFormat = SimpleDateFormat(format, Locale.getDefault())
+            dateFormatThreadLocal.set(simpleDateFormat)
+        }
+        simpleDateFormat!!.applyPattern(format)
+        return simpleDateFormat
+    }
+
+    private fun timeToDate(format: String?, time: String): Date? {
+        return try {
+            getSimpleDateFormat(format).parse(time)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun timeToStamp(format: String, time: String): Long {
+        try {
+            val date: Date? = timeToDate(format, time)
+            return date?.time ?: 0
+        } catch (e: Exception) {
+        }
+        return 0
+    }
+
+    @JvmStatic
+    fun dateToTime(format: String, date: Date): String {
+        return try {
+            getSimpleDateFormat(format).format(date)
+        } catch (e: java.lang.Exception) {
+            ""
+        }
+    }
+
+    @JvmStatic
+    fun getDaysAgo(amount: Int): Date {
+        val instance: Calendar = Calendar.getInstance()
+        instance.setTime(Date())
+        instance.add(Calendar.DATE, -amount)
+        return instance.getTime()
+    }
+
+    /**
+     * New formatters are built per call with the default locale. Only ParseException is caught, so
+     * a bad pattern throws out of here.
+     */
+    fun format2format(time: String?, format1: String?, format2: String?): String {
+        val format = SimpleDateFormat(format1)
+        val format3 = SimpleDateFormat(format2)
+        return try {
+            format3.format(format.parse(time))
+        } catch (e: ParseException) {
+            FsLog.e(e.toString())
+            ""
+        }
+    }
+
+
+    /**
+     * kk is the hour in 1-24, and E is a day-of-week name that depends on the default locale.
+     */
+    const val FORMAT1 = "yyyy年MM月dd日 E kk点mm分"
+    const val FORMAT2 = "yyyy-MM-dd HH:mm:ss"
+    const val FORMAT3 = "yyyyMMddHHmmss"
+    const val FORMAT4 = "yyyy/MM/dd HH:mm:ss"
+    const val FORMAT5 = "yyyy-MM-dd HH:mm:ss.SSS"
+}
