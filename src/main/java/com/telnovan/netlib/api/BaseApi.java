@@ -33,12 +33,11 @@ public class BaseApi {
     private static OkHttpClient mClient;
 
     /**
-     * Built once on first use. The URL is set just before it is read back, and later changes to
-     * NetLocalConfig do not reach an already built Retrofit.
+     * Built once on first use, with the URL NetLocalConfig holds then (the one DebugManager chose
+     * for the net type); later changes to NetLocalConfig do not reach an already built Retrofit.
      */
     protected static Retrofit getRetrofit() {
         if (null == mRetrofit) {
-            NetLocalConfig.getInstance().setUrl("https://api.example/");
 
             Log.d("netWorkType--->", "aaaaa" + NetLocalConfig.getInstance().getUrl());
             mRetrofit = new Retrofit.Builder()

@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric (its host here): stubs/app.sh [-P apron] [steps-file]
+# Without a steps file, steps are read from standard input, one a line.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+profile=()
+if [ "${1:-}" = "-P" ]; then profile=(-P"$2"); shift 2; fi
+mvn -B -q test-compile "${profile[@]}"
+mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath "${profile[@]}"
+exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
+  -cp "target/test-classes:target/classes:$(cat target/test.classpath)" stubs.launcher.Launch "$@"
