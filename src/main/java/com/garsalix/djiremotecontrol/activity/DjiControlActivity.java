@@ -23,21 +23,33 @@ import com.garsalix.djiremotecontrol.ModelUtil;
 import com.garsalix.djiremotecontrol.PanoramaAssistant.PanoramaAssistantManager;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.callback.dji.IDJiStateChangeCallback;
+import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
+import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.ui.DjiUIPanoramaCallback;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.controller.AMapController;
 import com.garsalix.djiremotecontrol.controller.ResourceUploadController;
 import com.garsalix.djiremotecontrol.controller.SpeechController;
+import com.garsalix.djiremotecontrol.controller.UMqttController;
 import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
 import com.garsalix.djiremotecontrol.controller.dji.PanoramaController;
 import com.garsalix.djiremotecontrol.controller.dji.UBaseController;
 import com.garsalix.djiremotecontrol.controller.dji.UCameraController;
 import com.garsalix.djiremotecontrol.controller.dji.UFlightController;
+import com.garsalix.djiremotecontrol.controller.dji.UGeoFenController;
 import com.garsalix.djiremotecontrol.controller.dji.UGimbalController;
 import com.garsalix.djiremotecontrol.controller.dji.UMediaController;
+import com.garsalix.djiremotecontrol.controller.dji.UWayPointController;
+import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.dialog.WarnDialog;
+import com.garsalix.djiremotecontrol.layer.AdvancedWayPointMissionLayer;
+import com.garsalix.djiremotecontrol.layer.BaseMissionLayer;
+import com.garsalix.djiremotecontrol.layer.GeoFenceMissionLayer;
+import com.garsalix.djiremotecontrol.layer.ObliqueMissionLayer;
 import com.garsalix.djiremotecontrol.layer.RemoteCtlLayer;
+import com.garsalix.djiremotecontrol.layer.TimedTaskWayPointMissionLayer;
 import com.garsalix.djiremotecontrol.layer.VideoLayer;
+import com.garsalix.djiremotecontrol.layer.WayPointMissionLayer;
 import com.garsalix.djiremotecontrol.permission.FsPermissionUtil;
 import com.garsalix.djiremotecontrol.receivers.HomeWatcherReceiver;
 import com.garsalix.djiremotecontrol.utils.StringUtils;
@@ -182,18 +194,26 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
         uControllers.add(uGimbalController);
         uControllers.add(uCameraController);
         uControllers.add(uMediaController);
+        uControllers.add(UGeoFenController.getInstance());
+        uControllers.add(UWayPointController.getInstance());
 
         mVideoLayer = new VideoLayer(this);
         //远控控制层
         RemoteCtlLayer mRemoteCtlLayer = RemoteCtlLayer.getInstance();
         // 初始化方法
         mRemoteCtlLayer.init(mResourceUploadController, this);
+        //任务层：航点、高级航点、倾斜摄影、电子围栏
+        BaseMissionLayer[] missionLayers = {WayPointMissionLayer.getInstance(this), AdvancedWayPointMissionLayer.getInstance(this),
+                ObliqueMissionLayer.getInstance(this), GeoFenceMissionLayer.getInstance(this)};
 
         // 初始化控制层
         for (UBaseController uController : uControllers) {
             uController.addLayer(mRemoteCtlLayer);
             if (mVideoLayer != null) {
                 uController.addLayer(mVideoLayer);
+            }
+            for (BaseMissionLayer missionLayer : missionLayers) {
+                uController.addLayer((LayerBaseCallback) missionLayer);
             }
         }
 
@@ -202,6 +222,28 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
             AMapController.addLayer(mVideoLayer);
         }
         AMapController.addLayer(mRemoteCtlLayer);
+        for (BaseMissionLayer missionLayer : missionLayers) {
+            AMapController.addLayer((LayerAMapBaseCallback) missionLayer);
+        }
+
+        //Mqtt：连接服务器并注册本页面的通信层，常驻层由 UMqttController.init 注册
+        UMqttController uMqttController = UMqttController.getInstance();
+        uMqttController.init(this);
+        uMqttController.addLayer(mRemoteCtlLayer);
+        for (UBaseController uController : uControllers) {
+            uMqttController.addLayer(uController);
+        }
+        for (BaseMissionLayer missionLayer : missionLayers) {
+            uMqttController.addLayer(missionLayer);
+        }
+        if (mVideoLayer != null) {
+            uMqttController.addLayer(mVideoLayer);
+        }
+        //机场版定时任务使用远控层和高级航点层
+        if (DebugManager.getInstance().isFreeSkyApronProject()) {
+            TimedTaskWayPointMissionLayer.getInstance().setRemoteCtlLayer(mRemoteCtlLayer);
+            TimedTaskWayPointMissionLayer.getInstance().setAdvancedWayPointMissionLayer(AdvancedWayPointMissionLayer.getInstance(this));
+        }
 
         FsPermissionUtil.getInstance().checkAndRequestAllPermissions(this);
         //提供对控制器状态改变的监听提供接口
@@ -274,6 +316,7 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
 
         if (mVideoLayer != null) {
             mVideoLayer.onDestroyView();
+            UMqttController.getInstance().removeLayer(mVideoLayer);
         }
         if (mResourceUploadController != null) {
             mResourceUploadController.release();

@@ -153,7 +153,7 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
         // then only needs to notify the adapter.
         imagesS = intent.extras?.getSerializable("images") as MutableList<String>
 
-        rawAdapter = UpLoadRawAdapter(onClkChange =
+        rawAdapter = UpLoadRawAdapter(onDataEmpty =
         { selectedSum ->
             tvSelected?.text = "已选 $selectedSum 张"
             if (selectedSum < 1) {
@@ -168,7 +168,7 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
                 }
             }
         },
-            items = imagesS)
+            data = imagesS)
 
         rvRaw.apply {
             layoutManager = GridLayoutManager(application, 4)

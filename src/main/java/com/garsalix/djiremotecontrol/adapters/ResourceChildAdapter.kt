@@ -35,7 +35,7 @@ class ResourceChildAdapter(
      * A null bean leaves the row unbound. Any exception, such as a non-numeric size string, stops
      * binding this row silently.
      */
-    override fun convert(holder: BaseViewHolder, panoramaMediaInfoBean: PanoramaAssistantMediaBean?) {
+    override fun convert(holder: BaseViewHolder, panoramaMediaInfoBean: PanoramaAssistantMediaBean) {
 
         if (panoramaMediaInfoBean != null) {
 

@@ -92,7 +92,7 @@ class ResourceParentAdapter(
             linearLayoutManager.initialPrefetchItemCount = 3
             recyclerView.layoutManager = linearLayoutManager
             recyclerView.isFocusableInTouchMode = false
-            recyclerView.itemViewCacheSize = 10
+            recyclerView.setItemViewCacheSize(10)
             recyclerView.setHasFixedSize(true)
             // Nested scrolling is off so the inner list does not scroll on its own inside the
             // outer list.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.telnovan.commonlib.utils.CommonUtil;
 import com.telnovan.commonlib.utils.ui.ToastUtils;
+import com.telnovan.netlib.api.SystemApi;
 import com.telnovan.netlib.beans.task.TaskRecoverBean;
 import com.telnovan.netlib.constances.NetLocalConfig;
 import com.garsalix.djiremotecontrol.ApronLogUtil;
@@ -15,6 +16,12 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
+import com.garsalix.djiremotecontrol.layer.JsonFeedbackMissionLayer;
+import com.garsalix.djiremotecontrol.layer.ParkingApronLayer;
+import com.garsalix.djiremotecontrol.layer.TimedTaskWayPointMissionLayer;
+import com.garsalix.djiremotecontrol.layer.UpdateLayer;
+import com.garsalix.djiremotecontrol.layer.WeatherStationMissionLayer;
+import com.garsalix.djiremotecontrol.layer.WebRtcLayer;
 import com.garsalix.djiremotecontrol.mqtt.MyMqttService;
 import com.garsalix.djiremotecontrol.mqtt.proto.MissionControl;
 import com.garsalix.djiremotecontrol.mqtt.proto.WebRTCProto;
@@ -40,6 +47,8 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
     private MyMqttService mMqttService;
     private List<LayerMqttBaseCallback> mLayerList;
     private Context mContext;
+    private UpdateLayer mUpdateLayer;
+    private WebRtcLayer mWebRtcLayer;
 
     public static UMqttController getInstance() {
         if (null == mMqttController) {
@@ -58,10 +67,53 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
      */
     public void init(Context context) {
         this.mContext = context;
+        //机场ID取本机UUID（虚拟机场时为虚拟机场SN），无人机ID取飞机序列号
+        UCloudConfig.getInstance().setmApronId(UuidUtil.getUuid());
+        setUavClientId();
         if (mMqttService == null || !mMqttService.isConnected()) {
             mLayerList = new ArrayList<>();
+            //未连接时重新建立连接，旧连接先释放
+            if (mMqttService != null) {
+                mMqttService.disconnect();
+            }
+            buildMqttService();
         }
         initCallBack();
+        addResidentLayers();
+    }
+
+    /**
+     * 不依赖界面的常驻通信层。机场版：机场、定时任务、气象站、JSON反馈、远程更新，并连接机载电脑；
+     * 普通版：WebRTC。界面相关的层（远控、任务、视频、各控制器）由 DjiControlActivity 注册。
+     */
+    private void addResidentLayers() {
+        if (mContext == null) {
+            return;
+        }
+        if (DebugManager.getInstance().isFreeSkyApronProject()) {
+            addLayer(ParkingApronLayer.getInstance());
+            addLayer(TimedTaskWayPointMissionLayer.getInstance());
+            addLayer(WeatherStationMissionLayer.getInstance());
+            addLayer(JsonFeedbackMissionLayer.getInstance());
+            if (mUpdateLayer == null) {
+                mUpdateLayer = new UpdateLayer();
+                mUpdateLayer.init();
+            }
+            addLayer(mUpdateLayer);
+            VideoMqttController.getInstance().init(mContext);
+        } else if (DebugManager.getInstance().isFreeSkyCommonProject()) {
+            if (mWebRtcLayer == null) {
+                mWebRtcLayer = new WebRtcLayer(mContext.getApplicationContext());
+            }
+            addLayer(mWebRtcLayer);
+        }
+    }
+
+    private void setUavClientId() {
+        String serialNumber = DJiConfig.getInstance().getmFlightSerialNumber();
+        if (!TextUtils.isEmpty(serialNumber)) {
+            UCloudConfig.getInstance().setmClintId(serialNumber);
+        }
     }
 
     private void setMissionRecover(String str){
@@ -190,7 +242,9 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
 
     @Override
     public void sendMessage(byte[] materials, String topic, int qos, boolean retained) {
-
+        if (mMqttService != null) {
+            mMqttService.publish(topic, materials, qos, retained);
+        }
     }
 
     /**
@@ -269,6 +323,7 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
      * either way.
      */
     public void subscribeUav() {
+        setUavClientId();
         String clientintId = UCloudConfig.getInstance().getmClintId();
         if (!TextUtils.isEmpty(clientintId) && mMqttService != null) {
             String[] topics = {"ser-app/" + clientintId + "/#"};
@@ -351,5 +406,15 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
     }
 
     private void getRecover() {
+        String uavId = UCloudConfig.getInstance().getmClintId();
+        if (TextUtils.isEmpty(uavId)) {
+            return;
+        }
+        //查询无人机未完成的任务，有则恢复
+        SystemApi.getUavTask(uavId).subscribe(model -> {
+            if (model.isSuccess() && !TextUtils.isEmpty(model.getResultExt())) {
+                setMissionRecover(model.getResultExt());
+            }
+        }, error -> FsLog.e("获取恢复任务失败", error));
     }
 }

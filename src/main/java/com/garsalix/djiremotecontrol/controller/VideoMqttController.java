@@ -67,8 +67,11 @@ public class VideoMqttController implements MqttCallBack {
 
     public void init(Context context) {
         this.mWeakReference = new WeakReference<>(context);
-        if (mMqttService != null) {
-            mMqttService.isConnected();
+        if (mMqttService == null || !mMqttService.isConnected()) {
+            if (mMqttService != null) {
+                mMqttService.disconnect();
+            }
+            buildMqttService();
         }
     }
 
@@ -109,7 +112,10 @@ public class VideoMqttController implements MqttCallBack {
 
 
     private void sendMessage(byte[] sendData, String topic) {
-
+        // 实时数据（位置、视频帧、ID应答）用 qos 0，不重发
+        if (mMqttService != null) {
+            mMqttService.publish(topic, sendData, 0, false);
+        }
     }
 
 

@@ -560,9 +560,9 @@ public class ResourceSingleTypeFragment extends Fragment implements ResourceUplo
         }
         // Each selected item becomes one entry with key "achievementId", e.g. two items a and b
         // give [{achievementId=a}, {achievementId=b}].
-        List<Map<String, Object>> mapList = new ArrayList<>();
+        List<Map<String, String>> mapList = new ArrayList<>();
         list.forEach(bean -> {
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("achievementId",bean.getId());
             mapList.add(map);
         });

@@ -936,13 +936,31 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
 
     @Override
     public void messageArrived(String topic, byte[] message, int qos) {
+        // 只处理本无人机的远控主题 ser-app/<uavId>/remoteControl
+        if (topic.equals("ser-app/" + UCloudConfig.getInstance().getmClintId() + "/remoteControl")) {
+            try {
+                dealResponse(SandCRemoteCtlData.RemoteControl.parseFrom(message));
+            } catch (InvalidProtocolBufferException e) {
+                FsLog.e("远控指令解析失败", e);
+            }
+        }
     }
 
     @Override
     public void mqttConnect() {
     }
 
+    /**
+     * 远控指令转为反馈对象后分发，各处理方法用它回复 app-ser/<uavId>/remoteControl
+     */
     public void dealResponse(SandCRemoteCtlData.RemoteControl remoteControl) {
+        control(SandCRemoteCtlData.ControlFeedback.newBuilder()
+                .setCompid(remoteControl.getCompid())
+                .setMsgId(remoteControl.getMsgId())
+                .setCustomData(remoteControl.getCustomData())
+                .setTimestamp(remoteControl.getTimestamp())
+                .setOperationId(remoteControl.getOperationId())
+                .build());
     }
 
     @Override

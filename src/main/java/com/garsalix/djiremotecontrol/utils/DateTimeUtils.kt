@@ -48,8 +48,8 @@ object DateTimeUtils {
             second = "0$second"
         }
 
-        return (if (hour != "00") "$hour时" else "") +
-            (if (minute != "00") "$minute分" else "") +
+        return (if (hour != "00") "${hour}时" else "") +
+            (if (minute != "00") "${minute}分" else "") +
             second + "秒"
     }
 

@@ -120,6 +120,9 @@ public class UBaseController implements LayerMqttBaseCallback, UDJiCallback {
             builder.setErrMsg(msg);
             ApronLogUtil.d("拍照/录像结果:" + "builder:" + error.getDescription());
         }
+        if (mMqttControl != null) {
+            mMqttControl.sendMessage(builder.build().toByteArray(), "app-ser/" + UCloudConfig.getInstance().getmClintId() + "/remoteControl", 2, false);
+        }
     }
 
 

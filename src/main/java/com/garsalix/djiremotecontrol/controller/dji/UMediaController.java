@@ -16,6 +16,7 @@ import com.garsalix.djiremotecontrol.callback.dji.UResourceCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
+import com.garsalix.djiremotecontrol.controller.ResourceUploadController;
 import com.garsalix.djiremotecontrol.layer.TimedTaskWayPointMissionLayer;
 import com.garsalix.djiremotecontrol.mqtt.proto.MediaOuterClass;
 import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
@@ -573,22 +574,37 @@ public class UMediaController extends UBaseController implements UMediaCallback,
         builder.setCompid(compId);
         builder.setErrCode(10000);
         builder.setTimestamp((int) (System.currentTimeMillis() / 1000L));
+        sendRemoteControl(builder.build(), null);
     }
 
     public void init() {}
 
+    /**
+     * 5/104 取消资源上传（取消后上报 5/104）
+     */
     @Override
-    public void mediaMissionCancel(SandCRemoteCtlData.ControlFeedback feedback) {}
+    public void mediaMissionCancel(SandCRemoteCtlData.ControlFeedback feedback) {
+        ResourceUploadController.cancelUploadResource();
+    }
+
+    // 5/101、5/102、5/105、5/106：应答指令
+    @Override
+    public void mediaProduce(SandCRemoteCtlData.ControlFeedback feedback) {
+        sendRemoteControl(feedback, null);
+    }
 
     @Override
-    public void mediaProduce(SandCRemoteCtlData.ControlFeedback feedback) {}
+    public void mediaUpload(SandCRemoteCtlData.ControlFeedback feedback) {
+        sendRemoteControl(feedback, null);
+    }
 
     @Override
-    public void mediaUpload(SandCRemoteCtlData.ControlFeedback feedback) {}
+    public void mediaUploadFailed(SandCRemoteCtlData.ControlFeedback feedback) {
+        sendRemoteControl(feedback, null);
+    }
 
     @Override
-    public void mediaUploadFailed(SandCRemoteCtlData.ControlFeedback feedback) {}
-
-    @Override
-    public void mediaUploading(SandCRemoteCtlData.ControlFeedback feedback) {}
+    public void mediaUploading(SandCRemoteCtlData.ControlFeedback feedback) {
+        sendRemoteControl(feedback, null);
+    }
 }

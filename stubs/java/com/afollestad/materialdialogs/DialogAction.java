@@ -1,0 +1,8 @@
+// Stand-in for material-dialogs 0.9's DialogAction (support-lib based, unusable; GUIDE section 2).
+package com.afollestad.materialdialogs;
+
+public enum DialogAction {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}

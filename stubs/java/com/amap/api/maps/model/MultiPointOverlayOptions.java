@@ -1,0 +1,16 @@
+// Stand-in for the AMap SDK's MultiPointOverlayOptions (not served; GUIDE section 2).
+package com.amap.api.maps.model;
+
+public final class MultiPointOverlayOptions {
+
+    private BitmapDescriptor mIcon;
+
+    public MultiPointOverlayOptions icon(BitmapDescriptor icon) {
+        mIcon = icon;
+        return this;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return mIcon;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the AMap SDK's VisibleRegion (not served; GUIDE section 2).
+package com.amap.api.maps.model;
+
+/**
+ * 屏幕四角对应的经纬度及其外接矩形。
+ */
+public final class VisibleRegion {
+
+    public final LatLng nearLeft;
+    public final LatLng nearRight;
+    public final LatLng farLeft;
+    public final LatLng farRight;
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight, LatLngBounds latLngBounds) {
+        this.nearLeft = nearLeft;
+        this.nearRight = nearRight;
+        this.farLeft = farLeft;
+        this.farRight = farRight;
+        this.latLngBounds = latLngBounds;
+    }
+}

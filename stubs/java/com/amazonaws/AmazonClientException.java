@@ -1,0 +1,13 @@
+// Stand-in for the AWS Android SDK's AmazonClientException (S3 part not served; GUIDE section 2).
+package com.amazonaws;
+
+public class AmazonClientException extends RuntimeException {
+
+    public AmazonClientException(String message) {
+        super(message);
+    }
+
+    public AmazonClientException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AWS Android SDK's ProgressListener (S3 part not served; GUIDE section 2).
+package com.amazonaws.event;
+
+public interface ProgressListener {
+    void progressChanged(ProgressEvent progressEvent);
+}

@@ -1,0 +1,14 @@
+// Stand-in for play-services-basement's CollectionUtils (one helper; GUIDE section 2).
+package com.google.android.gms.common.util;
+
+import java.util.Collection;
+
+public final class CollectionUtils {
+
+    private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

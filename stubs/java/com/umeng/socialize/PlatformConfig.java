@@ -1,0 +1,14 @@
+// Stand-in for Umeng share's PlatformConfig (not served; GUIDE section 2).
+package com.umeng.socialize;
+
+import android.util.Log;
+
+public final class PlatformConfig {
+
+    private PlatformConfig() {
+    }
+
+    public static void setWeixin(String appId, String appSecret) {
+        Log.i("PlatformConfig", "setWeixin: appId=" + appId);
+    }
+}

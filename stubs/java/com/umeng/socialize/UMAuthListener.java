@@ -1,0 +1,22 @@
+// Stand-in for Umeng share's UMAuthListener (not served; GUIDE section 2).
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+/**
+ * action：ACTION_DELETE 删除授权，ACTION_GET_PROFILE 获取用户资料。
+ */
+public interface UMAuthListener {
+    int ACTION_DELETE = 1;
+    int ACTION_GET_PROFILE = 2;
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Umeng share's UMShareConfig (not served; GUIDE section 2).
+package com.umeng.socialize;
+
+public class UMShareConfig {
+    /** 获取用户资料时是否每次重新授权。 */
+    public boolean isNeedAuthOnGetUserInfo;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DJI Mobile SDK v4 fill light mode (simulated aircraft; GUIDE section 2).
+package dji.common.flightcontroller.flightassistant;
+
+public enum FillLightMode {
+    ON, OFF, AUTO, UNKNOWN;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DJI Mobile SDK v4 virtual stick coordinate system (simulated aircraft; GUIDE section 2).
+package dji.common.flightcontroller.virtualstick;
+
+public enum FlightCoordinateSystem {
+    GROUND, BODY;
+}

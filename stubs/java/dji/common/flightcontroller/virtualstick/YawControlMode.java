@@ -1,0 +1,6 @@
+// Stand-in for the DJI Mobile SDK v4 virtual stick yaw mode (simulated aircraft; GUIDE section 2).
+package dji.common.flightcontroller.virtualstick;
+
+public enum YawControlMode {
+    ANGLE, ANGULAR_VELOCITY;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DJI Mobile SDK v4 gimbal mode (simulated aircraft; GUIDE section 2).
+package dji.common.gimbal;
+
+public enum GimbalMode {
+    FREE, FPV, YAW_FOLLOW, UNKNOWN;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DJI Mobile SDK v4 gimbal rotation mode (simulated aircraft; GUIDE section 2).
+package dji.common.gimbal;
+
+public enum RotationMode {
+    RELATIVE_ANGLE, ABSOLUTE_ANGLE, SPEED;
+}

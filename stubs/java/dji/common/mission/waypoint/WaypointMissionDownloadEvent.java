@@ -1,0 +1,5 @@
+// Stand-in for the DJI Mobile SDK v4 waypoint mission download event (never sent: nothing downloads missions; GUIDE section 2).
+package dji.common.mission.waypoint;
+
+public class WaypointMissionDownloadEvent {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the DJI Mobile SDK v4 waypoint mission execution event (simulated aircraft; GUIDE section 2).
+package dji.common.mission.waypoint;
+
+public class WaypointMissionExecutionEvent {
+    private final WaypointMissionState mCurrentState;
+    private final WaypointExecutionProgress mProgress;
+
+    public WaypointMissionExecutionEvent(WaypointMissionState currentState, WaypointExecutionProgress progress) {
+        mCurrentState = currentState;
+        mProgress = progress;
+    }
+
+    public WaypointMissionState getCurrentState() {
+        return mCurrentState;
+    }
+
+    public WaypointExecutionProgress getProgress() {
+        return mProgress;
+    }
+}

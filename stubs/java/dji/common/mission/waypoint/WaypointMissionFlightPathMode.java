@@ -1,0 +1,6 @@
+// Stand-in for the DJI Mobile SDK v4 waypoint flight path mode (simulated aircraft; GUIDE section 2).
+package dji.common.mission.waypoint;
+
+public enum WaypointMissionFlightPathMode {
+    NORMAL, CURVED;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the DJI Mobile SDK v4 parameter capability (simulated aircraft; GUIDE section 2).
+package dji.common.util;
+
+public class DJIParamCapability {
+    private final boolean mSupported;
+
+    public DJIParamCapability(boolean supported) {
+        mSupported = supported;
+    }
+
+    public boolean isSupported() {
+        return mSupported;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the DJI Mobile SDK v4 timeline element wrapping a mission object (simulated aircraft; GUIDE section 2).
+package dji.sdk.mission.timeline;
+
+public abstract class TimelineMission extends TimelineElement {
+    private final Object mMissionObject;
+
+    protected TimelineMission(Object missionObject) {
+        mMissionObject = missionObject;
+    }
+
+    public Object getMissionObject() {
+        return mMissionObject;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the SegmentedControl library's OnSegmentClickListener (not served; GUIDE section 2).
+package segmented_control.widget.custom.android.com.segmentedcontrol.listeners;
+
+import segmented_control.widget.custom.android.com.segmentedcontrol.item_row_column.SegmentViewHolder;
+
+public interface OnSegmentClickListener {
+    void onSegmentClick(SegmentViewHolder segmentViewHolder);
+}
