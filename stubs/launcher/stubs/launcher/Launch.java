@@ -8,17 +8,20 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.garsalix.djiremotecontrol.activity.MyApplication;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class Launch {
-    static String stepsFile = System.getProperty("steps");
-
     @Test
     public void run() throws Exception {
+        String stepsFile = System.getProperty("steps");
         AppHost host = new AppHost().start();
         System.out.println(host.screen());
         try (BufferedReader in = new BufferedReader(stepsFile != null && !stepsFile.isEmpty()
@@ -41,7 +44,7 @@ public class Launch {
 
     public static void main(String[] args) {
         if (args.length > 0) {
-            stepsFile = args[0];
+            System.setProperty("steps", args[0]);
         }
         Result r = JUnitCore.runClasses(Launch.class);
         for (Failure f : r.getFailures()) {
