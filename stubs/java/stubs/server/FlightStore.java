@@ -53,6 +53,7 @@ class FlightStore {
         s.route("GET", "api/shepherd/uav/airport/detail", true, c -> Reply.json(apron(c.query("id"))));
         s.route("POST", "api/shepherd/uavtask/goHome", true, c -> Reply.json(goHome(c.json())));
         s.route("GET", "api/shepherd/uav/task/detail", true, c -> Reply.json(task(c.query("tkId"))));
+        s.route("GET", "api/shepherd/uavtask/detail", true, c -> Reply.json(runningTask(c.query("uavId"))));
         s.route("POST", "api/shepherd/uavtask/start", true, c -> Reply.json(startTask(c.json())));
         s.route("POST", "api/shepherd/uav/airport/timing/processTimingTask", true, c -> Reply.json(processTiming(c.json())));
         s.route("GET", "api/shepherd/uav/airport/timing/getTimingHistoryByAirportId", true, c -> Reply.json(timingByAirport(c.query("airportId"))));
@@ -175,6 +176,16 @@ class FlightStore {
             return fail("任务不存在");
         }
         return okExt(task);
+    }
+
+    /** 该无人机已开始（status 1）的任务，供 App 连上后恢复；没有则 ResultExt 为空 */
+    private synchronized JsonObject runningTask(String uavId) {
+        for (JsonObject task : mTasks.values()) {
+            if (!isEmpty(uavId) && uavId.equals(str(task, "uavId")) && "1".equals(str(task, "status"))) {
+                return okExt(task);
+            }
+        }
+        return okExt((String) null);
     }
 
     private synchronized JsonObject startTask(JsonObject request) {
