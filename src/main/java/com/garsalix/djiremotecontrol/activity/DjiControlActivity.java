@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.amap.api.maps.MapView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -22,6 +25,8 @@ import com.telnovan.commonlib.utils.ui.ToastUtils;
 import com.garsalix.djiremotecontrol.ModelUtil;
 import com.garsalix.djiremotecontrol.PanoramaAssistant.PanoramaAssistantManager;
 import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.activity.setting.UDjiSetGimbalUI;
+import com.garsalix.djiremotecontrol.activity.setting.UDjiStatusUI;
 import com.garsalix.djiremotecontrol.callback.dji.IDJiStateChangeCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
@@ -94,6 +99,9 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
 
     private WarnDialog cancelPanoramicDialog;
 
+    // 飞行设置面板
+    private UDjiStatusUI mDjiStatusUI;
+
     private ResourceUploadController mResourceUploadController;
     private Context mContext;
 
@@ -145,6 +153,16 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
 
         mBtStartPanoramic.setOnClickListener(this);
         mTvCancelTakingPicture.setOnClickListener(this);
+
+        //飞行设置抽屉：设置按钮打开，面板内的关闭按钮关闭。面板在本页成为当前页后才建立（其对话框绑定当前页）
+        findViewById(R.id.dji_setting_open_btn).setOnClickListener(view -> {
+            if (mDjiStatusUI == null) {
+                mDjiStatusUI = new UDjiStatusUI(this, null);
+                mDjiStatusUI.init();
+                new UDjiSetGimbalUI(this);
+            }
+            ((DrawerLayout) findViewById(R.id.dji_drawer_layout)).openDrawer(GravityCompat.END);
+        });
 
         if (mTvTakingPictures != null) {
             // The format takes two integers, current and total; the counter starts as 0 and 0

@@ -92,11 +92,15 @@ public class UDjiStatusUI implements View.OnClickListener, SetPerceptionCallback
         // refresh its controls.
         uDjiGeneralUI = new UDjiGeneralUI(activity, this);
 
+        new UDjiSetFlightControlUI(activity, this);
+
         new UDjiSetFlightControlSensorUI(activity);
 
     }
 
     private void initBtn() {
+        mDjiDrawerLayout = activity.findViewById(R.id.dji_drawer_layout);
+        mDjiNavView = activity.findViewById(R.id.dji_nav_view);
         activity.findViewById(R.id.dji_setting_gimbal_mode_btn).setOnClickListener(this);
         mBtnSetBack = activity.findViewById(R.id.dji_setting_back);
         mBtnSetBack.setOnClickListener(this);
