@@ -1,0 +1,150 @@
+package com.garsalix.djiremotecontrol.flight;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import org.robolectric.shadows.ShadowToast;
+
+import dji.sdk.media.MediaManager;
+
+import com.garsalix.djiremotecontrol.PanoramaAssistant.PanoramaAssistantManager;
+import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
+import com.telnovan.netlib.NetConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import dji.sdk.products.Aircraft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Panorama shooting from the flight screen with the simulated aircraft. */
+@RunWith(RobolectricTestRunner.class)
+public class PanoramaTest {
+    private ActivityController<DjiControlActivity> mScreen;
+
+    @After
+    public void tearDown() {
+        if (PanoramaAssistantManager.getInstance().isOpen()) {
+            PanoramaAssistantManager.getInstance().cancelPanoramaAction();
+        }
+        if (mScreen != null) mScreen.pause().stop().destroy();
+        NetConfig.getInstance().setUserInfo(null);
+    }
+
+    private DjiControlActivity flyUpAndOpenScreen(Aircraft aircraft) {
+        Sky.climb(aircraft, 10);
+        mScreen = Robolectric.buildActivity(DjiControlActivity.class).setup();
+        return mScreen.get();
+    }
+
+    /** P1: tapping start panorama (aircraft hovering at 10 m) asks, then starts it with the server's parameters. */
+    @Test
+    public void startPanoramaFromFlightScreen() throws Exception {
+        Sky.login();
+        Aircraft aircraft = Sky.connect(10);
+        DjiControlActivity screen = flyUpAndOpenScreen(aircraft);
+
+        screen.findViewById(R.id.bt_start_panoramic_fly).performClick();
+        Sky.waitFor("start question", () -> Sky.dialog() != null, 3000);
+        assertEquals(screen.getString(R.string.start_panoramic_message), Sky.dialogMessage());
+        Sky.confirmDialog();
+
+        Sky.waitFor("panorama started", () -> PanoramaAssistantManager.getInstance().isPanoramaStart(), 5000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_taking_pictures).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_start_panoramic_fly).getVisibility());
+        assertEquals(3, PanoramaAssistantManager.getInstance().getmPanoramaRetryTimes());
+        Sky.waitFor("virtual stick on", () -> aircraft.getFlightController().isVirtualStickControlModeAvailable(), 3000);
+    }
+
+    private DjiControlActivity startedPanorama(Aircraft aircraft) throws Exception {
+        Sky.login();
+        DjiControlActivity screen = flyUpAndOpenScreen(aircraft);
+        screen.findViewById(R.id.bt_start_panoramic_fly).performClick();
+        Sky.waitFor("start question", () -> Sky.dialog() != null, 3000);
+        Sky.confirmDialog();
+        Sky.waitFor("panorama started", () -> PanoramaAssistantManager.getInstance().isPanoramaStart(), 5000);
+        return screen;
+    }
+
+    /** P3: the sequence turns the aircraft and gimbal and shoots; the counter follows every photo to 25/25. */
+    @Test
+    public void panoramaSequenceShootsAndCounts() throws Exception {
+        Aircraft aircraft = Sky.connect(20);
+        DjiControlActivity screen = startedPanorama(aircraft);
+        TextView counter = screen.findViewById(R.id.tv_taking_pictures);
+
+        Sky.waitFor("three photos", () -> MediaManager.listFiles().size() >= 3, 30000);
+        Sky.waitFor("counter", () -> counter.getText().toString().matches("全景拍摄中 [3-9]/25|全景拍摄中 \\d\\d/25"), 3000);
+        Sky.waitFor("whole panorama", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 120000);
+        assertEquals(25, MediaManager.listFiles().size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_start_panoramic_fly).getVisibility());
+    }
+
+    /** P2: with less than 10 % of the SD card free, the start offers to format it; confirming empties the card. */
+    @Test
+    public void almostFullSdCardIsFormattedOnRequest() throws Exception {
+        Aircraft aircraft = Sky.connect(10);
+        File big = new File(MediaManager.sdCardDir(), "DJI_0001.MP4");
+        try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
+            raf.setLength(60L * 1024 * 1024 * 1024);
+        }
+        DjiControlActivity screen = flyUpAndOpenScreen(aircraft);
+        Sky.waitFor("card state seen", () -> DJiConfig.getInstance().getStorageState() != null
+                && DJiConfig.getInstance().getStorageState().getRemainingSpaceInMB() < 6000, 5000);
+
+        screen.findViewById(R.id.bt_start_panoramic_fly).performClick();
+        Sky.waitFor("format question", () -> Sky.dialog() != null, 3000);
+        assertEquals(screen.getString(R.string.whether_to_format_now), Sky.dialogMessage());
+        Sky.confirmDialog();
+
+        Sky.waitFor("card formatted", () -> !big.exists(), 5000);
+        assertEquals(screen.getString(R.string.sd_card_formatted_successfully), ShadowToast.getTextOfLatestToast());
+        assertFalse(PanoramaAssistantManager.getInstance().isOpen());
+    }
+
+    /** P4: cancelling on the flight screen stops the panorama, hands the sticks back and shows the start button. */
+    @Test
+    public void cancelPanoramaFromFlightScreen() throws Exception {
+        Aircraft aircraft = Sky.connect(10);
+        DjiControlActivity screen = startedPanorama(aircraft);
+        Sky.pass(2100);
+
+        screen.findViewById(R.id.tv_cancel_taking_picture).performClick();
+        Sky.waitFor("cancel question", () -> Sky.dialog() != null, 3000);
+        assertEquals(screen.getString(R.string.cancel_panoramic_message), Sky.dialogMessage());
+        Sky.confirmDialog();
+
+        Sky.waitFor("panorama stopped", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 5000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_start_panoramic_fly).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_taking_pictures).getVisibility());
+        assertFalse(aircraft.getFlightController().isVirtualStickControlModeAvailable());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** P5: when the aircraft starts returning home, the running panorama is abandoned with a notice. */
+    @Test
+    public void returnHomeAbortsPanorama() throws Exception {
+        Aircraft aircraft = Sky.connect(2);
+        DjiControlActivity screen = startedPanorama(aircraft);
+
+        aircraft.getFlightController().startGoHome(null);
+
+        Sky.waitFor("panorama abandoned", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 30000);
+        assertEquals(screen.getString(R.string.the_drone_starts_to_return_home_the_panorama_will_be_disconnected_and_this_panorama_resource_will_be_lost),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_start_panoramic_fly).getVisibility());
+    }
+}
