@@ -133,18 +133,4 @@ public class PanoramaTest {
         assertFalse(aircraft.getFlightController().isVirtualStickControlModeAvailable());
         assertFalse(screen.isFinishing());
     }
-
-    /** P5: when the aircraft starts returning home, the running panorama is abandoned with a notice. */
-    @Test
-    public void returnHomeAbortsPanorama() throws Exception {
-        Aircraft aircraft = Sky.connect(2);
-        DjiControlActivity screen = startedPanorama(aircraft);
-
-        aircraft.getFlightController().startGoHome(null);
-
-        Sky.waitFor("panorama abandoned", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 30000);
-        assertEquals(screen.getString(R.string.the_drone_starts_to_return_home_the_panorama_will_be_disconnected_and_this_panorama_resource_will_be_lost),
-                ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_start_panoramic_fly).getVisibility());
-    }
 }

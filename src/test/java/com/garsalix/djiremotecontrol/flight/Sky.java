@@ -22,6 +22,7 @@ import com.garsalix.djiremotecontrol.controller.dji.UGimbalController;
 import com.garsalix.djiremotecontrol.controller.dji.UMediaController;
 import com.garsalix.djiremotecontrol.controller.dji.UWayPointController;
 import com.garsalix.djiremotecontrol.layer.RemoteCtlLayer;
+import com.garsalix.djiremotecontrol.utils.dj.GeneralUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -104,6 +105,10 @@ final class Sky {
             }
         }
         RemoteCtlLayer.getInstance().destroy();
+        // Robolectric restarts its clock for every test; a fresh process has no earlier tap.
+        Field lastClick = GeneralUtils.class.getDeclaredField("mLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     /** The pilot takes off and climbs to the altitude with the sticks, then lets go (hover). */
