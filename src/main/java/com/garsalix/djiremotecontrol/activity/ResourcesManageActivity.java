@@ -34,7 +34,7 @@ public class ResourcesManageActivity extends BaseActivity {
     private final ArrayList<Fragment> mFragmentList = new ArrayList<>();
     private int mShowNow = 0;
     private int lastShow = -1;
-    private static final int REQUEST_CODE = 342516;
+    private static final int REQUEST_CODE = 34251;
     private ChooseLocalPanoramaListCallback chooseLocalPanoramaListCallback;
     /**
      * Decides where the picker's selection goes: false passes it to the stored callback, true
@@ -155,7 +155,7 @@ public class ResourcesManageActivity extends BaseActivity {
         // Hides everything and then shows the current one in the same transaction; the show must
         // come after the hides.
         for (int i = 0; i < fragmentSize; i++) {
-            transaction.hide(mFragmentList.get(i));
+            if (i != mShowNow) transaction.hide(mFragmentList.get(i));
         }
         if (fragmentSize > 0) {
             transaction.show(mFragmentList.get(mShowNow));

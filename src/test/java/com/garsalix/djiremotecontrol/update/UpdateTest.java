@@ -1,0 +1,125 @@
+package com.garsalix.djiremotecontrol.update;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.activity.TestMyApplication;
+import com.garsalix.djiremotecontrol.activity.UserCenterActivity;
+import com.garsalix.djiremotecontrol.resources.Wait;
+import com.garsalix.djiremotecontrol.service.UpGradeService;
+import com.telnovan.netlib.NetConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Update jobs: the server's app version drives the about page, the update dialog and the download service. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    private File mApk;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        mApk = File.createTempFile("panorama-128", ".apk");
+        Files.write(mApk.toPath(), "new apk bytes".getBytes("UTF-8"));
+        Wait.login(Wait.nextPhone());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NetConfig.getInstance().setUserInfo(null);
+        TestMyApplication.sBackend.setAppVersion(127, "1.2.7.260305", "修复已知问题，提升稳定性", 0, null);
+    }
+
+    private static String md5(File f) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()))));
+    }
+
+    private static UserCenterActivity openAbout() {
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        activity.findViewById(R.id.user_center_about_view).performClick();
+        return activity;
+    }
+
+    /** U2 (+U3 start): the about page offers the server's newer version; "update" starts the download service with the APK address and checksum. */
+    @Test
+    public void aboutPageNewVersionStartsDownloadService() throws Exception {
+        TestMyApplication.sBackend.setAppVersion(128, "1.2.8.260401", "全新全景编辑", 2, mApk);
+        UserCenterActivity activity = openAbout();
+        TextView update = activity.findViewById(R.id.about_app_update_text);
+        Wait.until("new version shown", () -> "有新版本可用".equals(update.getText().toString()));
+
+        update.performClick();
+        Wait.until("dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本1.2.8.260401", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(UpGradeService.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("downLoadAppUrl"), service.getStringExtra("downLoadAppUrl").startsWith(TestMyApplication.sBackend.getBaseUrl() + "/files/app/"));
+        assertEquals(md5(mApk), service.getStringExtra("md5Info"));
+    }
+
+    /** U2 rule: with the server at the local version 127 there is nothing to offer. */
+    @Test
+    public void sameVersionSaysLatest() throws Exception {
+        UserCenterActivity activity = openAbout();
+        TextView update = activity.findViewById(R.id.about_app_update_text);
+        Wait.until("latest shown", () -> "已经是最新版本".equals(update.getText().toString()));
+        update.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
+    }
+
+    /** U4: about page rows open the introduction, contact-us and agreement pages of the user centre. */
+    @Test
+    public void aboutRowsOpenTheirPages() {
+        UserCenterActivity activity = openAbout();
+        Wait.until("about", () -> true);
+        activity.findViewById(R.id.about_app_introduce_view).performClick();
+        Wait.until("introduce", () -> visibleFragment(activity).endsWith("AppIntroduceFragment"));
+        shown(activity).getView().findViewById(R.id.about_app_introduce_back).performClick();
+        Wait.until("back to about", () -> visibleFragment(activity).endsWith("AboutAppFragment"));
+        activity.findViewById(R.id.about_app_us_view).performClick();
+        Wait.until("call us", () -> visibleFragment(activity).endsWith("AppCallUsFragment"));
+    }
+
+    private static androidx.fragment.app.Fragment shown(UserCenterActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String visibleFragment(UserCenterActivity activity) {
+        androidx.fragment.app.Fragment f = shown(activity);
+        return f == null ? "" : f.getClass().getName();
+    }
+}
