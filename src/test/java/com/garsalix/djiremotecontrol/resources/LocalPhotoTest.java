@@ -82,7 +82,7 @@ public class LocalPhotoTest {
         assertTrue(prompt.isShowing());
         assertEquals("请选择宽高比为2:1的全景图片", ((TextView) prompt.findViewById(R.id.local_upload_dialog_message)).getText().toString());
         prompt.findViewById(R.id.local_upload_dialog_download).performClick();
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent preview = Wait.started(PanoramaPreviewActivity.class);
         assertNotNull(preview);
         assertEquals(PanoramaPreviewActivity.class.getName(), preview.getComponent().getClassName());
 

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
+import android.content.Intent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -153,6 +155,28 @@ public class ResourceListTest {
         latestShownDialog().findViewById(R.id.warning_dialog_bt_confirm).performClick();
         Wait.until("deleted", () -> !Wait.texts(mRoot).contains("孤山_1"));
         assertFalse(serverList("WaitingForUpLoad").contains("孤山"));
+    }
+
+    /** R9 + L2: menu → share hands the panorama's share link to the share SDK and records the share event. */
+    @Test
+    public void sharePanorama() throws Exception {
+        openWithLake();
+        Wait.shown(mRoot, R.id.panorama_menu_btn_bg_view).performClick();
+        Wait.until("menu", () -> latestShownDialog() != null);
+        latestShownDialog().findViewById(R.id.dialog_list_share_btn).performClick();
+        Wait.until("shared", () -> ShadowLog.getLogsForTag("ShareAction").stream().anyMatch(l -> l.msg.contains("/pano/share?id=")));
+        Wait.until("event", () -> ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.contains("event_panorama_share_wxFriend")));
+    }
+
+    /** R10: tapping a completed panorama opens the web viewer on its share page with its name as title. */
+    @Test
+    public void viewPanorama() throws Exception {
+        openWithLake();
+        android.view.ViewGroup photos = (android.view.ViewGroup) Wait.shown(mRoot, R.id.resource_list_project_photo_recyclerview);
+        photos.getChildAt(0).performClick();
+        Intent web = Wait.started(com.garsalix.djiremotecontrol.activity.BaseWebActivity.class);
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("/pano/share?id="));
+        assertTrue(web.getStringExtra("title"), web.getStringExtra("title").startsWith("lake"));
     }
 
     /** R2: a flight's panorama left on the aircraft shows as "待上传(1)"; the button opens the waiting-for-upload list. */

@@ -64,6 +64,22 @@ public final class Wait {
         return user.get();
     }
 
+    /** Waits for the app to start an activity of this class (skipping other started intents) and returns its intent. */
+    public static android.content.Intent started(Class<?> activity) {
+        AtomicReference<android.content.Intent> found = new AtomicReference<>();
+        until("start of " + activity.getSimpleName(), () -> {
+            android.content.Intent i;
+            while ((i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                    found.set(i);
+                    break;
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
     /** The first shown view with this id under root, or null. */
     public static View shown(View root, int id) {
         if (root == null || !root.isShown()) {

@@ -80,6 +80,16 @@ public class WorksTest {
         assertTrue(serverWorks().contains("江景作品"));
     }
 
+    /** R12: the work's edit button opens the web editor on the work's edit page. */
+    @Test
+    public void editWorkInWebEditor() throws Exception {
+        createWork();
+        Wait.until("edit button", () -> Wait.shown(mRoot, R.id.panorama_edit_btn_bg_view) != null);
+        Wait.shown(mRoot, R.id.panorama_edit_btn_bg_view).performClick();
+        android.content.Intent web = Wait.started(com.garsalix.djiremotecontrol.activity.BaseWebActivity.class);
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("/pano/edit?id="));
+    }
+
     /** R13: the work's menu renames it, then deletes it after confirmation. */
     @Test
     public void renameAndDeleteWork() throws Exception {

@@ -85,6 +85,32 @@ public class UpdateTest {
         assertEquals(md5(mApk), service.getStringExtra("md5Info"));
     }
 
+    /** U1: the first home-page visit of the day finds the newer version and opens the user centre's update dialog; after the install-permission screen the download service starts. */
+    @Test
+    public void homePageDailyCheckLeadsToDownload() throws Exception {
+        TestMyApplication.sBackend.setAppVersion(129, "1.2.9.260501", "更快的拼接", 1, mApk);
+        com.garsalix.djiremotecontrol.activity.InitActivity init =
+                Robolectric.buildActivity(com.garsalix.djiremotecontrol.activity.InitActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Intent next = Wait.started(UserCenterActivity.class);
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, next).setup().get();
+        AlertDialog dialog = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                dialog = (AlertDialog) d;
+            }
+        }
+        assertEquals("发现新版本1.2.9.260501", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(0x199, settings.requestCode);
+        shadowOf(center).receiveResult(settings.intent, android.app.Activity.RESULT_OK, null);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpGradeService.class.getName(), service.getComponent().getClassName());
+        assertEquals(md5(mApk), service.getStringExtra("md5Info"));
+    }
+
     /** U2 rule: with the server at the local version 127 there is nothing to offer. */
     @Test
     public void sameVersionSaysLatest() throws Exception {
