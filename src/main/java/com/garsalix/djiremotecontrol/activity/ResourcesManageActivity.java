@@ -152,8 +152,8 @@ public class ResourcesManageActivity extends BaseActivity {
                 }
             }
         }
-        // Hides everything and then shows the current one in the same transaction; the show must
-        // come after the hides.
+        // Hides the others and shows the current one in the same transaction (hiding the current
+        // one first would tell it it was hidden before its view exists).
         for (int i = 0; i < fragmentSize; i++) {
             if (i != mShowNow) transaction.hide(mFragmentList.get(i));
         }
