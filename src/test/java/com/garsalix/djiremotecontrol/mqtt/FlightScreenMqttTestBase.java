@@ -1,0 +1,85 @@
+package com.garsalix.djiremotecontrol.mqtt;
+
+import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
+import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
+import com.garsalix.djiremotecontrol.controller.UMqttController;
+import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
+import com.garsalix.djiremotecontrol.controller.dji.UCameraController;
+import com.garsalix.djiremotecontrol.controller.dji.UGimbalController;
+import com.garsalix.djiremotecontrol.mqtt.proto.Base;
+import com.garsalix.djiremotecontrol.mqtt.proto.Gimbal;
+import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Common start of the MQTT tests of the flight screen: the app registers with the DJI SDK (refused),
+ * the simulated aircraft (serial SERIAL) is plugged in, the flight screen opens and connects to the
+ * cloud broker; the test's cloud client listens on app-ser/&lt;uavId&gt;/#.
+ */
+public abstract class FlightScreenMqttTestBase {
+    protected static final String SERIAL = "W4SIM" + System.nanoTime();
+
+    @Rule
+    public TemporaryFolder mTemp = new TemporaryFolder();
+
+    protected CloudClient mCloud;
+    protected ActivityController<DjiControlActivity> mScreen;
+    protected File mSdCard;
+
+    @Before
+    public void openFlightScreenWithAircraft() throws Exception {
+        mSdCard = mTemp.newFolder("sd");
+        System.setProperty("dji.sim.serial", SERIAL);
+        System.setProperty("dji.sim.timeScale", "20");
+        System.setProperty("dji.sim.media.dir", mSdCard.getPath());
+        // the app registers with the SDK (refused: licence), then the aircraft is plugged in
+        InitDJiController.getInstance().init(RuntimeEnvironment.getApplication());
+        DJISDKManager.getInstance().startConnectionToProduct();
+        InitDJiController.getInstance().startDJiListener();
+        // each test plugs in a new simulated aircraft: the controllers (singletons, kept across
+        // tests) keep the gimbal and camera of the previous one, so they pick up this one
+        UGimbalController.getInstance().initGimbal();
+        Field camera = UCameraController.class.getDeclaredField("dJiCamera");
+        camera.setAccessible(true);
+        camera.set(UCameraController.getInstance(), null);
+        mCloud = new CloudClient(1883, "app-ser/" + SERIAL + "/#");
+        mScreen = Robolectric.buildActivity(DjiControlActivity.class).setup();
+        CloudClient.waitFor(() -> ShadowToast.showedToast("服务器连接成功"), 15000, "the app did not connect to the cloud broker");
+        Thread.sleep(500); // subscriptions go out right after the connection
+    }
+
+    @After
+    public void closeFlightScreen() throws Exception {
+        mScreen.pause().stop().destroy();
+        UMqttController.getInstance().onDestroy();
+        mCloud.close();
+    }
+
+    protected static FlightController aircraft() {
+        return ((Aircraft) DJISDKManager.getInstance().getProduct()).getFlightController();
+    }
+}
