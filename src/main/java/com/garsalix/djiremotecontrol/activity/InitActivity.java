@@ -17,6 +17,7 @@ import com.telnovan.commonlib.utils.EmptyUtils;
 import com.telnovan.commonlib.utils.ui.ToastUtils;
 import com.telnovan.netlib.NetConfig;
 import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.controller.ParkingApronController;
 import com.garsalix.djiremotecontrol.controller.UMqttController;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.fragment.AgreementFragment;
@@ -120,6 +121,8 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
             TimedTaskWayPointMissionLayer.getInstance().setRemoteCtlLayer(null);
             //机场版开机即连接服务器，接收机场指令
             UMqttController.getInstance().init(getApplicationContext());
+            //绑定机场驱动服务
+            ParkingApronController.getInstance().bindService(getApplicationContext());
         }
     }
 

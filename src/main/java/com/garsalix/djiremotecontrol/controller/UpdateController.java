@@ -210,7 +210,7 @@ public class UpdateController implements UpdateObserver, DownloadListener {
         FsLog.d("测试 开始下载");
         //发送反馈消息
         sendMsg(SandAFeedData.UpgradeInformation.UpgradeStatus.READY_TO_DOWNLOAD, -1,
-                null, AppPackageType.getTypeByPackageName(appPkgName));
+                "", AppPackageType.getTypeByPackageName(appPkgName));
 
     }
 
@@ -219,7 +219,7 @@ public class UpdateController implements UpdateObserver, DownloadListener {
         FsLog.d("测试 下载中 " + progress);
         //发送反馈消息
         sendMsg(SandAFeedData.UpgradeInformation.UpgradeStatus.DOWNLOADING, progress,
-                null, AppPackageType.getTypeByPackageName(appPkgName));
+                "", AppPackageType.getTypeByPackageName(appPkgName));
     }
 
     @Override
