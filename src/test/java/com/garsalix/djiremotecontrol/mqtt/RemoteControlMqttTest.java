@@ -1,32 +1,17 @@
 package com.garsalix.djiremotecontrol.mqtt;
 
-import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
-import com.garsalix.djiremotecontrol.controller.UMqttController;
-import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
 import com.garsalix.djiremotecontrol.mqtt.proto.Base;
 import com.garsalix.djiremotecontrol.mqtt.proto.Gimbal;
 import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
-import dji.sdk.flightcontroller.FlightController;
-import dji.sdk.products.Aircraft;
-import dji.sdk.sdkmanager.DJISDKManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
