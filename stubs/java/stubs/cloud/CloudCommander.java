@@ -297,6 +297,9 @@ public class CloudCommander {
                     .setCoordinate(coordinate(p[0], p[1]))
                     .setAltitude(p.length > 2 ? Integer.parseInt(p[2]) : 30)
                     .setSpeed(5f)
+                    .setActionRepeatTimes(1)
+                    .setActionTimeoutInSeconds(60)
+                    .setCornerRadiusInMeters(0.2f)
                     .addActions(MissionControl.WaypointAction.newBuilder()
                             .setActionType(MissionControl.WaypointActionType.ACTION_START_TAKE_PHOTO)));
         }
