@@ -1,7 +1,5 @@
 package com.garsalix.djiremotecontrol.account;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,13 +13,9 @@ import com.telnovan.commonlib.utils.store.SpUtil;
 import com.telnovan.netlib.NetConfig;
 import com.telnovan.netlib.beans.UserInfo;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -80,40 +74,7 @@ final class Walk {
      * ChangeUserInfoFragment x3) hold the id more than once; the hidden copies come first in the tree.
      */
     static View shown(AppHost host, String idName) {
-        Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        List<View> roots = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
-                roots.add(0, d.getWindow().getDecorView());
-            }
-        }
-        roots.add(host.top().getWindow().getDecorView());
-        for (View root : roots) {
-            View v = shown(root, id);
-            if (v != null) {
-                return v;
-            }
-        }
-        throw new IllegalArgumentException("no view shown with id " + idName + "\n" + host.screen());
-    }
-
-    private static View shown(View v, int id) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return host.find(idName);
     }
 
     static void tap(AppHost host, String idName) {
