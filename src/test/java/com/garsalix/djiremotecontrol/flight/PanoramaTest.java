@@ -47,6 +47,7 @@ public class PanoramaTest {
     private DjiControlActivity flyUpAndOpenScreen(Aircraft aircraft) {
         Sky.climb(aircraft, 10);
         mScreen = Robolectric.buildActivity(DjiControlActivity.class).setup();
+        Sky.waitFor("card state seen", () -> DJiConfig.getInstance().getStorageState() != null, 5000);
         return mScreen.get();
     }
 

@@ -14,6 +14,7 @@ import com.telnovan.netlib.beans.VCodeRequest;
 import com.telnovan.netlib.constances.NetLocalConfig;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.garsalix.djiremotecontrol.controller.dji.UCameraController;
 import com.garsalix.djiremotecontrol.controller.dji.UFlightController;
@@ -60,7 +61,7 @@ final class Sky {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(1_000_000L, now - last)));
             last = now;
             if (condition.getAsBoolean()) return;
-            if (System.nanoTime() > end) fail("timed out waiting for " + what);
+            if (System.nanoTime() > end) fail("timed out waiting for " + what + " (last notice: " + ShadowToast.getTextOfLatestToast() + ")");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -105,6 +106,8 @@ final class Sky {
             }
         }
         RemoteCtlLayer.getInstance().destroy();
+        // nor the last aircraft's SD card state (a nearly full card would ask to format again)
+        DJiConfig.getInstance().setStorageState(null);
         // Robolectric restarts its clock for every test; a fresh process has no earlier tap.
         Field lastClick = GeneralUtils.class.getDeclaredField("mLastClickTime");
         lastClick.setAccessible(true);
