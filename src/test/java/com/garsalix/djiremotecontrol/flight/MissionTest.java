@@ -132,4 +132,27 @@ public class MissionTest {
         Sky.waitFor("home and landed", () -> !fc.getState().isFlying(), 90000);
         waitAt(fc, "at home", home[0], home[1], 1000);
     }
+
+    /** F13: an oblique route sent while airborne is loaded and flown at once, without asking. */
+    @Test
+    public void obliqueMissionStartsAtOnceWhenAirborne() throws Exception {
+        Aircraft aircraft = Sky.connect(10);
+        FlightController fc = aircraft.getFlightController();
+        Sky.climb(aircraft, 20);
+        open();
+        double[] at = here(fc);
+        MissionControl.ObliqueMissionItem oblique = MissionControl.ObliqueMissionItem.newBuilder().setCurrentMissionIndex(1)
+                .addObliqueWaypoints(MissionControl.WaypointMissionItem.newBuilder()
+                        .setFinishedActionValue(1).setHeadingModeValue(1).setFlightPathModeValue(1)
+                        .setAutoFlightSpeed(10).setMaxFlightSpeed(15)
+                        .addWaypoints(point(at[0] + 0.0004, at[1], 30)).addWaypoints(point(at[0], at[1] + 0.0004, 30)))
+                .build();
+
+        command(MissionControl.MissionControlItem.newBuilder().setMissionTypeValue(4).setMissionActionValue(1).setObliqueMission(oblique));
+        command(MissionControl.MissionControlItem.newBuilder().setMissionTypeValue(4).setMissionActionValue(2).setObliqueMission(oblique));
+
+        Sky.waitFor("flying the route", () -> operator().getCurrentState() == WaypointMissionState.EXECUTING, 10000);
+        assertTrue(Sky.dialog() == null);
+        waitAt(fc, "at the last point", at[0], at[1] + 0.0004, 60000);
+    }
 }

@@ -68,6 +68,15 @@ public class UWayPointController extends UBaseController implements UWayPointCal
     private List<UWaypointStateCallback> mLayerList = new ArrayList<>();
 
     @Override
+    public void addLayer(com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback layer) {
+        super.addLayer(layer);
+        //任务层同时接收航点任务状态回调
+        if (layer instanceof UWaypointStateCallback) {
+            addWaypointLayer((UWaypointStateCallback) layer);
+        }
+    }
+
+    @Override
     public void addWaypointLayer(UWaypointStateCallback controllerOverLayer) {
         // There is no duplicate check. Adding the same layer again makes it receive every callback
         // twice.
