@@ -8,6 +8,7 @@ import com.garsalix.djiremotecontrol.ApronLogUtil;
 import com.garsalix.djiremotecontrol.ModelUtil;
 import com.garsalix.djiremotecontrol.callback.UWaypointStateCallback;
 import com.garsalix.djiremotecontrol.callback.dji.UWayPointCallback;
+import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.SpeechController;
@@ -68,7 +69,7 @@ public class UWayPointController extends UBaseController implements UWayPointCal
     private List<UWaypointStateCallback> mLayerList = new ArrayList<>();
 
     @Override
-    public void addLayer(com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback layer) {
+    public void addLayer(LayerBaseCallback layer) {
         super.addLayer(layer);
         //任务层同时接收航点任务状态回调
         if (layer instanceof UWaypointStateCallback) {
