@@ -9,7 +9,6 @@ import com.garsalix.djiremotecontrol.ModelUtil;
 import com.garsalix.djiremotecontrol.callback.UWaypointStateCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.dji.UWayPointCallback;
-import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.SpeechController;
@@ -83,15 +82,6 @@ public class UWayPointController extends UBaseController implements UWayPointCal
         // There is no duplicate check. Adding the same layer again makes it receive every callback
         // twice.
         mLayerList.add(controllerOverLayer);
-    }
-
-    // 任务层同时登记为航点状态监听，否则上传、开始、暂停等结果到不了任务层
-    @Override
-    public void addLayer(LayerBaseCallback layerBaseCallback) {
-        super.addLayer(layerBaseCallback);
-        if (layerBaseCallback instanceof UWaypointStateCallback) {
-            addWaypointLayer((UWaypointStateCallback) layerBaseCallback);
-        }
     }
 
     //// 1.初始化航点任务
