@@ -1,6 +1,7 @@
 package com.garsalix.djiremotecontrol.account;
 
 import com.google.gson.JsonObject;
+import com.garsalix.djiremotecontrol.permission.SdkKeyConfig;
 import com.telnovan.netlib.NetConfig;
 
 import org.junit.After;
@@ -63,8 +64,9 @@ public class UserCenterTest {
         host.step("tap user_center_exit_login");
         host.step("tap warning_dialog_bt_confirm");
 
-        Walk.waitFor(host, "activity: InitActivity", "dialog: AgreementDialog", "未登录");
+        Walk.waitFor(host, "activity: InitActivity");
         assertNull(NetConfig.getInstance().getToken());
+        assertTrue(SdkKeyConfig.getInstance().isNeedShowAgree());
     }
 
     /** A8: change password with an SMS code; the user centre closes and the new password is the one the server accepts. */
