@@ -1,11 +1,14 @@
 #!/usr/bin/env bash
-# Starts the app under Robolectric (its host here): stubs/app.sh [-P apron] [steps-file]
-# Without a steps file, steps are read from standard input, one a line.
+# Starts the app under Robolectric (its host here): stubs/app.sh [-P apron] [--virtual-apron SN] [steps-file]
+# Without a steps file, steps are read from standard input, one a line. --virtual-apron: the debug
+# screen's virtual apron switched on with that SN (the apron build's dock driver is then the app's own).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 profile=()
+props=()
 if [ "${1:-}" = "-P" ]; then profile=(-P"$2"); shift 2; fi
+if [ "${1:-}" = "--virtual-apron" ]; then props=(-Dstubs.virtualApron="$2"); shift 2; fi
 mvn -B -q test-compile "${profile[@]}"
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath "${profile[@]}"
-exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
+exec java "${props[@]}" -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
   -cp "target/test-classes:target/classes:$(cat target/test.classpath)" stubs.launcher.Launch "$@"

@@ -14,31 +14,56 @@ import com.garsalix.djiremotecontrol.activity.MyApplication;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class Launch {
+    private static final String END = new String("end of steps");
+
     @Test
     public void run() throws Exception {
         String stepsFile = System.getProperty("steps");
         AppHost host = new AppHost().start();
         System.out.println(host.screen());
-        try (BufferedReader in = new BufferedReader(stepsFile != null && !stepsFile.isEmpty()
-                ? new FileReader(stepsFile) : new InputStreamReader(System.in))) {
-            String line;
-            while ((line = in.readLine()) != null) {
-                if (line.trim().isEmpty() || line.startsWith("#")) {
-                    continue;
+        // the steps are read on their own thread; between steps the app runs on (as on a device)
+        BlockingQueue<String> steps = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(stepsFile != null && !stepsFile.isEmpty()
+                    ? new FileReader(stepsFile) : new InputStreamReader(System.in))) {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    steps.add(line);
                 }
-                System.out.println("> " + line);
-                try {
-                    host.step(line);
-                } catch (RuntimeException e) {
-                    System.out.println("step failed: " + e);
-                }
-                System.out.println(host.screen());
+            } catch (IOException e) {
+                System.out.println("steps unreadable: " + e);
             }
+            steps.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            String line = steps.poll();
+            if (line == null) {
+                host.settle(100);
+                continue;
+            }
+            if (line == END) {
+                return;
+            }
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                host.step(line);
+            } catch (RuntimeException e) {
+                System.out.println("step failed: " + e);
+            }
+            System.out.println(host.screen());
         }
     }
 
