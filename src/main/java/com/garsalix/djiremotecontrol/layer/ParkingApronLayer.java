@@ -61,6 +61,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
             synchronized (ParkingApronLayer.class) {
                 if (mParkingApronLayer == null) {
                     mParkingApronLayer = new ParkingApronLayer();
+                    ParkingApronController.getInstance().addListener(mParkingApronLayer);
                 }
             }
         }
