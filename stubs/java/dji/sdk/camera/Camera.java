@@ -450,6 +450,7 @@ public class Camera extends BaseComponent {
     public void simTick(double dt) {
         if (mRecording) mRecordingSeconds += dt;
         if (mShootingLeft > 0) mShootingLeft = Math.max(0, mShootingLeft - dt);
+        MediaManager.simTickDownloads(dt);
     }
 
     public void simQueueState(boolean slowTick) {

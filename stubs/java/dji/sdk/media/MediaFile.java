@@ -7,9 +7,6 @@ import dji.common.util.CommonCallbacks;
 import dji.sdk.base.Sim;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -76,7 +73,10 @@ public class MediaFile {
         return SettingsDefinitions.StorageLocation.SDCARD;
     }
 
-    /** Copies the file into destDir (as fileName plus the original extension when given) and answers destDir's path. */
+    /**
+     * Sends the file over the link into destDir (as fileName plus the original extension when
+     * given) and answers destDir's path once it has arrived (see MediaManager).
+     */
     public void fetchFileData(File destDir, String fileName, DownloadListener<String> listener) {
         if (listener != null) listener.onStart();
         DJIError error = null;
@@ -89,26 +89,19 @@ public class MediaFile {
             error = DJIError.executionFailed("The file is no longer on the SD card.");
         } else if (destDir == null) {
             error = DJIError.paramIllegal("No destination folder.");
-        } else {
-            try {
-                if (!destDir.isDirectory()) destDir.mkdirs();
-                Files.copy(mFile.toPath(), new File(destDir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            } catch (IOException e) {
-                error = DJIError.executionFailed("Download failed: " + e.getMessage());
-            }
+        } else if (!destDir.isDirectory() && !destDir.mkdirs()) {
+            error = DJIError.executionFailed("Download failed: cannot create " + destDir);
         }
-        if (listener == null) return;
         if (error != null) {
-            listener.onFailure(error);
-        } else {
-            long size = mFile.length();
-            listener.onProgress(size, size);
-            listener.onSuccess(destDir.getAbsolutePath());
+            if (listener != null) listener.onFailure(error);
+            return;
         }
+        MediaManager.simQueueDownload(this, new File(destDir, name), listener);
     }
 
-    /** Downloads run to completion when started, so there is nothing left to stop. */
+    /** Stops a download of this file that has not finished yet. */
     public void stopFetchingFileData(CommonCallbacks.CompletionCallback callback) {
+        MediaManager.simStopDownload(this);
         Sim.answer(callback, null);
     }
 

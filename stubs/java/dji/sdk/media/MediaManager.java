@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,6 +34,9 @@ import javax.imageio.ImageIO;
  * one MediaFile, ordered by its DJI_NNNN number (others by time and name), indexed from 1.
  * Photos are real JPEGs padded to dji.sim.photo.bytes (default 5 MiB); videos are MP4 stubs of
  * 1 MiB per recorded second. Capacity: 64 GiB.
+ * As on the aircraft, the file list and file data come over the link: a refresh is answered after
+ * the next simulation step, and downloads are served one after another at
+ * dji.sim.download.bytesPerSecond (simulated; default 8 MiB/s).
  */
 public class MediaManager {
     public static final int SD_CARD_TOTAL_MB = 65536;
@@ -74,7 +79,16 @@ public class MediaManager {
                 mSnapshot = files;
             }
         }
-        Sim.answer(callback, error);
+        if (error != null || callback == null) {
+            Sim.answer(callback, error);
+            return;
+        }
+        Sim.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(null);
+            }
+        });
     }
 
     /** The list of the last successful refresh (null before any). */
@@ -85,6 +99,85 @@ public class MediaManager {
     }
 
     // ---------------------------------------------------------------- simulation (not SDK API)
+
+    /** A file being sent to the phone (guarded by Sim.LOCK). */
+    private static final class Download {
+        final MediaFile file;
+        final File target;
+        final DownloadListener<String> listener;
+        double bytesLeft;
+
+        Download(MediaFile file, File target, DownloadListener<String> listener) {
+            this.file = file;
+            this.target = target;
+            this.listener = listener;
+            this.bytesLeft = file.getFileSize();
+        }
+    }
+
+    private static final List<Download> sDownloads = new ArrayList<>();
+
+    static void simQueueDownload(MediaFile file, File target, DownloadListener<String> listener) {
+        synchronized (Sim.LOCK) {
+            sDownloads.add(new Download(file, target, listener));
+        }
+    }
+
+    /** Stops the file's download; its listener hears that the client aborted it. */
+    static void simStopDownload(MediaFile file) {
+        synchronized (Sim.LOCK) {
+            for (int i = sDownloads.size() - 1; i >= 0; i--) {
+                final Download download = sDownloads.get(i);
+                if (!download.file.simFile().equals(file.simFile())) continue;
+                sDownloads.remove(i);
+                if (download.listener != null) {
+                    Sim.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            download.listener.onFailure(DJIError.executionFailed("Download stopped: the client aborts the downloading."));
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /** One simulation step of the link (called under Sim.LOCK): the first queued download moves on. */
+    public static void simTickDownloads(double dt) {
+        double budget = dt * Math.max(1, Long.getLong("dji.sim.download.bytesPerSecond", 8L * 1024 * 1024));
+        while (budget > 0 && !sDownloads.isEmpty()) {
+            final Download download = sDownloads.get(0);
+            double sent = Math.min(budget, download.bytesLeft);
+            download.bytesLeft -= sent;
+            budget -= sent;
+            if (download.bytesLeft > 0) break;
+            sDownloads.remove(0);
+            DJIError error = null;
+            if (!download.file.simFile().isFile()) {
+                error = DJIError.executionFailed("The file is no longer on the SD card.");
+            } else {
+                try {
+                    Files.copy(download.file.simFile().toPath(), download.target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    error = DJIError.executionFailed("Download failed: " + e.getMessage());
+                }
+            }
+            if (download.listener == null) continue;
+            final DJIError result = error;
+            final long size = download.file.getFileSize();
+            Sim.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (result != null) {
+                        download.listener.onFailure(result);
+                    } else {
+                        download.listener.onProgress(size, size);
+                        download.listener.onSuccess(download.target.getParentFile().getAbsolutePath());
+                    }
+                }
+            });
+        }
+    }
 
     public static List<MediaFile> listFiles() {
         File[] files = sdCardDir().listFiles();

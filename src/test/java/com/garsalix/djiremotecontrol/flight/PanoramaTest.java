@@ -1,12 +1,14 @@
 package com.garsalix.djiremotecontrol.flight;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +18,7 @@ import com.garsalix.djiremotecontrol.PanoramaAssistant.PanoramaAssistantManager;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
 import com.telnovan.netlib.NetConfig;
+import com.telnovan.netlib.api.DjiMediaApi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,7 +83,11 @@ public class PanoramaTest {
         return screen;
     }
 
-    /** P3: the sequence turns the aircraft and gimbal and shoots; the counter follows every photo to 25/25. */
+    /**
+     * P3: the sequence turns the aircraft and gimbal and shoots; the counter follows every photo to 25/25.
+     * P6: after landing the flight is named, its panorama archive goes to the server (api/panoHelper/finish)
+     * and "upload later" leaves the panorama waiting for upload under that name.
+     */
     @Test
     public void panoramaSequenceShootsAndCounts() throws Exception {
         Aircraft aircraft = Sky.connect(20);
@@ -92,6 +99,23 @@ public class PanoramaTest {
         Sky.waitFor("whole panorama", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 120000);
         assertEquals(25, MediaManager.listFiles().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_start_panoramic_fly).getVisibility());
+
+        Sky.waitFor("completion notice", () -> screen.getString(R.string.Panorama_shooting_completed).equals(Sky.dialogMessage()), 5000);
+        Sky.confirmDialog();
+        Sky.confirmDialog(); // the first completion's hint
+        aircraft.getFlightController().startLanding(null);
+        Sky.waitFor("naming dialog", () -> Sky.dialog() != null && Sky.dialog().findViewById(R.id.et_dialog_input).isShown(), 30000);
+        ((EditText) Sky.dialog().findViewById(R.id.et_dialog_input)).setText("湖心岛");
+        Sky.confirmDialog();
+        Sky.waitFor("upload question", () -> Sky.dialogMessage() != null && Sky.dialogMessage().startsWith("本次飞行共拍摄1组全景"), 10000);
+        Sky.dialog().findViewById(R.id.warning_dialog_bt_cancel).performClick();
+        Sky.waitFor("later hint", () -> screen.getString(R.string.you_can_enter_the_panorama_management_page_later_after_connecting_to_the_drone_upload_all_unuploaded_panoramic_photos_with_one_click)
+                .equals(Sky.dialogMessage()), 3000);
+        assertFalse(PanoramaAssistantManager.getInstance().isOpen());
+        AtomicReference<String> waiting = new AtomicReference<>();
+        DjiMediaApi.getPanoramicResList("WaitingForUpLoad", "").subscribe(m -> waiting.set(String.valueOf(m.getResultExt())), e -> waiting.set(e.toString()));
+        Sky.waitFor("waiting list", () -> waiting.get() != null, 5000);
+        assertTrue(waiting.get(), waiting.get().contains("湖心岛_1"));
     }
 
     /** P2: with less than 10 % of the SD card free, the start offers to format it; confirming empties the card. */
@@ -133,5 +157,22 @@ public class PanoramaTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_taking_pictures).getVisibility());
         assertFalse(aircraft.getFlightController().isVirtualStickControlModeAvailable());
         assertFalse(screen.isFinishing());
+    }
+
+    /** P5: when the aircraft starts returning home, the running panorama is abandoned with a notice. */
+    @Test
+    public void returnHomeAbortsPanorama() throws Exception {
+        Aircraft aircraft = Sky.connect(1);
+        DjiControlActivity screen = startedPanorama(aircraft);
+        // The pilot watches the panorama for a few seconds: the flight screen only judges every
+        // fourth of its once-a-second flight states, and the start of the return is the change
+        // from a judged "not going home".
+        Sky.pass(5000);
+        aircraft.getFlightController().startGoHome(null);
+
+        Sky.waitFor("panorama abandoned", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 15000);
+        assertEquals(screen.getString(R.string.the_drone_starts_to_return_home_the_panorama_will_be_disconnected_and_this_panorama_resource_will_be_lost),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_start_panoramic_fly).getVisibility());
     }
 }

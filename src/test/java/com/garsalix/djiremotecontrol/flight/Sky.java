@@ -45,7 +45,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared waiting for the flight tests, and the steps a person or pilot takes before them. */
-final class Sky {
+public final class Sky {
     private Sky() {
     }
 
@@ -53,7 +53,7 @@ final class Sky {
      * Runs the main looper, its clock moving with real time (the aircraft runs on real time), and
      * waits until the condition holds.
      */
-    static void waitFor(String what, BooleanSupplier condition, long timeoutMs) {
+    public static void waitFor(String what, BooleanSupplier condition, long timeoutMs) {
         long end = System.nanoTime() + timeoutMs * 1_000_000L;
         long last = System.nanoTime();
         while (true) {
@@ -71,13 +71,13 @@ final class Sky {
     }
 
     /** Lets the given time pass (as a person waiting). */
-    static void pass(long ms) {
+    public static void pass(long ms) {
         long end = System.nanoTime() + ms * 1_000_000L;
         waitFor("time", () -> System.nanoTime() > end, ms + 1000);
     }
 
     /** The app's DJI callback registered (as after the agreement), then the aircraft plugged in. */
-    static Aircraft connect(double timeScale) throws Exception {
+    public static Aircraft connect(double timeScale) throws Exception {
         freshControllers();
         System.setProperty("dji.sim.timeScale", String.valueOf(timeScale));
         File media = Files.createTempDirectory("sdcard").toFile();

@@ -3,11 +3,16 @@ package com.garsalix.djiremotecontrol.resources;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.ResourcesManageActivity;
+import com.garsalix.djiremotecontrol.activity.TestMyApplication;
+import com.garsalix.djiremotecontrol.controller.OssController;
+import com.garsalix.djiremotecontrol.flight.Sky;
+import com.garsalix.fslog.ZipUtil;
 import com.telnovan.netlib.NetConfig;
 import com.telnovan.netlib.api.DJiFlyApi;
 import com.telnovan.netlib.api.DjiMediaApi;
@@ -30,6 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import dji.sdk.media.MediaFile;
+import dji.sdk.media.MediaManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,6 +139,10 @@ public class ResourceListTest {
         media.put("eventId", "ev1");
         List<Object> medias = new ArrayList<>();
         medias.add(media);
+        finishFlight(name, medias);
+    }
+
+    private void finishFlight(String name, List<Object> medias) {
         Map<String, Object> finish = new HashMap<>();
         finish.put("shepherdName", name);
         finish.put("uavId", "SIM-M300");
@@ -190,5 +202,84 @@ public class ResourceListTest {
         Wait.shown(mRoot, R.id.btn_wait_upload).performClick();
         Wait.until("waiting list", () -> Wait.texts(mRoot).contains("西湖_1"));
         assertEquals(View.VISIBLE, mActivity.getSupportFragmentManager().findFragmentByTag("2").getView().getVisibility());
+    }
+
+    /**
+     * The aircraft (connected to the phone) shot a panorama of the given number of photos in a
+     * flight named so, whose archive the server keeps waiting for upload; opens the waiting list,
+     * selects it and confirms "upload now".
+     */
+    private void uploadWaitingPanorama(String name, int photos) throws Exception {
+        mStoredPhotos = storedPhotos();
+        // A fresh process (as each test stands for) has no earlier screen's OSS start-up callback:
+        // the local upload of an earlier test would start again once this upload readies OSS.
+        OssController.getInstance().setIOSSInitCallback(null);
+        Sky.connect(1);
+        // the home page reads the aircraft's serial number once it is connected
+        com.garsalix.djiremotecontrol.controller.dji.InitDJiController.getInstance().startDJiListener();
+        System.setProperty("dji.sim.photo.bytes", String.valueOf(4 * 1024 * 1024));
+        List<Object> medias = new ArrayList<>();
+        for (int i = 0; i < photos; i++) {
+            MediaFile photo = MediaManager.simWritePhoto(30.25, 120.15, 50);
+            Map<String, Object> media = new HashMap<>();
+            media.put("source", "PANORAMA");
+            media.put("mediaType", "1");
+            media.put("mediaId", photo.getFileName());
+            media.put("duration", photo.getFileSize());
+            media.put("eventId", "pano1");
+            medias.add(media);
+        }
+        finishFlight(name, medias);
+        mActivity = org.robolectric.Robolectric.buildActivity(ResourcesManageActivity.class).setup().get();
+        mRoot = mActivity.getWindow().getDecorView();
+        Wait.until("count", () -> Wait.texts(mRoot).contains("待上传(1)"));
+        Wait.shown(mRoot, R.id.btn_wait_upload).performClick();
+        Wait.until("waiting list", () -> Wait.texts(mRoot).contains(name + "_1") && Wait.shown(mRoot, R.id.panorama_choose_btn_bg_view) != null);
+        Wait.shown(mRoot, R.id.panorama_choose_btn_bg_view).performClick();
+        Wait.shown(mRoot, R.id.single_type_bottom_first_Button).performClick();
+        Wait.until("upload question", () -> latestShownDialog() != null && dialogText().startsWith("检测到共有1组全景"));
+        latestShownDialog().findViewById(R.id.warning_dialog_bt_confirm).performClick();
+    }
+
+    private long mStoredPhotos;
+
+    /** Aircraft photos the object storage holds. */
+    private static long storedPhotos() throws Exception {
+        File objects = new File(TestMyApplication.sBackend.getStorageDir(), "objects");
+        if (!objects.exists()) return 0;
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(objects.toPath())) {
+            return files.filter(p -> p.getFileName().toString().startsWith("DJI_")).count();
+        }
+    }
+
+    private static String dialogText() {
+        Dialog d = latestShownDialog();
+        TextView message = d == null ? null : d.findViewById(R.id.warning_dialog_message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** R3: the selected waiting panorama is fetched from the aircraft's SD card, put on OSS and submitted to the server. */
+    @Test
+    public void uploadWaitingPanoramaFromAircraft() throws Exception {
+        uploadWaitingPanorama("断桥", 2);
+
+        Wait.until("uploaded", () -> "上传完成！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(serverList("WaitingForUpLoad").contains("断桥"));
+        assertEquals(mStoredPhotos + 2, storedPhotos());
+    }
+
+    /** R17: cancel in the upload's progress dialog stops fetching from the aircraft; nothing is uploaded or submitted. */
+    @Test
+    public void cancelRunningUpload() throws Exception {
+        uploadWaitingPanorama("雷峰塔", 4);
+        Wait.until("downloading", () -> dialogText().startsWith("正在从无人机下载作业数据") && dialogText().endsWith("2/4"));
+
+        Button cancel = latestShownDialog().findViewById(R.id.warning_dialog_bt_confirm);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        Sky.pass(3000);
+        assertTrue(new File(ZipUtil.getMediaSaveAddress()).list() == null || new File(ZipUtil.getMediaSaveAddress()).list().length < 4);
+        assertTrue(serverList("WaitingForUpLoad").contains("雷峰塔"));
+        assertEquals(mStoredPhotos, storedPhotos());
     }
 }
