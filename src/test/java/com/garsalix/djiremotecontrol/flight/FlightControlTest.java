@@ -1,6 +1,12 @@
 package com.garsalix.djiremotecontrol.flight;
 
 import android.content.Context;
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
+import com.telnovan.maplib.utils.CoordinateTransformUtil;
 
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.MyApplication;
@@ -10,6 +16,10 @@ import com.garsalix.djiremotecontrol.mqtt.proto.FlightController.SetGoHomeAltitu
 import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,6 +30,7 @@ import dji.sdk.products.Aircraft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Flight commands through the app's flight controller, with the simulated aircraft. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +109,70 @@ public class FlightControlTest {
 
     private static String debugPrefs() {
         return "sp_debug";
+    }
+
+    /**
+     * F1: the flight screen shows the live video large with the map as an inset; a tap on the map
+     * swaps them and a tap on the video swaps back; the map follows the aircraft; the logo leaves.
+     */
+    @Test
+    public void flightScreenSwapsVideoAndMapAndFollowsAircraft() throws Exception {
+        Aircraft aircraft = Sky.connect(1);
+        ActivityController<DjiControlActivity> controller = Robolectric.buildActivity(DjiControlActivity.class).setup();
+        try {
+            DjiControlActivity screen = controller.get();
+            View video = screen.findViewById(R.id.dji_texture_layout);
+            View map = screen.findViewById(R.id.dji_map_layout);
+            int full = screen.getResources().getDisplayMetrics().widthPixels;
+            assertEquals(full, video.getLayoutParams().width);
+            assertTrue(map.getLayoutParams().width < full);
+
+            screen.findViewById(R.id.dji_map).performClick();
+            Sky.pass(200);
+            assertEquals(full, map.getLayoutParams().width);
+            assertTrue(video.getLayoutParams().width < full);
+            video.performClick();
+            Sky.pass(200);
+            assertEquals(full, video.getLayoutParams().width);
+            assertTrue(map.getLayoutParams().width < full);
+
+            FlightController fc = aircraft.getFlightController();
+            double[] gcj = CoordinateTransformUtil.transformWGS84ToGCJ02(fc.simLongitude(), fc.simLatitude());
+            AMap aMap = ((MapView) screen.findViewById(R.id.dji_map)).getMap();
+            Sky.waitFor("map on the aircraft", () -> aMap.getCameraPosition().zoom == 19
+                    && Math.abs(aMap.getCameraPosition().target.latitude - gcj[1]) < 1e-6
+                    && Math.abs(aMap.getCameraPosition().target.longitude - gcj[0]) < 1e-6, 5000);
+
+            screen.findViewById(R.id.app_icon_logo_btn).performClick();
+            assertTrue(screen.isFinishing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * F18: with the flight screen open, the app follows the flight state: the altitude, a take-off
+     * counted as a flight, and the landing announced by voice.
+     */
+    @Test
+    public void flightStateIsFollowed() throws Exception {
+        // slowed down so that the take-off lasts longer than the app's once-a-second look at the state
+        Aircraft aircraft = Sky.connect(0.25);
+        ActivityController<DjiControlActivity> controller = Robolectric.buildActivity(DjiControlActivity.class).setup();
+        try {
+            FlightController fc = aircraft.getFlightController();
+            fc.startTakeoff(null);
+            Sky.waitFor("flight counted", () -> ShadowLog.getLogsForTag("MobclickAgent").stream()
+                    .anyMatch(l -> l.msg.contains("event_uav_flyCount")), 5000);
+            Sky.waitFor("altitude", () -> DJiConfig.getInstance().getAltitude() > 1.1f, 10000);
+
+            System.setProperty("dji.sim.timeScale", "1");
+            fc.startLanding(null);
+            Sky.waitFor("landing announced", () -> shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+                    .getSpokenTextList().contains("降落"), 5000);
+            assertTrue(DJiConfig.getInstance().isLanding());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
