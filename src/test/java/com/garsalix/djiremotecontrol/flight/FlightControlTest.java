@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Flight commands through the app's flight controller, with the simulated aircraft. */
+/** Flight commands through the app's flight controller, and the flight screen following the flight, with the simulated aircraft. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightControlTest {
     private static final SandCRemoteCtlData.ControlFeedback COMMAND = SandCRemoteCtlData.ControlFeedback.newBuilder()

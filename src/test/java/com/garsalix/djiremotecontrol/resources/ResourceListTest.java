@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Resource management screen: R1, R2, R6, R7, R8 on panoramas the user uploaded (R14 path) or a flight left waiting. */
+/** Resource management screen: R1, R2, R6, R7, R8 on panoramas the user uploaded (R14 path) or a flight left waiting; R3, R17 upload from the aircraft. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceListTest {
 
