@@ -57,6 +57,9 @@ class FlightStore {
         s.route("POST", "api/shepherd/uavtask/start", true, c -> Reply.json(startTask(c.json())));
         s.route("POST", "api/shepherd/uav/airport/timing/processTimingTask", true, c -> Reply.json(processTiming(c.json())));
         s.route("GET", "api/shepherd/uav/airport/timing/getTimingHistoryByAirportId", true, c -> Reply.json(timingByAirport(c.query("airportId"))));
+        // 直播推流地址：每台无人机一路，指向本服务所在主机（此处无 RTMP 服务，模拟飞机不真推流）
+        s.route("GET", "api/videoLive/pushUrl", true, c -> Reply.json(okExt("rtmp://"
+                + java.net.URI.create(mServer.getBaseUrl()).getHost() + "/live/" + c.query("deviceId"))));
     }
 
     /** 读入启动设置：版本、机场、任务与定时任务文件 */

@@ -11,7 +11,6 @@ import com.garsalix.djiremotecontrol.constances.configs.ApronConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.ParkingApronController;
 import com.garsalix.djiremotecontrol.controller.UMqttController;
-import com.garsalix.djiremotecontrol.controller.dji.RtmpController;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.debug.virtualapron.VirtualDriveService;
 import com.garsalix.djiremotecontrol.debug.virtualapron.VirtualParkingApronImpl;
@@ -230,10 +229,6 @@ public class ApronTimedTaskTest {
         InitDJiController.getInstance().init(RuntimeEnvironment.getApplication());
         DJISDKManager.getInstance().startConnectionToProduct();
         InitDJiController.getInstance().startDJiListener();
-        // the task waits for the live push; RtmpController.initAndStart (V3) is empty, so the push
-        // is started here the way RtmpController starts it
-        RtmpController.getInstance().setmRtmpAddress("rtmp://127.0.0.1/live/" + UAV);
-        RtmpController.getInstance().startStream();
         mScreen = Robolectric.buildActivity(DjiControlActivity.class, Wait.started(DjiControlActivity.class)).setup();
 
         SandCRemoteCtlData.RemoteControl returnAltitude = SandCRemoteCtlData.RemoteControl.parseFrom(

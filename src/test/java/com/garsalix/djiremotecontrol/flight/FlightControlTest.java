@@ -11,7 +11,10 @@ import com.telnovan.maplib.utils.CoordinateTransformUtil;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.MyApplication;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
+import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
+import com.garsalix.djiremotecontrol.controller.dji.RtmpController;
 import com.garsalix.djiremotecontrol.controller.dji.UFlightController;
+import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.mqtt.proto.FlightController.SetGoHomeAltitudeAction;
 import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
 
@@ -100,6 +103,21 @@ public class FlightControlTest {
             app.getSharedPreferences(debugPrefs(), Context.MODE_PRIVATE).edit()
                     .remove(app.getString(R.string.pref_open_simulator)).commit();
         }
+    }
+
+    /**
+     * V3: in the Feilaipai system, once the aircraft's serial is read the app fetches the
+     * aircraft's push URL from the server and the live push streams to it.
+     */
+    @Test
+    public void livePushStartsOnceTheAircraftIsKnown() throws Exception {
+        Sky.login();
+        DebugManager.getInstance().setNetSys(DebugManager.NET_SYS_FEILAIPAI, true, true);
+        Sky.connect(5);
+        InitDJiController.getInstance().startDJiListener();
+        Sky.waitFor("live push", () -> RtmpController.getInstance().isStreaming(), 15000);
+        assertTrue(RtmpController.getInstance().getmRtmpAddress(),
+                RtmpController.getInstance().getmRtmpAddress().endsWith("/live/" + DJiConfig.getInstance().getmFlightSerialNumber()));
     }
 
     private static SetGoHomeAltitudeAction altitude(int metres) {

@@ -2,12 +2,17 @@ package com.garsalix.djiremotecontrol.controller.dji;
 
 import android.os.SystemClock;
 
+import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.telnovan.commonlib.utils.ThreadPool;
+import com.telnovan.netlib.api.DjiMediaApi;
+import com.telnovan.netlib.beans.BaseModel;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.fslog.FsLog;
 
 import dji.sdk.sdkmanager.DJISDKManager;
 import dji.sdk.sdkmanager.LiveStreamManager;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class RtmpController {
     private static RtmpController mRtmpController;
@@ -36,7 +41,33 @@ public class RtmpController {
         initAndStart(rtmpCallback, false);
     }
 
+    /**
+     * 向服务器获取本机（无人机序列号）的推流地址并开始推流
+     */
     public void initAndStart(RtmpCallback rtmpCallback, boolean isSetOk2Skip) {
+        DjiMediaApi.getRtmpUrl(UCloudConfig.getInstance().getmClintId()).subscribe(new Observer<BaseModel>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(BaseModel baseModel) {
+                if (baseModel.isSuccess()) {
+                    mRtmpAddress = baseModel.getResultExt();
+                    startStream();
+                }
+                setmCallbackRtmp(rtmpCallback, mRtmpAddress, isSetOk2Skip);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                FsLog.e("获取RTMP推流地址失败：" + e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     /**
