@@ -10,6 +10,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -102,6 +103,20 @@ public class CloudClient implements AutoCloseable {
                 fail(message);
             }
         }
+    }
+
+    /**
+     * As waitFor, with the main looper's clock following real time meanwhile (as the aircraft's
+     * does), so that the app's delayed tasks run.
+     */
+    public static void waitForWithClock(BooleanSupplier condition, long timeoutMs, String message) {
+        long[] last = {System.nanoTime()};
+        waitFor(() -> {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last[0]));
+            last[0] = now;
+            return condition.getAsBoolean();
+        }, timeoutMs, message);
     }
 
     @Override

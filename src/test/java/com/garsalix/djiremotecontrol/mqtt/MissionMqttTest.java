@@ -3,17 +3,34 @@ package com.garsalix.djiremotecontrol.mqtt;
 import android.app.Dialog;
 
 import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.activity.TestMyApplication;
+import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
+import com.garsalix.djiremotecontrol.controller.UMqttController;
+import com.garsalix.djiremotecontrol.controller.dji.UGeoFenController;
 import com.garsalix.djiremotecontrol.mqtt.proto.Base;
+import com.garsalix.djiremotecontrol.mqtt.proto.FlightController.GoToAction;
 import com.garsalix.djiremotecontrol.mqtt.proto.MissionControl;
+import com.garsalix.djiremotecontrol.mqtt.proto.SandCFeedData;
+import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
 import com.garsalix.djiremotecontrol.utils.ui.ConfirmDialog;
+import com.garsalix.djiremotecontrol.utils.ui.UuidUtil;
+import com.telnovan.maplib.utils.CoordinateTransformUtil;
 
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import dji.common.flightcontroller.LocationCoordinate3D;
 import dji.common.mission.waypoint.WaypointMissionState;
 import dji.sdk.sdkmanager.DJISDKManager;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 
@@ -61,6 +78,109 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
         assertEquals(started.getErrMsg(), 10000, started.getErrorcode());
         CloudClient.waitFor(() -> operator().getCurrentState() == WaypointMissionState.EXECUTING
                 && aircraft().getState().isFlying(), 15000, "the aircraft is not flying the mission");
+    }
+
+    /**
+     * F2: the aircraft's telemetry goes out on app-ser/&lt;uavId&gt;/feedback report after report and
+     * follows the aircraft: disarmed on the ground, then in the air once the pilot has taken off.
+     */
+    @Test
+    public void telemetryReportsFollowTheAircraft() throws Exception {
+        report(f -> f.getFlight().getFlyingState() == SandCFeedData.FlyingState.FLYING_STATE_DISARMED);
+        aircraft().startTakeoff(null);
+        SandCFeedData.Feedback flying = report(f -> f.getFlight().getFlyingState() == SandCFeedData.FlyingState.FLYING_STATE_IN_AIR
+                && f.getFlight().getWorldZ() > 1f);
+        // the map's coordinates are a few hundred metres off the aircraft's own
+        assertEquals(aircraft().getState().getAircraftLocation().getLatitude(), flying.getFlight().getLatitude(), 0.01);
+        assertEquals(aircraft().getState().getAircraftLocation().getLongitude(), flying.getFlight().getLongitude(), 0.01);
+    }
+
+    /** The first telemetry report on app-ser/&lt;uavId&gt;/feedback that the test accepts. */
+    private SandCFeedData.Feedback report(Predicate<SandCFeedData.Feedback> accept) throws Exception {
+        return SandCFeedData.Feedback.parseFrom(mCloud.await("app-ser/" + SERIAL + "/feedback", p -> {
+            try {
+                return accept.test(SandCFeedData.Feedback.parseFrom(p));
+            } catch (Exception e) {
+                return false;
+            }
+        }).payload);
+    }
+
+    /**
+     * F15, F5: the connection drops while the backend holds this aircraft's geofence mission in
+     * flight (state 4); after the app reconnects it resumes the mission, reports state 4 and takes
+     * the fence heights from the apron's detail. The cloud then clicks a map point (2/105) and the
+     * aircraft flies there at the fence's lowest height.
+     */
+    @Test
+    public void geofenceMissionResumesAfterReconnectAndFliesToTheClickedPoint() throws Exception {
+        signIn();
+        aircraft().startTakeoff(null);
+        CloudClient.waitFor(() -> aircraft().getState().isFlying(), 15000, "the aircraft did not take off");
+        LocationCoordinate3D here = aircraft().getState().getAircraftLocation();
+        double[] map = CoordinateTransformUtil.transformWGS84ToGCJ02(here.getLongitude(), here.getLatitude());
+        String fence = String.format(Locale.ROOT, "[[%f,%f],[%f,%f],[%f,%f],[%f,%f]]",
+                map[0] - 0.003, map[1] - 0.003, map[0] + 0.003, map[1] - 0.003, map[0] + 0.003, map[1] + 0.003, map[0] - 0.003, map[1] + 0.003);
+        String task = "{\"tkId\":\"w3-fence\",\"uavId\":\"" + SERIAL + "\",\"status\":%d,"
+                + "\"feedBack\":{\"missionType\":5,\"missionState\":4},"
+                + "\"fence\":{\"minHeight\":20,\"maxHeight\":80,\"fenceList\":" + fence + "}}";
+        TestMyApplication.sBackend.putApron(UuidUtil.getUuid(), 10, 40);
+        TestMyApplication.sBackend.addTask(String.format(task, 1));
+        try {
+            dropAppConnection();
+            MissionControl.MissionFeedback resumed = missionFeedback(f -> f.getTypeValue() == 5 && f.getState() == 4);
+            assertEquals(10000, resumed.getErrorcode());
+            CloudClient.waitFor(() -> UGeoFenController.getInstance().getFenceAltitude().get(0) == 10f
+                    && UGeoFenController.getInstance().getFenceAltitude().get(1) == 40f, 15000, "the apron's fence heights were not taken");
+            assertEquals(4, UCloudConfig.getInstance().getGeofenceType());
+            assertEquals("w3-fence", UCloudConfig.getInstance().getMissionId());
+
+            double north = here.getLatitude() + 0.0005; // about 55 m north
+            double[] target = CoordinateTransformUtil.transformWGS84ToGCJ02(here.getLongitude(), north);
+            mCloud.publish("ser-app/" + SERIAL + "/remoteControl", SandCRemoteCtlData.RemoteControl.newBuilder()
+                    .setCompid(2).setMsgId(105).setOperationId("w3-goto")
+                    .setCustomData(GoToAction.newBuilder().setRequest(GoToAction.Request.newBuilder()
+                            .setTargetCoordinate(Base.Coordinate.newBuilder().setLat((float) target[1]).setLng((float) target[0]))
+                            .setSpeed(8f)).build().toByteString())
+                    .build().toByteArray());
+            CloudClient.waitFor(() -> {
+                LocationCoordinate3D l = aircraft().getState().getAircraftLocation();
+                return Math.abs(l.getLatitude() - north) * 111_320 < 3 && Math.abs(l.getLongitude() - here.getLongitude()) * 90_000 < 3
+                        && Math.abs(l.getAltitude() - 10f) < 1;
+            }, 30000, "the aircraft did not fly to the clicked point");
+        } finally {
+            TestMyApplication.sBackend.addTask(String.format(task, 2));
+            UCloudConfig.getInstance().setApronMinFence(0.0f);
+            UCloudConfig.getInstance().setApronMaxFence(0.0f);
+        }
+    }
+
+    /**
+     * The broker drops the app's connection: a client taking the app's client id over, as when the
+     * network comes back after an outage; the app then reconnects by itself.
+     */
+    private static void dropAppConnection() throws Exception {
+        Field service = UMqttController.class.getDeclaredField("mMqttService");
+        service.setAccessible(true);
+        Object myService = service.get(UMqttController.getInstance());
+        Field client = myService.getClass().getDeclaredField("mClient");
+        client.setAccessible(true);
+        String clientId = ((MqttAsyncClient) client.get(myService)).getClientId();
+        MqttClient intruder = new MqttClient("tcp://127.0.0.1:1883", clientId, new MemoryPersistence());
+        intruder.connect();
+        intruder.disconnect();
+        intruder.close();
+    }
+
+    /** The first mission feedback on app-ser/&lt;uavId&gt;/mission that the test accepts. */
+    private MissionControl.MissionFeedback missionFeedback(Predicate<MissionControl.MissionFeedback> accept) throws Exception {
+        return MissionControl.MissionFeedback.parseFrom(mCloud.await("app-ser/" + SERIAL + "/mission", p -> {
+            try {
+                return accept.test(MissionControl.MissionFeedback.parseFrom(p));
+            } catch (Exception e) {
+                return false;
+            }
+        }).payload);
     }
 
     /** The app's first answer on app-ser/&lt;uavId&gt;/mission to the given action. */

@@ -1,7 +1,16 @@
 package com.garsalix.djiremotecontrol.mqtt;
 
+import android.view.View;
+
+import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
+import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
+import com.garsalix.djiremotecontrol.controller.dji.PanoramaController;
 import com.garsalix.djiremotecontrol.mqtt.proto.Base;
+import com.garsalix.djiremotecontrol.mqtt.proto.Camera;
+import com.garsalix.djiremotecontrol.mqtt.proto.FlightController.VirtualStickControlKeepAliveAction;
+import com.garsalix.djiremotecontrol.mqtt.proto.FlightController.VirtualStickControlStartAction;
+import com.garsalix.djiremotecontrol.mqtt.proto.FlightController.VirtualStickControlUpdateAction;
 import com.garsalix.djiremotecontrol.mqtt.proto.Gimbal;
 import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
 import com.google.protobuf.ByteString;
@@ -12,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+
+import dji.common.flightcontroller.FlightControllerState;
+import dji.common.flightcontroller.FlightMode;
+import dji.common.flightcontroller.LocationCoordinate3D;
+import dji.sdk.network.RTKNetworkServiceProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +109,104 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         assertEquals(reply.getErrMsg(), 10000, reply.getErrCode());
         send(4, 102, ByteString.EMPTY);
         CloudClient.waitFor(() -> videos(mSdCard) > 0, 15000, "no video on the SD card");
+    }
+
+    /**
+     * F7: virtual stick: started (2/107, answered) it flies the aircraft forward, an update (2/111)
+     * turns it, a stop (2/108, answered) holds it still; started again with a heartbeat (2/110)
+     * that is not renewed, it holds the aircraft still once the heartbeat has lapsed.
+     */
+    @Test
+    public void virtualStickFliesTurnsAndStops() throws Exception {
+        // the aircraft keeps a stick command for one simulated second and the app sends one every
+        // 0.2 s, so the simulation may run at most a few times faster than real time here
+        System.setProperty("dji.sim.timeScale", "4");
+        takeOff();
+        double[] start = position();
+        SandCRemoteCtlData.ControlFeedback started = command(2, 107, VirtualStickControlStartAction.newBuilder()
+                .setRequest(VirtualStickControlStartAction.Request.newBuilder().setRoll(3f)).build().toByteString());
+        assertEquals(started.getErrMsg(), 10000, started.getErrCode());
+        CloudClient.waitFor(() -> metres(start, position()) > 5, 15000, "the aircraft did not fly forward");
+
+        double yaw = aircraft().getState().getAttitude().yaw;
+        send(2, 111, VirtualStickControlUpdateAction.newBuilder()
+                .setRequest(VirtualStickControlUpdateAction.Request.newBuilder().setYaw(30f)).build().toByteString());
+        CloudClient.waitFor(() -> Math.abs(aircraft().getState().getAttitude().yaw - yaw) > 20, 15000, "the aircraft did not turn");
+
+        assertEquals(10000, command(2, 108, ByteString.EMPTY).getErrCode());
+        CloudClient.waitFor(RemoteControlMqttTest::still, 15000, "the aircraft did not stop");
+
+        command(2, 107, VirtualStickControlStartAction.newBuilder()
+                .setRequest(VirtualStickControlStartAction.Request.newBuilder().setRoll(3f)).build().toByteString());
+        send(2, 110, VirtualStickControlKeepAliveAction.newBuilder()
+                .setRequest(VirtualStickControlKeepAliveAction.Request.newBuilder().setTimeInterval(1f)).build().toByteString());
+        CloudClient.waitFor(() -> !still(), 15000, "the aircraft did not fly again");
+        CloudClient.waitForWithClock(RemoteControlMqttTest::still, 15000, "the aircraft did not stop after the heartbeat lapsed");
+    }
+
+    /**
+     * F16: the self-check turns on network RTK, which the aircraft then uses; when the network
+     * correction service drops, the app restarts it.
+     */
+    @Test
+    public void selfCheckEnablesNetworkRtkAndRestartsItsService() throws Exception {
+        assertEquals(10000, command(2, 100, ByteString.EMPTY).getErrCode());
+        CloudClient.waitFor(() -> DJiConfig.getInstance().getmRtkConnectState() == DJiConfig.RTKConnectState.RTKConnectStateUsable,
+                15000, "RTK did not become usable");
+
+        RTKNetworkServiceProvider.getInstance().stopNetworkService(null);
+        CloudClient.waitFor(() -> RTKNetworkServiceProvider.getInstance().simIsRunning()
+                && DJiConfig.getInstance().getmRtkState() != null && DJiConfig.getInstance().getmRtkState().isRTKBeingUsed(),
+                15000, "the RTK network service was not restarted");
+    }
+
+    /**
+     * P7: the cloud starts a panorama (4/105): the screen shows the shooting counter and the
+     * aircraft shoots its first panorama photo; stopping it (4/106) hides the counter and ends
+     * the panorama sequence.
+     */
+    @Test
+    public void remotePanoramaStartsAndStops() throws Exception {
+        takeOff();
+        send(4, 105, Camera.StartShootingPanoramaAction.newBuilder()
+                .setRequest(Camera.StartShootingPanoramaAction.Request.newBuilder().setYawCount(8).setPitchCount(3))
+                .build().toByteString());
+        View counter = mScreen.get().findViewById(R.id.ll_taking_pictures);
+        CloudClient.waitForWithClock(() -> counter.getVisibility() == View.VISIBLE && photos(mSdCard) >= 1, 30000, "no panorama is being shot");
+        assertTrue(PanoramaController.getInstance().isPanoramaExecute());
+
+        send(4, 106, ByteString.EMPTY);
+        CloudClient.waitFor(() -> counter.getVisibility() == View.GONE, 15000, "the counter is still shown");
+        assertFalse(PanoramaController.getInstance().isPanoramaExecute());
+        assertEquals("TAKE_PHOTO", UCloudConfig.getInstance().getPhotoType());
+    }
+
+    /** The pilot takes off; the aircraft hovers just above the ground. */
+    private static void takeOff() {
+        aircraft().startTakeoff(null);
+        CloudClient.waitFor(() -> aircraft().getState().isFlying() && aircraft().getState().getFlightMode() != FlightMode.AUTO_TAKEOFF,
+                15000, "the aircraft did not take off");
+    }
+
+    private static double[] position() {
+        LocationCoordinate3D l = aircraft().getState().getAircraftLocation();
+        return new double[]{l.getLatitude(), l.getLongitude()};
+    }
+
+    private static double metres(double[] a, double[] b) {
+        double north = (b[0] - a[0]) * 111_320;
+        double east = (b[1] - a[1]) * 111_320 * Math.cos(Math.toRadians(a[0]));
+        return Math.hypot(north, east);
+    }
+
+    private static boolean still() {
+        FlightControllerState state = aircraft().getState();
+        return state.getVelocityX() == 0 && state.getVelocityY() == 0;
+    }
+
+    private static int photos(File dir) {
+        String[] names = dir.list((d, name) -> name.toLowerCase().endsWith(".jpg"));
+        return names == null ? 0 : names.length;
     }
 
     private static int videos(File dir) {
