@@ -27,12 +27,7 @@ public class OcuSyncLink {
         if (error == null && (band == null || band == OcuSyncFrequencyBand.UNKNOWN)) {
             error = DJIError.paramIllegal("Unknown frequency band.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mFrequencyBand = band;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mFrequencyBand = band);
     }
 
     public void getFrequencyBand(CommonCallbacks.CompletionCallbackWith<OcuSyncFrequencyBand> callback) {
@@ -52,12 +47,9 @@ public class OcuSyncLink {
                 || primary == PhysicalSource.MAIN_CAM || secondary == PhysicalSource.MAIN_CAM)) {
             error = DJIError.paramIllegal("Invalid video sources " + primary + ", " + secondary + ".");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mPrimarySource = primary;
-                mSecondarySource = secondary;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> {
+            mPrimarySource = primary;
+            mSecondarySource = secondary;
+        });
     }
 }

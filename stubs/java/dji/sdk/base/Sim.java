@@ -60,6 +60,23 @@ public final class Sim {
         if (callback != null) callback.onResult(error);
     }
 
+    /** Reads the aircraft's state under the lock. */
+    public static <T> T locked(java.util.function.Supplier<T> read) {
+        synchronized (LOCK) {
+            return read.get();
+        }
+    }
+
+    /** Stores a setting under the lock unless the command was refused, then answers. */
+    public static void store(CommonCallbacks.CompletionCallback callback, DJIError error, Runnable write) {
+        if (error == null) {
+            synchronized (LOCK) {
+                write.run();
+            }
+        }
+        answer(callback, error);
+    }
+
     public static <T> void answer(CommonCallbacks.CompletionCallbackWith<T> callback, T value, DJIError error) {
         if (callback == null) return;
         if (error != null) {

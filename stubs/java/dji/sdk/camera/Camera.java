@@ -207,12 +207,7 @@ public class Camera extends BaseComponent {
         if (error == null && (mode == null || mode == SettingsDefinitions.DisplayMode.UNKNOWN)) {
             error = DJIError.paramIllegal("Unknown display mode.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mDisplayMode = mode;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mDisplayMode = mode);
     }
 
     public void getDisplayMode(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.DisplayMode> callback) {
@@ -228,12 +223,7 @@ public class Camera extends BaseComponent {
         if (error == null && (source == null || lensFor(source) == null)) {
             error = DJIError.paramIllegal("This camera has no " + source + " lens.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mVideoStreamSource = source;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mVideoStreamSource = source);
     }
 
     /** Which lenses a photo is taken with; every source must be one of this camera's lenses. */
@@ -250,12 +240,7 @@ public class Camera extends BaseComponent {
                 }
             }
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mCaptureSources = new ArrayList<>(settings.getStreamSources());
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mCaptureSources = new ArrayList<>(settings.getStreamSources()));
     }
 
     private Lens lensFor(CameraVideoStreamSource source) {

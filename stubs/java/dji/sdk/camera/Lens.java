@@ -39,11 +39,7 @@ public class Lens {
     }
 
     public void getHybridZoomFocalLength(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        Integer value;
-        synchronized (Sim.LOCK) {
-            value = mHybridFocalLength;
-        }
-        Sim.answer(callback, value, check(isZoom()));
+        Sim.answer(callback, Sim.locked(() -> mHybridFocalLength), check(isZoom()));
     }
 
     public void setHybridZoomFocalLength(int focalLength, CommonCallbacks.CompletionCallback callback) {
@@ -52,12 +48,7 @@ public class Lens {
             error = DJIError.paramIllegal("The focal length must be between " + Camera.HYBRID_MIN + " and "
                     + Camera.HYBRID_MAX + ".");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mHybridFocalLength = focalLength;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mHybridFocalLength = focalLength);
     }
 
     public void getDisplayMode(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.DisplayMode> callback) {
@@ -73,12 +64,7 @@ public class Lens {
         if (error == null && (mode == null || mode == SettingsDefinitions.DisplayMode.UNKNOWN)) {
             error = DJIError.paramIllegal("Unknown display mode.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mDisplayMode = mode;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mDisplayMode = mode);
     }
 
     public void getThermalDigitalZoomFactor(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.ThermalDigitalZoomFactor> callback) {
@@ -96,12 +82,7 @@ public class Lens {
                 || factor == SettingsDefinitions.ThermalDigitalZoomFactor.X_16)) {
             error = DJIError.paramIllegal("The thermal lens zooms x1 to x8.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mThermalZoom = factor;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mThermalZoom = factor);
     }
 
     CameraVideoStreamSource simSource() {

@@ -26,11 +26,7 @@ public class FlightAssistant {
     }
 
     public void getCollisionAvoidanceEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
-        Boolean value;
-        synchronized (Sim.LOCK) {
-            value = mCollisionAvoidanceEnabled;
-        }
-        Sim.answer(callback, value, null);
+        Sim.answer(callback, Sim.locked(() -> mCollisionAvoidanceEnabled), null);
     }
 
     public void setVisionAssistedPositioningEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
@@ -41,11 +37,7 @@ public class FlightAssistant {
     }
 
     public void getVisionAssistedPositioningEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
-        Boolean value;
-        synchronized (Sim.LOCK) {
-            value = mVisionAssistedPositioningEnabled;
-        }
-        Sim.answer(callback, value, null);
+        Sim.answer(callback, Sim.locked(() -> mVisionAssistedPositioningEnabled), null);
     }
 
     public void setPrecisionLandingEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
@@ -70,11 +62,7 @@ public class FlightAssistant {
     }
 
     public void getRTHObstacleAvoidanceEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
-        Boolean value;
-        synchronized (Sim.LOCK) {
-            value = mRTHObstacleAvoidanceEnabled;
-        }
-        Sim.answer(callback, value, null);
+        Sim.answer(callback, Sim.locked(() -> mRTHObstacleAvoidanceEnabled), null);
     }
 
     public void setLandingProtectionEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {

@@ -242,11 +242,7 @@ public class FlightController extends BaseComponent {
     }
 
     public void getGoHomeHeightInMeters(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        Integer value;
-        synchronized (Sim.LOCK) {
-            value = mGoHomeHeight;
-        }
-        Sim.answer(callback, value, checkConnected());
+        Sim.answer(callback, Sim.locked(() -> mGoHomeHeight), checkConnected());
     }
 
     public void setMaxFlightHeight(int height, CommonCallbacks.CompletionCallback callback) {
@@ -265,11 +261,7 @@ public class FlightController extends BaseComponent {
     }
 
     public void getMaxFlightHeight(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        Integer value;
-        synchronized (Sim.LOCK) {
-            value = mMaxFlightHeight;
-        }
-        Sim.answer(callback, value, checkConnected());
+        Sim.answer(callback, Sim.locked(() -> mMaxFlightHeight), checkConnected());
     }
 
     public void setConnectionFailSafeBehavior(ConnectionFailSafeBehavior behavior, CommonCallbacks.CompletionCallback callback) {
@@ -277,20 +269,11 @@ public class FlightController extends BaseComponent {
         if (error == null && (behavior == null || behavior == ConnectionFailSafeBehavior.UNKNOWN)) {
             error = DJIError.paramIllegal("Unknown signal-lost behaviour.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mFailSafeBehavior = behavior;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mFailSafeBehavior = behavior);
     }
 
     public void getConnectionFailSafeBehavior(CommonCallbacks.CompletionCallbackWith<ConnectionFailSafeBehavior> callback) {
-        ConnectionFailSafeBehavior value;
-        synchronized (Sim.LOCK) {
-            value = mFailSafeBehavior;
-        }
-        Sim.answer(callback, value, checkConnected());
+        Sim.answer(callback, Sim.locked(() -> mFailSafeBehavior), checkConnected());
     }
 
     public void setLowBatteryWarningThreshold(int percent, CommonCallbacks.CompletionCallback callback) {
@@ -298,20 +281,11 @@ public class FlightController extends BaseComponent {
         if (error == null && (percent < 15 || percent > 50)) {
             error = DJIError.paramIllegal("The low battery warning must be between 15% and 50%.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mLowBatteryWarningThreshold = percent;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mLowBatteryWarningThreshold = percent);
     }
 
     public void getLowBatteryWarningThreshold(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        Integer value;
-        synchronized (Sim.LOCK) {
-            value = mLowBatteryWarningThreshold;
-        }
-        Sim.answer(callback, value, checkConnected());
+        Sim.answer(callback, Sim.locked(() -> mLowBatteryWarningThreshold), checkConnected());
     }
 
     public void setSeriousLowBatteryWarningThreshold(int percent, CommonCallbacks.CompletionCallback callback) {
@@ -319,62 +293,37 @@ public class FlightController extends BaseComponent {
         if (error == null && (percent < 10 || percent > 45)) {
             error = DJIError.paramIllegal("The serious low battery warning must be between 10% and 45%.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mSeriousLowBatteryWarningThreshold = percent;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mSeriousLowBatteryWarningThreshold = percent);
     }
 
     public void getSeriousLowBatteryWarningThreshold(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        Integer value;
-        synchronized (Sim.LOCK) {
-            value = mSeriousLowBatteryWarningThreshold;
-        }
-        Sim.answer(callback, value, checkConnected());
+        Sim.answer(callback, Sim.locked(() -> mSeriousLowBatteryWarningThreshold), checkConnected());
     }
 
     public void setSmartReturnToHomeEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
         DJIError error = checkConnected();
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mSmartReturnToHomeEnabled = enabled;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mSmartReturnToHomeEnabled = enabled);
     }
 
     public void getSmartReturnToHomeEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
-        Boolean value;
-        synchronized (Sim.LOCK) {
-            value = mSmartReturnToHomeEnabled;
-        }
-        Sim.answer(callback, value, checkConnected());
+        Sim.answer(callback, Sim.locked(() -> mSmartReturnToHomeEnabled), checkConnected());
     }
 
     // ---------------------------------------------------------------- virtual stick
 
     public void setVirtualStickModeEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
         DJIError error = checkConnected();
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mVirtualStickEnabled = enabled;
-                mStickData = null;
-                if (!enabled && mActivity == IDLE) {
-                    mVelocityNorth = mVelocityEast = mVelocityUp = 0;
-                }
+        Sim.store(callback, error, () -> {
+            mVirtualStickEnabled = enabled;
+            mStickData = null;
+            if (!enabled && mActivity == IDLE) {
+                mVelocityNorth = mVelocityEast = mVelocityUp = 0;
             }
-        }
-        Sim.answer(callback, error);
+        });
     }
 
     public void getVirtualStickModeEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
-        Boolean value;
-        synchronized (Sim.LOCK) {
-            value = mVirtualStickEnabled;
-        }
-        Sim.answer(callback, value, checkConnected());
+        Sim.answer(callback, Sim.locked(() -> mVirtualStickEnabled), checkConnected());
     }
 
     public void setRollPitchControlMode(RollPitchControlMode mode) {
@@ -412,12 +361,7 @@ public class FlightController extends BaseComponent {
     public void setCinematicYawSpeed(float speed, CommonCallbacks.CompletionCallback callback) {
         DJIError error = checkConnected();
         if (error == null && (speed <= 0 || speed > 100)) error = DJIError.paramIllegal("The yaw speed must be above 0 and at most 100.");
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mCinematicYawSpeed = speed;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mCinematicYawSpeed = speed);
     }
 
     /** Applies for one simulated second unless sent again (the real aircraft needs 5-25 Hz). */

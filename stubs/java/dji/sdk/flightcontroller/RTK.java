@@ -36,13 +36,10 @@ public class RTK {
 
     public void setRtkEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
         DJIError error = mAircraft.isConnected() ? null : Sim.notConnected();
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mEnabled = enabled;
-                mConvergence = 0;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> {
+            mEnabled = enabled;
+            mConvergence = 0;
+        });
     }
 
     public void setReferenceStationSource(ReferenceStationSource source, CommonCallbacks.CompletionCallback callback) {

@@ -118,31 +118,19 @@ public class Gimbal extends BaseComponent {
 
     public void setPitchRangeExtensionEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
         DJIError error = isConnected() ? null : Sim.notConnected();
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mPitchRangeExtensionEnabled = enabled;
-                mTargetPitch = clamp(mTargetPitch, minPitch(), 30);
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> {
+            mPitchRangeExtensionEnabled = enabled;
+            mTargetPitch = clamp(mTargetPitch, minPitch(), 30);
+        });
     }
 
     public void setYawSimultaneousFollowEnabled(boolean enabled, CommonCallbacks.CompletionCallback callback) {
         DJIError error = isConnected() ? null : Sim.notConnected();
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mYawSimultaneousFollowEnabled = enabled;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mYawSimultaneousFollowEnabled = enabled);
     }
 
     public void getYawSimultaneousFollowEnabled(CommonCallbacks.CompletionCallbackWith<Boolean> callback) {
-        Boolean value;
-        synchronized (Sim.LOCK) {
-            value = mYawSimultaneousFollowEnabled;
-        }
-        Sim.answer(callback, value, isConnected() ? null : Sim.notConnected());
+        Sim.answer(callback, Sim.locked(() -> mYawSimultaneousFollowEnabled), isConnected() ? null : Sim.notConnected());
     }
 
     /** Both take three simulated seconds, need the motors off and end with the gimbal level. */

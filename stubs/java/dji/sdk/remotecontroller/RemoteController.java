@@ -35,12 +35,7 @@ public class RemoteController extends BaseComponent {
         if (error == null && (style == null || style == AircraftMappingStyle.UNKNOWN)) {
             error = DJIError.paramIllegal("Unknown mapping style.");
         }
-        if (error == null) {
-            synchronized (Sim.LOCK) {
-                mMappingStyle = style;
-            }
-        }
-        Sim.answer(callback, error);
+        Sim.store(callback, error, () -> mMappingStyle = style);
     }
 
     public void getAircraftMappingStyle(CommonCallbacks.CompletionCallbackWith<AircraftMappingStyle> callback) {

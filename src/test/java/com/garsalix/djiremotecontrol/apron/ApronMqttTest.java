@@ -72,7 +72,6 @@ public class ApronMqttTest {
 
     @Before
     public void startApronApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // the virtual dock is one per process: each test starts with it as powered up (all off,
         // cover closed, rods retracted, idle)
         for (Field f : VirtualParkingApronImpl.class.getDeclaredFields()) {
@@ -81,18 +80,27 @@ public class ApronMqttTest {
                 f.setBoolean(mDock, false);
             }
         }
-        // debug screen switches: virtual apron with its serial
+        mCloud = new CloudClient(1883, "app-ser/" + APRON + "/#", "app-ser/" + UAV + "/#");
+        mStart = startWithVirtualApron(APRON, UAV);
+    }
+
+    /**
+     * Starts the apron app with the debug screen's virtual apron (that serial) and the aircraft id
+     * given; the system binds the virtual apron service when the app asks for it. Returns once the
+     * app has connected to the cloud broker and subscribed.
+     */
+    static ActivityController<InitActivity> startWithVirtualApron(String apron, String uav) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         DebugManager.getInstance().setVirtualApronEnable(true, true, true);
-        DebugManager.getInstance().setVirtualApronSN(APRON, true, true);
-        UCloudConfig.getInstance().setmClintId(UAV);
-        // the system binds the virtual apron service when the app asks for it
+        DebugManager.getInstance().setVirtualApronSN(apron, true, true);
+        UCloudConfig.getInstance().setmClintId(uav);
         Intent bind = new Intent().setPackage(app.getPackageName()).setClass(app, VirtualDriveService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, VirtualDriveService.class), Robolectric.setupService(VirtualDriveService.class).onBind(bind));
-        mCloud = new CloudClient(1883, "app-ser/" + APRON + "/#", "app-ser/" + UAV + "/#");
-        mStart = Robolectric.buildActivity(InitActivity.class).setup();
+        ActivityController<InitActivity> start = Robolectric.buildActivity(InitActivity.class).setup();
         CloudClient.waitFor(() -> ShadowToast.showedToast("服务器连接成功"), 15000, "the app did not connect to the cloud broker");
         Thread.sleep(500); // subscriptions go out right after the connection
+        return start;
     }
 
     @After

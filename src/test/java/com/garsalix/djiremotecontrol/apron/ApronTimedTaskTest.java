@@ -1,8 +1,5 @@
 package com.garsalix.djiremotecontrol.apron;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
 import com.garsalix.djiremotecontrol.activity.InitActivity;
@@ -12,7 +9,6 @@ import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.ParkingApronController;
 import com.garsalix.djiremotecontrol.controller.UMqttController;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
-import com.garsalix.djiremotecontrol.debug.virtualapron.VirtualDriveService;
 import com.garsalix.djiremotecontrol.debug.virtualapron.VirtualParkingApronImpl;
 import com.garsalix.djiremotecontrol.layer.TimedTaskWayPointMissionLayer;
 import com.garsalix.djiremotecontrol.mqtt.CloudClient;
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +46,6 @@ import dji.sdk.sdkmanager.DJISDKManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The apron build's timed tasks and periodic reports. The test's cloud client also hears what the
@@ -86,18 +80,9 @@ public class ApronTimedTaskTest {
 
     /** The apron app as ApronMqttTest starts it: virtual apron, cloud broker, subscriptions by apron id. */
     private void startApronApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DebugManager.getInstance().setVirtualApronEnable(true, true, true);
-        DebugManager.getInstance().setVirtualApronSN(APRON, true, true);
-        UCloudConfig.getInstance().setmClintId(UAV);
-        Intent bind = new Intent().setPackage(app.getPackageName()).setClass(app, VirtualDriveService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, VirtualDriveService.class), Robolectric.setupService(VirtualDriveService.class).onBind(bind));
         mCloud = new CloudClient(1883, "app-ser/" + APRON + "/#", "app-ser-json/" + APRON + "/#",
                 "ser-app/" + APRON + "/#", "ser-app/" + UAV + "/#");
-        mStart = Robolectric.buildActivity(InitActivity.class).setup();
-        CloudClient.waitFor(() -> ShadowToast.showedToast("服务器连接成功"), 15000, "the app did not connect to the cloud broker");
-        Thread.sleep(500); // subscriptions go out right after the connection
+        mStart = ApronMqttTest.startWithVirtualApron(APRON, UAV);
         ApronConfig dock = ParkingApronController.getInstance().getmApronConfig();
         CloudClient.waitFor(() -> dock.isConnect() && dock.isInitOk(), 15000, "the app did not see the dock");
     }
