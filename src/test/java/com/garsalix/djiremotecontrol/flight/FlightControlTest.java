@@ -9,6 +9,7 @@ import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
 import com.telnovan.maplib.utils.CoordinateTransformUtil;
 
 import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.resources.Wait;
 import com.garsalix.djiremotecontrol.activity.MyApplication;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
@@ -111,7 +112,7 @@ public class FlightControlTest {
      */
     @Test
     public void livePushStartsOnceTheAircraftIsKnown() throws Exception {
-        Sky.login();
+        Wait.login(Wait.nextPhone());
         DebugManager.getInstance().setNetSys(DebugManager.NET_SYS_FEILAIPAI, true, true);
         Sky.connect(5);
         InitDJiController.getInstance().startDJiListener();

@@ -16,6 +16,7 @@ import dji.sdk.media.MediaManager;
 
 import com.garsalix.djiremotecontrol.PanoramaAssistant.PanoramaAssistantManager;
 import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.resources.Wait;
 import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
 import com.telnovan.netlib.NetConfig;
 import com.telnovan.netlib.api.DjiMediaApi;
@@ -57,7 +58,7 @@ public class PanoramaTest {
     /** P1: tapping start panorama (aircraft hovering at 10 m) asks, then starts it with the server's parameters. */
     @Test
     public void startPanoramaFromFlightScreen() throws Exception {
-        Sky.login();
+        Wait.login(Wait.nextPhone());
         Aircraft aircraft = Sky.connect(10);
         DjiControlActivity screen = flyUpAndOpenScreen(aircraft);
 
@@ -74,7 +75,7 @@ public class PanoramaTest {
     }
 
     private DjiControlActivity startedPanorama(Aircraft aircraft) throws Exception {
-        Sky.login();
+        Wait.login(Wait.nextPhone());
         DjiControlActivity screen = flyUpAndOpenScreen(aircraft);
         screen.findViewById(R.id.bt_start_panoramic_fly).performClick();
         Sky.waitFor("start question", () -> Sky.dialog() != null, 3000);

@@ -8,10 +8,6 @@ import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.MyApplication;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
-import com.telnovan.netlib.NetConfig;
-import com.telnovan.netlib.api.AccountApi;
-import com.telnovan.netlib.beans.VCodeRequest;
-import com.telnovan.netlib.constances.NetLocalConfig;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,8 +26,6 @@ import java.time.Duration;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import dji.sdk.base.Sim;
@@ -39,7 +33,6 @@ import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 import dji.sdk.sdkmanager.DJISDKManager;
 
-import com.garsalix.djiremotecontrol.activity.TestMyApplication;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +87,7 @@ public final class Sky {
      * The DJI controllers are process-wide singletons bound to the aircraft they first saw; a fresh
      * process (as each test stands for) starts without them.
      */
-    static void freshControllers() throws Exception {
+    public static void freshControllers() throws Exception {
         Class<?>[] classes = {UFlightController.class, UCameraController.class, UGimbalController.class,
                 UMediaController.class, UGeoFenController.class, UWayPointController.class};
         for (Class<?> c : classes) {
@@ -134,20 +127,6 @@ public final class Sky {
         synchronized (Sim.LOCK) {
             fc.simHover();
         }
-    }
-
-    /** Signs in with a fresh phone number through the SMS code, as on the login screen. */
-    static void login() {
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        VCodeRequest.CaptchaBean captcha = new VCodeRequest.CaptchaBean();
-        captcha.setPassToken("pass");
-        VCodeRequest request = new VCodeRequest(phone, NetLocalConfig.getInstance().getSubSysInfoId(), "login", captcha);
-        AtomicBoolean sent = new AtomicBoolean();
-        AccountApi.getV2Code(request).subscribe(r -> sent.set(true), e -> fail(e.toString()));
-        waitFor("sms code", sent::get, 5000);
-        String code = TestMyApplication.sBackend.getLastSmsCode(phone);
-        AccountApi.loginByVerificationCode(phone, code).subscribe(r -> NetConfig.getInstance().setUserInfo(r.getData()), e -> fail(e.toString()));
-        waitFor("login", () -> NetConfig.getInstance().getUserInfo() != null, 5000);
     }
 
     /** The latest dialog when showing, else null. */

@@ -7,6 +7,7 @@ import com.garsalix.djiremotecontrol.activity.TestMyApplication;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.UMqttController;
 import com.garsalix.djiremotecontrol.controller.dji.UGeoFenController;
+import com.garsalix.djiremotecontrol.resources.Wait;
 import com.garsalix.djiremotecontrol.mqtt.proto.Base;
 import com.garsalix.djiremotecontrol.mqtt.proto.FlightController.GoToAction;
 import com.garsalix.djiremotecontrol.mqtt.proto.MissionControl;
@@ -114,7 +115,7 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
      */
     @Test
     public void geofenceMissionResumesAfterReconnectAndFliesToTheClickedPoint() throws Exception {
-        signIn();
+        Wait.login(Wait.nextPhone());
         aircraft().startTakeoff(null);
         CloudClient.waitFor(() -> aircraft().getState().isFlying(), 15000, "the aircraft did not take off");
         LocationCoordinate3D here = aircraft().getState().getAircraftLocation();

@@ -54,7 +54,10 @@ public class RtmpController {
             public void onNext(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
                     mRtmpAddress = baseModel.getResultExt();
-                    startStream();
+                    // with isSetOk2Skip setmCallbackRtmp restarts the stream itself
+                    if (!isSetOk2Skip) {
+                        startStream();
+                    }
                 }
                 setmCallbackRtmp(rtmpCallback, mRtmpAddress, isSetOk2Skip);
             }
