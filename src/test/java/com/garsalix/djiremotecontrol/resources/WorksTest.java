@@ -94,6 +94,7 @@ public class WorksTest {
     @Test
     public void renameAndDeleteWork() throws Exception {
         createWork();
+        Wait.until("menu button", () -> Wait.shown(mRoot, R.id.panorama_menu_btn_less_bg_view) != null);
         Wait.shown(mRoot, R.id.panorama_menu_btn_less_bg_view).performClick();
         Wait.until("menu", () -> latestShownDialog() != null);
         latestShownDialog().findViewById(R.id.dialog_list_rename_btn).performClick();
