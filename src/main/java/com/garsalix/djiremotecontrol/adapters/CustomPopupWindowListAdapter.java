@@ -1,6 +1,5 @@
 package com.garsalix.djiremotecontrol.adapters;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +74,7 @@ public class CustomPopupWindowListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * In this mode the callback is cast to Context for the analytics event. It must therefore be a
-     * Context, or a tap throws ClassCastException.
+     * In this mode a tap also sends an analytics event, with the tapped row's context.
      */
     public CustomPopupWindowListAdapter(CustomPopupWindowListItemSelectedCallback itemSelectedCallback) {
         this.itemSelectedCallback = itemSelectedCallback;
@@ -122,9 +120,9 @@ public class CustomPopupWindowListAdapter extends RecyclerView.Adapter {
                     if (itemSelectedCallback != null) {
                         if (sortListType.getListType() == LAST_UPDATE) {
 //                            友盟统计
-                            MobclickAgent.onEvent((Context) itemSelectedCallback, "event_works_sortType_changeTime");
+                            MobclickAgent.onEvent(v.getContext(), "event_works_sortType_changeTime");
                         } else if (sortListType.getListType() == CREATE_TIME) {
-                            MobclickAgent.onEvent((Context) itemSelectedCallback, "event_works_sortType_createTime");
+                            MobclickAgent.onEvent(v.getContext(), "event_works_sortType_createTime");
                         }
                         // The second argument is true only when the tapped row differs from the
                         // one currently marked.

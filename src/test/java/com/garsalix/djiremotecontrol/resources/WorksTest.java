@@ -80,6 +80,21 @@ public class WorksTest {
         assertTrue(serverWorks().contains("江景作品"));
     }
 
+    /** R11: a tap in the sort popup closes it and lists the works again by creation time. */
+    @Test
+    public void sortWorksByCreateTime() throws Exception {
+        createWork();
+        Wait.shown(mRoot, R.id.my_project_btn_search_sort_bg).performClick();
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        Wait.until("sort popup", () -> {
+            android.view.WindowManagerGlobal.getInstance().getWindowViews()
+                    .forEach(v -> v.findViewsWithText(rows, "创建时间", View.FIND_VIEWS_WITH_TEXT));
+            return !rows.isEmpty();
+        });
+        rows.get(0).performClick();
+        Wait.until("popup closed, works listed", () -> !rows.get(0).isShown() && Wait.texts(mRoot).contains("江景作品"));
+    }
+
     /** R12: the work's edit button opens the web editor on the work's edit page. */
     @Test
     public void editWorkInWebEditor() throws Exception {
