@@ -1,5 +1,7 @@
 package com.garsalix.djiremotecontrol.controller;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -71,10 +73,11 @@ public class OssController {
      * 获取OSS密钥
      */
     public void getConfig(UploadFileCallback uploadCallback) {
-        // In MinIO mode only the upload callback is handed over. No keys are fetched and the init
-        // callback is never called.
+        // In MinIO mode only the upload callback is handed over and no keys are fetched. Init is
+        // reported posted, as the callers set the init callback after this returns.
         if (DebugManager.getInstance().isMiniIoOss()){
             MinioController.getInstance().setUploadCallback(uploadCallback);
+            new Handler(Looper.getMainLooper()).post(() -> { if (callback!=null) callback.callback(true); });
             return;
         }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.ResourcesManageActivity;
 import com.garsalix.djiremotecontrol.activity.TestMyApplication;
+import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.telnovan.netlib.NetConfig;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ public class LocalUploadTest {
 
     @After
     public void tearDown() {
+        DebugManager.getInstance().setOssType(DebugManager.TYPE_OSS_ALIYUN, true, true);
         NetConfig.getInstance().setUserInfo(null);
     }
 
@@ -95,5 +97,18 @@ public class LocalUploadTest {
         View root = activity.getWindow().getDecorView();
         Wait.until("listed", () -> Wait.texts(root).contains("本地导入"));
         assertTrue(Wait.texts(root), Wait.texts(root).contains("pano"));
+    }
+
+    /** R14 with MinIO chosen on the debug screen: the panorama goes to the MinIO bucket (under a new name) and is listed. */
+    @Test
+    public void localPanoramaIsUploadedThroughMinio() throws Exception {
+        DebugManager.getInstance().setOssType(DebugManager.TYPE_OSS_MINIO, true, true);
+        Wait.login(Wait.nextPhone());
+        File pano = image("minio.jpg", 400, 200);
+        View root = pickLocal("ll_up_2_1_panoramic", pano).getWindow().getDecorView();
+
+        Wait.until("listed", () -> Wait.texts(root).contains("本地导入"));
+        File bucket = new File(TestMyApplication.sBackend.getStorageDir(), "objects/ucare");
+        assertTrue(Files.walk(bucket.toPath()).anyMatch(p -> p.toFile().length() == pano.length()));
     }
 }
