@@ -47,9 +47,8 @@ public class UpdateLayer implements LayerMqttBaseCallback, UpdateObserver.Update
     private  void appUpgradeJudgment(){
         String appVersion = SpUtil.getString("appVersionCode", "-1");
         FsLog.d("app的版本号信息是:"+appVersion);
-        if (appVersion.length() < 4) {
-            return;
-        }
+        //首次启动只记录版本号，不发送
+        boolean firstRecord = appVersion.length() < 4;
         HashMap appVersionMap = CommonUtil.fromJsonStr(HashMap.class, appVersion);
         if (appVersionMap == null) {
             appVersionMap = new HashMap<>();
@@ -60,17 +59,21 @@ public class UpdateLayer implements LayerMqttBaseCallback, UpdateObserver.Update
             long appVersionCode = UpdateController.getVersionCode(ContextHolder.application()
                     , packageType.getPackageName());
             FsLog.d(packageType.getPackageName() + " 的版本信息是:" + appVersionCode);
-            if (!appVersionMap.containsKey(packageType.getType()) ||
-                    appVersionCode != ((Long) appVersionMap.get(packageType.getType())).longValue()) {
+            //JSON 读回的键是字符串、值是数字
+            String typeKey = String.valueOf(packageType.getType());
+            if (!appVersionMap.containsKey(typeKey) ||
+                    appVersionCode != ((Number) appVersionMap.get(typeKey)).longValue()) {
                 //缓存已升级版本号
-                appVersionMap.put(packageType.getType(), appVersionCode);
+                appVersionMap.put(typeKey, appVersionCode);
                 //匹配已升级的应用
                 appUpgradedType = packageType.getType();
             }
         }
         FsLog.d("app的版本号信息是:"+ CommonUtil.toJson(appVersionMap));
         SpUtil.putString("appVersionCode", CommonUtil.toJson(appVersionMap));
-        sendUpdateMessage(appUpgradedType);
+        if (!firstRecord) {
+            sendUpdateMessage(appUpgradedType);
+        }
     }
     private void sendUpdateMessage(Integer appUpgradeType){
         if (appUpgradeType.intValue() != -1) {

@@ -9,8 +9,13 @@ import android.widget.TextView;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.TestMyApplication;
 import com.garsalix.djiremotecontrol.activity.UserCenterActivity;
+import com.garsalix.djiremotecontrol.callback.UMqttCallback;
+import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
+import com.garsalix.djiremotecontrol.layer.UpdateLayer;
+import com.garsalix.djiremotecontrol.mqtt.proto.SandAFeedData;
 import com.garsalix.djiremotecontrol.resources.Wait;
 import com.garsalix.djiremotecontrol.service.UpGradeService;
+import com.telnovan.commonlib.utils.store.SpUtil;
 import com.telnovan.netlib.NetConfig;
 
 import org.junit.After;
@@ -26,6 +31,9 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -109,6 +117,40 @@ public class UpdateTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpGradeService.class.getName(), service.getComponent().getClassName());
         assertEquals(md5(mApk), service.getStringExtra("md5Info"));
+    }
+
+    /** Post-update report: the first start records the installed versions; the start after one of them changed reports "App重启完成", once. */
+    @Test
+    public void startAfterAnUpdateIsReported() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        UMqttCallback mqtt = new UMqttCallback() {
+            @Override
+            public void subscribeWebRtc(String channelId) {
+            }
+
+            @Override
+            public void sendMessage(byte[] message, String topic, int qos, boolean retain) {
+                try {
+                    sent.add(SandAFeedData.UpgradeInformation.parseFrom(message).getMsg());
+                } catch (Exception e) {
+                    sent.add(e.toString());
+                }
+            }
+
+            @Override
+            public void addLayer(LayerMqttBaseCallback layer) {
+            }
+        };
+        new UpdateLayer().initUMqttController(RuntimeEnvironment.getApplication(), mqtt);
+        String recorded = SpUtil.getString("appVersionCode", "-1");
+        assertTrue(recorded, recorded.contains("\"2\":0"));
+        // the dock driver app (not installed here, version 0) was at 126 before
+        SpUtil.putString("appVersionCode", recorded.replace("\"2\":0", "\"2\":126"));
+        new UpdateLayer().initUMqttController(RuntimeEnvironment.getApplication(), mqtt);
+        new UpdateLayer().initUMqttController(RuntimeEnvironment.getApplication(), mqtt);
+        Wait.until("report", () -> !sent.isEmpty());
+        Thread.sleep(500);
+        assertEquals(Collections.singletonList("App重启完成"), sent);
     }
 
     /** U2 rule: with the server at the local version 127 there is nothing to offer. */
