@@ -415,7 +415,7 @@ public class BackendServer {
      * --version-code N         (backend.versionCode, 默认 127) 当前应用内部版本号
      * --version-name S         (backend.versionName, 默认 1.2.7.260305)
      * --update-describe S      (backend.updateDescribe)
-     * --update-mode N          (backend.updateMode, 默认 0；1 为强制更新)
+     * --update-mode N          (backend.updateMode, 默认 2 可选更新；1 为强制更新)
      * --apk FILE               (backend.apk) 当前版本安装包；不给时生成一个文件
      * --retry-times N          (backend.retryTimes, 默认 3) 全景开始接口返回的重试次数
      * --process-seconds N      (backend.processSeconds, 默认 0) 全景提交后排队+处理所用秒数
@@ -436,7 +436,7 @@ public class BackendServer {
         public int versionCode = Integer.getInteger("backend.versionCode", 127);
         public String versionName = System.getProperty("backend.versionName", "1.2.7.260305");
         public String updateDescribe = System.getProperty("backend.updateDescribe", "修复已知问题，提升稳定性");
-        public int updateMode = Integer.getInteger("backend.updateMode", 0);
+        public int updateMode = Integer.getInteger("backend.updateMode", 2);
         public File apk = fileProperty("backend.apk");
         public int retryTimes = Integer.getInteger("backend.retryTimes", 3);
         public int processSeconds = Integer.getInteger("backend.processSeconds", 0);

@@ -58,7 +58,7 @@ public class UpdateTest {
     @After
     public void tearDown() throws Exception {
         NetConfig.getInstance().setUserInfo(null);
-        TestMyApplication.sBackend.setAppVersion(127, "1.2.7.260305", "修复已知问题，提升稳定性", 0, null);
+        TestMyApplication.sBackend.setAppVersion(127, "1.2.7.260305", "修复已知问题，提升稳定性", 2, null);
     }
 
     private static String md5(File f) throws Exception {
