@@ -61,7 +61,8 @@ public class CloudCommander {
             "  zoom <magnification>                            4/107 Camera.CameraZoomAction",
             "  stick start|update <pitch> <roll> <yaw> <throttle>   2/107 2/111 virtual stick start / new values",
             "  stick alive <seconds> | stick stop              2/110 keep-alive (stops after that long without one), 2/108",
-            "  media <msgId> [recordId file ...]               5/101-106; 103 uploads the SD files named (one media group)",
+            "  media <msgId> [recordId groupId file ...]       5/101-106; 103 uploads the SD files named as one media group",
+            "                                                  (groupId: the backend's panorama record they belong to)",
             "  rc <compid> <msgId>                             any remote-control command without custom data",
             "mission commands (topic ser-app/<id>/mission, reply app-ser/<id>/mission; points lat,lng,alt in GCJ-02):",
             "  mission-init [lat,lng,alt ...]                  waypoint mission (type 1) INIT, default 3 points",
@@ -250,11 +251,11 @@ public class CloudCommander {
             case "stick":
                 return stick(a);
             case "media":
-                return remoteControl(5, Integer.parseInt(a.get(0)), a.size() < 3 ? ByteString.EMPTY
+                return remoteControl(5, Integer.parseInt(a.get(0)), a.size() < 4 ? ByteString.EMPTY
                         : MediaOuterClass.UploadMissionResultsAction.newBuilder()
                         .setRequest(MediaOuterClass.UploadMissionResultsAction.Request.newBuilder()
                                 .setRecordId(a.get(1))
-                                .addMediaGroups(mediaGroup(a.subList(2, a.size()))))
+                                .addMediaGroups(mediaGroup(a.get(2), a.subList(3, a.size()))))
                         .build().toByteString());
             case "rc":
                 return remoteControl(Integer.parseInt(a.get(0)), Integer.parseInt(a.get(1)), ByteString.EMPTY);
@@ -357,10 +358,10 @@ public class CloudCommander {
                 .build().toByteString());
     }
 
-    private static MediaOuterClass.MediaGroup mediaGroup(List<String> files) {
+    private static MediaOuterClass.MediaGroup mediaGroup(String groupId, List<String> files) {
         MediaOuterClass.MediaGroup.Builder group = MediaOuterClass.MediaGroup.newBuilder()
-                .setEventId("event-" + System.currentTimeMillis())
-                .setGroupId("group-" + System.currentTimeMillis())
+                .setEventId("event-" + groupId)
+                .setGroupId(groupId)
                 .setType("TAKE_PHOTO");
         for (String file : files) {
             group.addMedias(MediaOuterClass.Media.newBuilder().setFileName(file));

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.garsalix.djiremotecontrol.activity.MyApplication;
+import com.garsalix.djiremotecontrol.apron.PacedSystemClock;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -20,7 +21,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+// SystemClock.sleep blocks as on a phone (paced as in the tests): the timed task waits with it
+@Config(application = MyApplication.class, shadows = PacedSystemClock.class)
 public class Launch {
     private static final String END = new String("end of steps");
 
