@@ -91,14 +91,18 @@ public class FlightControlTest {
                 .putBoolean(app.getString(R.string.pref_open_simulator), true).commit();
         System.setProperty("dji.sim.latitude", "31.2");
         System.setProperty("dji.sim.longitude", "121.5");
+        DebugManager.getInstance().setSimulatorLocationLatitude(30.5);
+        DebugManager.getInstance().setSimulatorLocationLongitude(114.3);
         try {
             Aircraft aircraft = Sky.connect(1);
             UFlightController.getInstance();
             FlightController fc = aircraft.getFlightController();
             Sky.waitFor("simulator on", () -> fc.getSimulator().isSimulatorActive(), 3000);
-            assertEquals(36.093502, fc.simLatitude(), 1e-6);
-            assertEquals(120.372360, fc.simLongitude(), 1e-6);
+            assertEquals(30.5, fc.simLatitude(), 1e-6);
+            assertEquals(114.3, fc.simLongitude(), 1e-6);
         } finally {
+            DebugManager.getInstance().setSimulatorLocationLatitude(36.093502);
+            DebugManager.getInstance().setSimulatorLocationLongitude(120.372360);
             System.clearProperty("dji.sim.latitude");
             System.clearProperty("dji.sim.longitude");
             app.getSharedPreferences(debugPrefs(), Context.MODE_PRIVATE).edit()

@@ -245,7 +245,7 @@ public class UFlightController extends UBaseController implements UFlightCallbac
                             } else {
                                 FsLog.d("APP内模拟飞行模块停止成功");
                                 simulator.start(InitializationData.createInstance(
-                                        new LocationCoordinate2D(36.093502, 120.372360), 10, 15),
+                                        new LocationCoordinate2D(DebugManager.getInstance().getSimulatorLocationLatitude(), DebugManager.getInstance().getSimulatorLocationLongitude()), 10, 15),
                                         new CommonCallbacks.CompletionCallback() {
                                             @Override
                                             public void onResult(DJIError djiError) {
@@ -261,7 +261,7 @@ public class UFlightController extends UBaseController implements UFlightCallbac
                     });
                 } else {
                     simulator.start(InitializationData.createInstance(
-                            new LocationCoordinate2D(36.093502, 120.372360), 10, 15),
+                            new LocationCoordinate2D(DebugManager.getInstance().getSimulatorLocationLatitude(), DebugManager.getInstance().getSimulatorLocationLongitude()), 10, 15),
                             new CommonCallbacks.CompletionCallback() {
                                 @Override
                                 public void onResult(DJIError djiError) {
