@@ -154,7 +154,7 @@ public class WaypointMissionOperator {
             }
             if (i > 0) {
                 Waypoint p = waypoints.get(i - 1);
-                double d = Sim.distance(p.coordinate.getLatitude(), p.coordinate.getLongitude(), lat, lng);
+                double d = Math.hypot(Sim.distance(p.coordinate.getLatitude(), p.coordinate.getLongitude(), lat, lng), w.altitude - p.altitude);
                 if (d < 0.5) return DJIError.paramIllegal(which + "closer than 0.5 m to the previous waypoint.");
                 if (d > 2000) return DJIError.paramIllegal(which + "farther than 2000 m from the previous waypoint.");
             }

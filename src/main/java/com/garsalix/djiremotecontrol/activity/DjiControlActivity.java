@@ -220,6 +220,7 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
         RemoteCtlLayer mRemoteCtlLayer = RemoteCtlLayer.getInstance();
         // 初始化方法
         mRemoteCtlLayer.init(mResourceUploadController, this);
+        GeoFenceMissionLayer.getInstance(this).init(this, uflightController);
         //任务层：航点、高级航点、倾斜摄影、电子围栏
         BaseMissionLayer[] missionLayers = {WayPointMissionLayer.getInstance(this), AdvancedWayPointMissionLayer.getInstance(this),
                 ObliqueMissionLayer.getInstance(this), GeoFenceMissionLayer.getInstance(this)};

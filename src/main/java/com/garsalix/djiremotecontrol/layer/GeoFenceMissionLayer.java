@@ -1,6 +1,7 @@
 package com.garsalix.djiremotecontrol.layer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.location.Location;
 
 import com.amap.api.maps.model.LatLng;
@@ -468,6 +469,10 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
                 FsLog.d("初始化时再次设置视频源");
                 ModelUtil.setupM300();
             }
+            //绘制围栏、缓冲区和返航区，并存储供虚拟摇杆限制使用
+            pointsDeal(geoFenceMission.getFencePointsList(), Color.RED, Color.argb(40, 255, 0, 0), 5, FENCE_TYPE);
+            pointsDeal(geoFenceMission.getBufferPointsList(), Color.YELLOW, Color.argb(40, 255, 255, 0), 5, BUFFER_TYPE);
+            pointsDeal(geoFenceMission.getReturnPointsList(), Color.GREEN, Color.argb(40, 0, 255, 0), 5, RETURN_TYPE);
         } catch (Exception e) {
             FsLog.e("围栏初始化问题", e);
         }
@@ -553,7 +558,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
 
     private void pointsDeal(List<Base.Coordinate> listPoints, int strokeColor,
                             int fillColor, int strokeWidth, String key) {
-        if (listPoints == null) {
+        if (listPoints == null || listPoints.isEmpty()) {
             return;
         }
         List<double[]> listBuffer = setPointBuffer(listPoints, key);
@@ -561,7 +566,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
             return;
         }
         //添加多边形
-        Object polygon = mMapControl.addPolygon(listBuffer, strokeColor, fillColor, strokeWidth);
+        Object polygon = mMapControl.addPolygon(listBuffer, fillColor, strokeColor, strokeWidth);
         //将地图移到到目的地
         mMapControl.mapMoveCamera(listBuffer, 20);
 
