@@ -3,6 +3,7 @@ package com.garsalix.djiremotecontrol.mqtt;
 import android.app.Dialog;
 
 import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
 import com.garsalix.djiremotecontrol.activity.TestMyApplication;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.UMqttController;
@@ -22,6 +23,7 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,10 +51,8 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
                 .setCoordinate(Base.Coordinate.newBuilder().setLat(lat).setLng(lng));
     }
 
-    /** F11: a waypoint mission is loaded onto the aircraft, and starts after the pilot confirms "任务是否开始？". */
-    @Test
-    public void waypointMissionLoadsAndStartsAfterConfirmation() throws Exception {
-        mission(MissionControl.MissionControlItem.newBuilder()
+    private static MissionControl.MissionControlItem.Builder waypointInit() {
+        return MissionControl.MissionControlItem.newBuilder()
                 .setMissionType(MissionControl.FlightMissionType.WAYPOINT)
                 .setMissionAction(MissionControl.MissionAction.INIT)
                 .setWaypointsMission(MissionControl.WaypointMissionItem.newBuilder()
@@ -61,7 +61,13 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
                         .setAutoFlightSpeed(5f).setMaxFlightSpeed(10f)
                         .addWaypoints(point(36.0935f, 120.3724f))
                         .addWaypoints(point(36.0940f, 120.3724f))
-                        .addWaypoints(point(36.0940f, 120.3730f))));
+                        .addWaypoints(point(36.0940f, 120.3730f)));
+    }
+
+    /** F11: a waypoint mission is loaded onto the aircraft, and starts after the pilot confirms "任务是否开始？". */
+    @Test
+    public void waypointMissionLoadsAndStartsAfterConfirmation() throws Exception {
+        mission(waypointInit());
         MissionControl.MissionFeedback loaded = feedback(MissionControl.MissionAction.INIT);
         assertEquals(loaded.getErrMsg(), 10000, loaded.getErrorcode());
         assertEquals(WaypointMissionState.READY_TO_EXECUTE, operator().getCurrentState());
@@ -79,6 +85,17 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
         assertEquals(started.getErrMsg(), 10000, started.getErrorcode());
         CloudClient.waitFor(() -> operator().getCurrentState() == WaypointMissionState.EXECUTING
                 && aircraft().getState().isFlying(), 15000, "the aircraft is not flying the mission");
+    }
+
+    /** F11: after the flight screen is left and entered again, a mission command is answered once. */
+    @Test
+    public void missionIsAnsweredOnceAfterTheFlightScreenIsEnteredAgain() throws Exception {
+        mScreen.pause().stop().destroy();
+        mScreen = Robolectric.buildActivity(DjiControlActivity.class).setup();
+        mission(waypointInit());
+        feedback(MissionControl.MissionAction.INIT);
+        Thread.sleep(2000);
+        assertEquals(1, mCloud.received().stream().filter(r -> r.topic.equals("app-ser/" + SERIAL + "/mission")).count());
     }
 
     /**

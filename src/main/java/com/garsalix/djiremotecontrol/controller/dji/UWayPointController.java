@@ -79,9 +79,11 @@ public class UWayPointController extends UBaseController implements UWayPointCal
 
     @Override
     public void addWaypointLayer(UWaypointStateCallback controllerOverLayer) {
-        // There is no duplicate check. Adding the same layer again makes it receive every callback
-        // twice.
-        mLayerList.add(controllerOverLayer);
+        // A layer already present is not added again, so re-creating the flight screen does not
+        // double its callbacks.
+        if (!mLayerList.contains(controllerOverLayer)) {
+            mLayerList.add(controllerOverLayer);
+        }
     }
 
     //// 1.初始化航点任务
