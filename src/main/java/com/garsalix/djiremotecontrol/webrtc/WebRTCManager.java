@@ -8,7 +8,12 @@ import com.garsalix.fslog.FsLog;
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -83,6 +88,7 @@ public class WebRTCManager {
             PeerSession session = getOrCreateSession(remoteId);
             session.localSdp = createOffer();
             mWebSocket.sendOffer(remoteId, session.localSdp, "offer");
+            sendLocalCandidates(remoteId, session.localSdp);
         }
     }
 
@@ -98,6 +104,7 @@ public class WebRTCManager {
         session.remoteSdp = sdp;
         session.localSdp = createAnswer(sdp);
         mWebSocket.sendAnswer(socketId, session.localSdp, "answer");
+        sendLocalCandidates(socketId, session.localSdp);
     }
 
     public void onReceiverAnswer(String socketId, String sdp) {
@@ -160,6 +167,51 @@ public class WebRTCManager {
             }
         }
         return session;
+    }
+
+    /**
+     * 本端 ICE 候选：本机每个 IPv4 地址一条 host 候选，挂在第一个接受的媒体行上（BUNDLE 共用一条传输），经信令发给远端；
+     * 没有媒体引擎，端口沿用 SDP 媒体行的 9
+     */
+    private void sendLocalCandidates(String socketId, String localSdp) {
+        int index = -1;
+        String mid = null;
+        for (String line : localSdp.split("\r\n")) {
+            if (line.startsWith("m=")) {
+                index++;
+            } else if (line.startsWith("a=mid:")) {
+                mid = line.substring("a=mid:".length());
+            } else if (line.startsWith("a=ice-ufrag:")) {
+                List<String> hosts = localHosts();
+                for (int i = 0; i < hosts.size(); i++) {
+                    mWebSocket.sendIceCandidate(socketId, new IceCandidate(mid, index,
+                            "candidate:" + (i + 1) + " 1 udp 2122260223 " + hosts.get(i) + " 9 typ host"));
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * 本机的 IPv4 地址，回环地址只在没有其他地址时使用
+     */
+    private static List<String> localHosts() {
+        List<String> hosts = new ArrayList<>();
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        hosts.add(address.getHostAddress());
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            FsLog.e(TAG, "读取本机地址失败：" + e);
+        }
+        if (hosts.isEmpty()) {
+            hosts.add(InetAddress.getLoopbackAddress().getHostAddress());
+        }
+        return hosts;
     }
 
     // ============ 会话描述（SDP） ============
