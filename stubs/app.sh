@@ -10,5 +10,5 @@ if [ "${1:-}" = "-P" ]; then profile=(-P"$2"); shift 2; fi
 if [ "${1:-}" = "--virtual-apron" ]; then props=(-Dstubs.virtualApron="$2"); shift 2; fi
 mvn -B -q test-compile "${profile[@]}"
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath "${profile[@]}"
-exec java "${props[@]}" -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
+PATH="$PWD/stubs/bin:$PATH" exec java "${props[@]}" -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
   -cp "target/test-classes:target/classes:$(cat target/test.classpath)" stubs.launcher.Launch "$@"

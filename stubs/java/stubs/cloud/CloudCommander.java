@@ -62,7 +62,8 @@ public class CloudCommander {
             "  mission <ACTION> <TYPE>                         e.g. mission CANCEl WAYPOINT",
             "apron commands (topic ser-app/<id>/apronRemoteControl, reply app-ser/<id>/apronRemoteControl):",
             "  cover-open | cover-close                        8/100 SandARemoteCtlData.CoverAction",
-            "  apron <msgId>                                   8/<msgId> without custom data, e.g. 108 take off from the dock");
+            "  apron <msgId>                                   8/<msgId> without custom data, e.g. 108 take off from the dock",
+            "  update <softwareType> <url>                     8/117 SandARemoteCtlData.UpdateSoftware (progress on app-ser/<uavId>/apron)");
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("HH:mm:ss.SSS");
 
@@ -242,6 +243,11 @@ public class CloudCommander {
                         .build().toByteString());
             case "apron":
                 return apron(Integer.parseInt(a.get(0)), ByteString.EMPTY);
+            case "update":
+                return apron(117, SandARemoteCtlData.UpdateSoftware.newBuilder()
+                        .setRequest(SandARemoteCtlData.UpdateSoftware.Request.newBuilder()
+                                .setSoftwareType(Integer.parseInt(a.get(0))).setUpdateAddress(a.get(1)))
+                        .build().toByteString());
             default:
                 throw new IllegalArgumentException("unknown command " + name);
         }
