@@ -21,6 +21,7 @@ import com.garsalix.djiremotecontrol.controller.ParkingApronController;
 import com.garsalix.djiremotecontrol.controller.UMqttController;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.fragment.AgreementFragment;
+import com.garsalix.djiremotecontrol.fragment.ApronControllerFragment;
 import com.garsalix.djiremotecontrol.fragment.ChangeUserInfoFragment;
 import com.garsalix.djiremotecontrol.fragment.LoginFragment;
 import com.garsalix.djiremotecontrol.fragment.PanoramaHomePageFragment;
@@ -51,6 +52,7 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
      * 4 注册Fragment
      * 5 第三方登录注册Fragment
      * 6 找回密码Fragment
+     * 7 机场控制Fragment（仅机场版）
      */
 
     private final static int HANDLER_NET_TYPE = 998;
@@ -162,6 +164,9 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
             ChangeUserInfoFragment changeUserInfoFragment = new ChangeUserInfoFragment();
             changeUserInfoFragment.setChangeType(ChangeUserInfoFragment.ChangeType.FORGET_PASSWORD);
             mFragmentList.add(6, changeUserInfoFragment);
+            if (DebugManager.getInstance().isFreeSkyApronProject()) {
+                mFragmentList.add(7, new ApronControllerFragment());
+            }
         }
         // Starts on the home page index. judgeJumpLoginFragment moves to login (0) when there is
         // no token.
@@ -173,7 +178,7 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // If either entry is null, nothing is hidden or shown and only the indexes are reset
-            // to 0 and 1. An index outside 0..6 makes get() throw, which the catch below logs, and
+            // to 0 and 1. An index outside the list (0..6, 0..7 in the apron build) makes get() throw, which the catch below logs, and
             // no switch happens.
             if (mFragmentList.get(mShowNow) == null || mFragmentList.get(index) == null) {
                 // 防御性代码

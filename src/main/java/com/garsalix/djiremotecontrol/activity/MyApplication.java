@@ -3,6 +3,7 @@ package com.garsalix.djiremotecontrol.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,6 +12,9 @@ import androidx.multidex.MultiDex;
 import com.telnovan.commonlib.utils.ThreadPool;
 import com.garsalix.base.ContextHolder;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
+import com.garsalix.djiremotecontrol.service.StatusService;
+import com.garsalix.djiremotecontrol.utils.KillAppHandler;
+import com.garsalix.djiremotecontrol.utils.monitor.BlockDetectByPrinter;
 import com.garsalix.fslog.FsLog;
 import com.garsalix.fslog.FsLogConfig;
 import com.garsalix.fslog.FsLogManager;
@@ -58,6 +62,12 @@ public class MyApplication extends Application {
         UMConfigure.preInit(MyApplication.this, "YOUR_UMENG_APPKEY", "Umeng");
         //获取当前 Activity
         activityListen();
+        //主线程卡顿监测
+        BlockDetectByPrinter.start();
+        //未捕获异常时重启应用
+        Thread.setDefaultUncaughtExceptionHandler(new KillAppHandler());
+        //电池温度日志
+        startService(new Intent(this, StatusService.class));
 
         //开启子线程后进行压缩包-清理工作
         ThreadPool.execute(() -> ZipUtil.deleteFile(ZipUtil.getMediaSaveAddress()));

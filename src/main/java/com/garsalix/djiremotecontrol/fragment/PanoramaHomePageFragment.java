@@ -38,6 +38,7 @@ import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.BaseActivity;
 import com.garsalix.djiremotecontrol.activity.BaseWebActivity;
 import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
+import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.activity.MyApplication;
 import com.garsalix.djiremotecontrol.activity.ResourcesManageActivity;
 import com.garsalix.djiremotecontrol.activity.UserCenterActivity;
@@ -45,6 +46,7 @@ import com.garsalix.djiremotecontrol.bean.UpdateBean;
 import com.garsalix.djiremotecontrol.callback.dji.IDJiStateChangeCallback;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
+import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.dialog.WarnDialog;
 import com.garsalix.djiremotecontrol.permission.SdkKeyConfig;
 import com.garsalix.djiremotecontrol.utils.StringUtils;
@@ -139,6 +141,12 @@ public class PanoramaHomePageFragment extends Fragment implements View.OnClickLi
         paronamaManageButton.setOnClickListener(this);
         userCenterButton.setOnClickListener(this);
         ivQuestion.setOnClickListener(this);
+        //机场版：机场控制面板入口（角标7）
+        if (DebugManager.getInstance().isFreeSkyApronProject()) {
+            View apronControl = root.findViewById(R.id.homepage_fragment_apron_control);
+            apronControl.setVisibility(View.VISIBLE);
+            apronControl.setOnClickListener(v -> ((InitActivity) getActivity()).showFragment(7));
+        }
 
         InitDJiController.getInstance().add(this);
         refreshUserInfo();

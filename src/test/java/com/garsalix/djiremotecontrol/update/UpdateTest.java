@@ -45,6 +45,8 @@ public class UpdateTest {
         mApk = File.createTempFile("panorama-128", ".apk");
         Files.write(mApk.toPath(), "new apk bytes".getBytes("UTF-8"));
         Wait.login(Wait.nextPhone());
+        // the battery logger that the process start asks for is not the download service
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
     }
 
     @After
