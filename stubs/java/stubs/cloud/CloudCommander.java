@@ -80,6 +80,7 @@ public class CloudCommander {
             "  apron-takeoff [openUav] | apron-land [closeUav] 8/108 take off from the dock, 8/109 land into it (true|false)",
             "  timed-task <timingHistoryId> <tkId>             8/118 timed task; the backend stand-in holds the task (--task FILE)",
             "  apron <msgId>                                   8/<msgId> without custom data",
+            "  update <softwareType> <url>                     8/117 SandARemoteCtlData.UpdateSoftware (progress on app-ser/<uavId>/apron)",
             "  weather <windSpeed> <rainfall> <temperature> [humidity]   the weather station's feed on park-ser/<id>/apron",
             "WebRTC (the app's room is its uavId):",
             "  webrtc <webClientId> [peers]                    joins as a web client and offers (the app answers); with peers,",
@@ -317,6 +318,11 @@ public class CloudCommander {
                         .build());
             case "webrtc":
                 return webRtc(a.get(0), a.size() > 1 && "peers".equals(a.get(1)));
+            case "update":
+                return apron(117, SandARemoteCtlData.UpdateSoftware.newBuilder()
+                        .setRequest(SandARemoteCtlData.UpdateSoftware.Request.newBuilder()
+                                .setSoftwareType(Integer.parseInt(a.get(0))).setUpdateAddress(a.get(1)))
+                        .build().toByteString());
             default:
                 throw new IllegalArgumentException("unknown command " + name);
         }
