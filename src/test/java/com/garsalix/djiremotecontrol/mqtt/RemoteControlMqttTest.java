@@ -77,9 +77,10 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         assertEquals(30, lowBattery[0]);
     }
 
-    /** F4: take-off, then return-home, each answered with success and acted on by the aircraft. */
+    /** F4: take-off, return-home, then hover, each answered with success and acted on by the aircraft. */
     @Test
-    public void takeOffThenGoHome() throws Exception {
+    public void takeOffThenGoHomeThenHover() throws Exception {
+        System.setProperty("dji.sim.timeScale", "4"); // the hover comes before the aircraft is home
         assertEquals(10000, command(2, 101, ByteString.EMPTY).getErrCode());
         CloudClient.waitFor(() -> aircraft().getState().isFlying(), 15000, "the aircraft did not take off");
 
@@ -87,6 +88,11 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         assertTrue(DJiConfig.getInstance().isGoHoming());
         CloudClient.waitFor(() -> aircraft().getState().getFlightMode() == dji.common.flightcontroller.FlightMode.GO_HOME || !aircraft().getState().isFlying(),
                 15000, "the aircraft did not return home");
+
+        SandCRemoteCtlData.ControlFeedback hover = command(2, 104, ByteString.EMPTY);
+        assertEquals(hover.getErrMsg(), 10000, hover.getErrCode());
+        CloudClient.waitFor(() -> aircraft().getState().isFlying()
+                && aircraft().getState().getFlightMode() == FlightMode.GPS_ATTI && still(), 15000, "the aircraft does not hover");
     }
 
     /** F8: rotating the gimbal is answered and turns the aircraft's gimbal to the pitch asked. */

@@ -18,6 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import dji.common.error.DJIError;
 import dji.common.flightcontroller.FlightMode;
+import dji.common.flightcontroller.GoHomeExecutionState;
 import dji.common.flightcontroller.LocationCoordinate3D;
 import dji.common.flightcontroller.RTKState;
 import dji.common.flightcontroller.simulator.InitializationData;
@@ -390,8 +391,18 @@ public class UFlightController extends UBaseController implements UFlightCallbac
 
     @Override
     public void remoteHover(SandCRemoteCtlData.ControlFeedback mControlFeedback) {
+        mFlightController = DJiConfig.getInstance().getmFlightController();
         if (mFlightController == null) {
             initFlightController();
+            return;
+        }
+
+        // Going home or landing is cancelled; the aircraft then hovers where it is.
+        CommonCallbacks.CompletionCallback callback = djiError -> sendRemoteControl(mControlFeedback, djiError);
+        if (mFlightController.getState().getGoHomeExecutionState() == GoHomeExecutionState.NOT_EXECUTING) {
+            mFlightController.cancelLanding(callback);
+        } else {
+            mFlightController.cancelGoHome(callback);
         }
     }
 
