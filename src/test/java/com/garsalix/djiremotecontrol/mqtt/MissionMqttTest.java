@@ -83,7 +83,8 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
 
     /**
      * F2: the aircraft's telemetry goes out on app-ser/&lt;uavId&gt;/feedback report after report and
-     * follows the aircraft: disarmed on the ground, then in the air once the pilot has taken off.
+     * follows the aircraft: disarmed on the ground, then in the air once the pilot has taken off,
+     * then named as going home while it returns.
      */
     @Test
     public void telemetryReportsFollowTheAircraft() throws Exception {
@@ -94,6 +95,9 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
         // the map's coordinates are a few hundred metres off the aircraft's own
         assertEquals(aircraft().getState().getAircraftLocation().getLatitude(), flying.getFlight().getLatitude(), 0.01);
         assertEquals(aircraft().getState().getAircraftLocation().getLongitude(), flying.getFlight().getLongitude(), 0.01);
+        mCloud.received().clear();
+        aircraft().startGoHome(null);
+        report(f -> f.getFlight().getFlightMode() == SandCFeedData.FlightMode.FLIGHT_MODE_GO_HOME);
     }
 
     /** The first telemetry report on app-ser/&lt;uavId&gt;/feedback that the test accepts. */
