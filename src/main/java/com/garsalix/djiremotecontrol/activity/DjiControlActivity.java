@@ -32,6 +32,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.ui.DjiUIPanoramaCallback;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
+import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.AMapController;
 import com.garsalix.djiremotecontrol.controller.ResourceUploadController;
 import com.garsalix.djiremotecontrol.controller.SpeechController;
@@ -504,6 +505,7 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
                 mBtStartPanoramic.setVisibility(View.GONE);
             }
             if (mLlTakingPictures != null) {
+                updateCurrentPanotamaNumber(0); // the total is known once the start has chosen the counts
                 mLlTakingPictures.setVisibility(View.VISIBLE);
                 PanoramaAssistantManager.getInstance().setPanoramaStart(true);
             }
@@ -541,7 +543,7 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
             // 拼成一个完整的字符串
             String str = String.format(Locale.getDefault(),
                     StringUtils.getStringByApplication(R.string.panorama_shooting_d_d),
-                    currentNumber, PanoramaAssistantManager.getInstance().getPanoramaTotalCount());
+                    currentNumber, UCloudConfig.getInstance().getPanoramaPictureCount());
             if (mTvTakingPictures != null) {
                 mTvTakingPictures.setText(str);
             }

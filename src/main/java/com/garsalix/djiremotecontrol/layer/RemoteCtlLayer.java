@@ -458,6 +458,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
             //获取全景具体信息，横向拍摄张数、纵向拍摄张数
             UCloudConfig.getInstance().setPanoramaYawCount(request.getYawCount());
             UCloudConfig.getInstance().setPanoramaPitchCount(request.getPitchCount());
+            PanoramaAssistantManager.getInstance().setCurrentPanoramaNumber(0);
             FlightController flightController = DJiConfig.getInstance().getmFlightController();
             FlightControllerState flightControllerCurrentState = DJiConfig.getInstance().getDjiFlightControllerCurrentState();
             // No flight controller means no mission start. A missing state object is only logged

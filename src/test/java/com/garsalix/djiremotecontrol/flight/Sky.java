@@ -99,6 +99,10 @@ public final class Sky {
             }
         }
         RemoteCtlLayer.getInstance().destroy();
+        // nor the index of the last new file a camera reported (each test's SD card starts again at 1)
+        Field lastIndex = UCameraController.class.getDeclaredField("mLastIndex");
+        lastIndex.setAccessible(true);
+        lastIndex.set(null, 0);
         // nor the last aircraft's SD card state (a nearly full card would ask to format again)
         DJiConfig.getInstance().setStorageState(null);
         // Robolectric restarts its clock for every test; a fresh process has no earlier tap.

@@ -1,6 +1,7 @@
 package com.garsalix.djiremotecontrol.mqtt;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
@@ -185,6 +186,25 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         CloudClient.waitFor(() -> counter.getVisibility() == View.GONE, 15000, "the counter is still shown");
         assertFalse(PanoramaController.getInstance().isPanoramaExecute());
         assertEquals("TAKE_PHOTO", UCloudConfig.getInstance().getPhotoType());
+    }
+
+    /**
+     * P7: a remote panorama of 3 × 2 runs to its end: its 7 photos (3 × 2 and one straight down) are
+     * counted on the screen against 7, and the start is answered when it ends.
+     */
+    @Test
+    public void remotePanoramaRunsToTheEndWithTheCountsAsked() throws Exception {
+        takeOff();
+        String op = send(4, 105, Camera.StartShootingPanoramaAction.newBuilder()
+                .setRequest(Camera.StartShootingPanoramaAction.Request.newBuilder().setYawCount(3).setPitchCount(2))
+                .build().toByteString());
+        TextView counter = mScreen.get().findViewById(R.id.tv_taking_pictures);
+        CloudClient.waitForWithClock(() -> counter.getText().toString().matches("全景拍摄中 [1-6]/7"), 30000, "the photos asked are not counted");
+        CloudClient.waitForWithClock(() -> mCloud.received().stream().anyMatch(r -> r.topic.equals(REPLIES)
+                && op.equals(parse(r.payload).getOperationId())), 60000, "the panorama was not answered at its end");
+        assertEquals(7, photos(mSdCard));
+        assertEquals(10000, parse(mCloud.await(REPLIES, p -> op.equals(parse(p).getOperationId())).payload).getErrCode());
+        assertEquals(View.GONE, mScreen.get().findViewById(R.id.ll_taking_pictures).getVisibility());
     }
 
     /** The pilot takes off; the aircraft hovers just above the ground. */

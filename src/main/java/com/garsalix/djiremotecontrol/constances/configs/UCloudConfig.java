@@ -437,22 +437,19 @@ public class UCloudConfig {
     }
 
     /**
-     * The yaw, pitch and picture counts are all read live from PanoramaAssistantManager, so what
-     * the matching setters store is not returned here.
+     * While the panorama assistant is open the yaw, pitch and picture counts are its own; otherwise
+     * (a remote start) they are the counts the setters stored, plus the one straight-down photo.
      */
     public int getPanoramaYawCount() {
-        return PanoramaAssistantManager.getInstance().getPanoramaYawCount();
+        return PanoramaAssistantManager.getInstance().isOpen() ? PanoramaAssistantManager.getInstance().getPanoramaYawCount() : mPanoramaYawCount;
     }
 
-    /**
-     * Stores into the local field only; getPanoramaYawCount() does not read it.
-     */
     public void setPanoramaYawCount(int mPanoramaYawCount) {
         this.mPanoramaYawCount = mPanoramaYawCount;
     }
 
     public int getPanoramaPitchCount() {
-        return PanoramaAssistantManager.getInstance().getPanoramaPitchCount();
+        return PanoramaAssistantManager.getInstance().isOpen() ? PanoramaAssistantManager.getInstance().getPanoramaPitchCount() : mPanoramaPitchCount;
     }
 
     public void setPanoramaPitchCount(int mPanoramaPitchCount) {
@@ -460,7 +457,7 @@ public class UCloudConfig {
     }
 
     public int getPanoramaPictureCount() {
-        return PanoramaAssistantManager.getInstance().getPanoramaTotalCount();
+        return PanoramaAssistantManager.getInstance().isOpen() ? PanoramaAssistantManager.getInstance().getPanoramaTotalCount() : mPanoramaYawCount * mPanoramaPitchCount + 1;
     }
 
     public void setPanoramaPictureCount(int mPanoramaPictureCount) {

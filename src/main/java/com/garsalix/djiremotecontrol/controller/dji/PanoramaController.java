@@ -116,6 +116,11 @@ public class PanoramaController {
             FsLog.d(TAG, "mTaskQueue.isEmpty() ： true");
             RemoteCtlLayer.getInstance().resetPanoramaResource();
             stopPanoramaMission();
+            if (!PanoramaAssistantManager.getInstance().isOpen()) {
+                // 远程全景结束：收起计数并回复开始指令
+                PanoramaAssistantManager.getInstance().stopPanoramaActionAboutUI();
+                UCameraController.getInstance().sendRemoteControl(UCloudConfig.getInstance().getPanoramaControlFeedback(), null);
+            }
         }
     }
 
@@ -420,8 +425,8 @@ public class PanoramaController {
             elements.clear();
         }
 
-        int yawCount = PanoramaAssistantManager.getInstance().getPanoramaYawCount();
-        int pitchCount = PanoramaAssistantManager.getInstance().getPanoramaPitchCount();
+        int yawCount = UCloudConfig.getInstance().getPanoramaYawCount();
+        int pitchCount = UCloudConfig.getInstance().getPanoramaPitchCount();
 
         // Worked count for yawCount 6 and pitchCount 4: 5 yaw moves, 21 pitch moves (4 + 4 + 3×4 +
         // 1 nadir), 25 photos and 1 final return, so 52 steps.
@@ -473,7 +478,7 @@ public class PanoramaController {
     private void addAircraftYawAction(float initialYaw, int yawIndex) {
         // Example with 6 columns: the step is 60. In custom mode, with a start yaw of 30 and
         // yawIndex 4, this gives 30 - 240 = -210, which wraps to 150.
-        float stepYawAngle = 360.0F / PanoramaAssistantManager.getInstance().getPanoramaYawCount();
+        float stepYawAngle = 360.0F / UCloudConfig.getInstance().getPanoramaYawCount();
         if (isNotUseTimeline()) {
             // 自定义模式下换算为目标航向角
             stepYawAngle = initialYaw - stepYawAngle * yawIndex;
@@ -516,7 +521,7 @@ public class PanoramaController {
 
     private void addGimbalPitchAction(int yawIndex, int pitchIndex) {
         float[] gimbalPitchList = gimbalPitchList();
-        int pitchCount = PanoramaAssistantManager.getInstance().getPanoramaPitchCount();
+        int pitchCount = UCloudConfig.getInstance().getPanoramaPitchCount();
         // Precondition: pitchCount is at most the list length (4). Beyond that the pitch move is
         // dropped, but the photo is still queued.
         if (pitchIndex >= gimbalPitchList.length) {

@@ -82,7 +82,7 @@ public class UCameraController extends UBaseController implements UCameraCallbac
                     // count moves only while the assistant is open.
                     mPanoramaResourceList.add(info.getIndex());
                     PanoramaAssistantManager panoramaAssistantManager = PanoramaAssistantManager.getInstance();
-                    if (panoramaAssistantManager.isOpen()) {
+                    if (panoramaAssistantManager.isOpen() || PanoramaController.getInstance().isPanoramaExecute()) {
                         int currentPanoramaNumber = panoramaAssistantManager.getCurrentPanoramaNumber();
                         panoramaAssistantManager.setCurrentPanoramaNumber(currentPanoramaNumber + 1);
                     }
@@ -99,7 +99,7 @@ public class UCameraController extends UBaseController implements UCameraCallbac
                 FsLog.d(TAG, "mediaType: " + mediaType.toString());
                 //全景助手手动拍照完成
                 PanoramaAssistantManager panoramaAssistantManager = PanoramaAssistantManager.getInstance();
-                if (panoramaAssistantManager.isOpen()) {
+                if (panoramaAssistantManager.isOpen() || PanoramaController.getInstance().isPanoramaExecute()) {
                     FsLog.d(TAG, "全景助手正在拍摄中");
                     //单次全景拍摄：拍照成功
                     if (PanoramaController.getInstance().isNotUseTimeline()) {
