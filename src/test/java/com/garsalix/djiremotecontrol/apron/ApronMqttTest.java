@@ -81,19 +81,21 @@ public class ApronMqttTest {
             }
         }
         mCloud = new CloudClient(1883, "app-ser/" + APRON + "/#", "app-ser/" + UAV + "/#");
-        mStart = startWithVirtualApron(APRON, UAV);
+        mStart = startWithVirtualApron(APRON, "");
     }
 
     /**
      * Starts the apron app with the debug screen's virtual apron (that serial) and the aircraft id
-     * given; the system binds the virtual apron service when the app asks for it. Returns once the
-     * app has connected to the cloud broker and subscribed.
+     * it already knows ("" in a fresh process: the id comes with the serial once the aircraft is
+     * linked); the system binds the virtual apron service when the app asks for it. Returns once
+     * the app has connected to the cloud broker and subscribed.
      */
     static ActivityController<InitActivity> startWithVirtualApron(String apron, String uav) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DebugManager.getInstance().setVirtualApronEnable(true, true, true);
         DebugManager.getInstance().setVirtualApronSN(apron, true, true);
         UCloudConfig.getInstance().setmClintId(uav);
+        DJiConfig.getInstance().setmFlightSerialNumber(uav);
         Intent bind = new Intent().setPackage(app.getPackageName()).setClass(app, VirtualDriveService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, VirtualDriveService.class), Robolectric.setupService(VirtualDriveService.class).onBind(bind));
@@ -170,6 +172,7 @@ public class ApronMqttTest {
         System.setProperty("dji.sim.media.dir", sdCard.getPath());
         InitDJiController.getInstance().init(RuntimeEnvironment.getApplication());
         DJISDKManager.getInstance().startConnectionToProduct();
+        InitDJiController.getInstance().startDJiListener();
         return sdCard;
     }
 
@@ -346,6 +349,7 @@ public class ApronMqttTest {
     /** M13: a remote update downloads the package named by the cloud and reports progress on app-ser/&lt;uavId&gt;/apron. */
     @Test
     public void remoteUpdateDownloadsThePackage() throws Exception {
+        plugInAircraft();
         String url = TestMyApplication.sBackend.getBaseUrl() + "/files/app/app-127.apk";
         mCloud.publish("ser-app/" + APRON + "/apronRemoteControl", SandARemoteCtlData.ApronRemoteControl.newBuilder()
                 .setCompid(8).setMsgId(117).setCustomData(SandARemoteCtlData.UpdateSoftware.newBuilder()

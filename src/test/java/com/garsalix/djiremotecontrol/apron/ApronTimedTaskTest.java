@@ -78,11 +78,14 @@ public class ApronTimedTaskTest {
         Wait.login(Wait.nextPhone());
     }
 
-    /** The apron app as ApronMqttTest starts it: virtual apron, cloud broker, subscriptions by apron id. */
-    private void startApronApp() throws Exception {
+    /**
+     * The apron app as ApronMqttTest starts it: virtual apron, cloud broker, subscriptions by apron
+     * id; uav is the aircraft id it already knows ("" before any aircraft is linked).
+     */
+    private void startApronApp(String uav) throws Exception {
         mCloud = new CloudClient(1883, "app-ser/" + APRON + "/#", "app-ser-json/" + APRON + "/#",
                 "ser-app/" + APRON + "/#", "ser-app/" + UAV + "/#");
-        mStart = ApronMqttTest.startWithVirtualApron(APRON, UAV);
+        mStart = ApronMqttTest.startWithVirtualApron(APRON, uav);
         ApronConfig dock = ParkingApronController.getInstance().getmApronConfig();
         CloudClient.waitFor(() -> dock.isConnect() && dock.isInitOk(), 15000, "the app did not see the dock");
     }
@@ -159,7 +162,7 @@ public class ApronTimedTaskTest {
     @Test
     public void apronStatusIsReportedEverySecond() throws Exception {
         DebugManager.getInstance().setNetSys(DebugManager.NET_SYS_FEILAIPAI, true, true); // orders exist there
-        startApronApp();
+        startApronApp(UAV); // the dock's aircraft was linked before: its id is known
         String report = "app-ser/" + APRON + "/apron";
         SandAFeedData.ParkingApronFB first = dock(await(report, p -> dock(p).getIsConnect(), 45000));
         assertEquals(UAV, first.getUavId());
@@ -234,7 +237,7 @@ public class ApronTimedTaskTest {
      */
     @Test
     public void timedTaskFliesTheBackendTask() throws Exception {
-        startApronApp();
+        startApronApp("");
         flyTimedTask("TH-fly", "TK-fly");
         mCloud.publish("ser-app/" + UAV + "/mission", MissionControl.MissionControlItem.newBuilder()
                 .setMissionType(MissionControl.FlightMissionType.ADVANCED_WAYPOINT)
@@ -249,7 +252,7 @@ public class ApronTimedTaskTest {
      */
     @Test
     public void strongWindAbortsTheFlyingTask() throws Exception {
-        startApronApp();
+        startApronApp("");
         // the station reports all the time, before the task as while it flies
         weather(3.5f);
         weather(3.5f);
@@ -278,7 +281,7 @@ public class ApronTimedTaskTest {
     public void unfinishedTimedTaskIsRecoveredAfterConnecting() throws Exception {
         TestMyApplication.sBackend.addTimingHistory("{\"id\":\"TH-rec\",\"airportId\":\"" + APRON
                 + "\",\"tkId\":\"TK-rec\",\"timingId\":\"T-rec\",\"status\":\"20\"}");
-        startApronApp();
+        startApronApp("");
         awaitDockCommand(109, 15000);
         CloudClient.waitFor(() -> openTimingRecord().isEmpty(), 15000, "the recovered task was not closed");
     }
