@@ -79,7 +79,7 @@ public class UCameraController extends UBaseController implements UCameraCallbac
                         return;
                     }
                     // Every accepted panorama file is kept in the shared list, but the assistant's
-                    // count moves only while the assistant is open.
+                    // count moves only while the assistant is open or a panorama is being shot.
                     mPanoramaResourceList.add(info.getIndex());
                     PanoramaAssistantManager panoramaAssistantManager = PanoramaAssistantManager.getInstance();
                     if (panoramaAssistantManager.isOpen() || PanoramaController.getInstance().isPanoramaExecute()) {

@@ -18,7 +18,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import dji.common.error.DJIError;
 import dji.common.flightcontroller.FlightMode;
-import dji.common.flightcontroller.GoHomeExecutionState;
 import dji.common.flightcontroller.LocationCoordinate3D;
 import dji.common.flightcontroller.RTKState;
 import dji.common.flightcontroller.simulator.InitializationData;
@@ -399,7 +398,7 @@ public class UFlightController extends UBaseController implements UFlightCallbac
 
         // Going home or landing is cancelled; the aircraft then hovers where it is.
         CommonCallbacks.CompletionCallback callback = djiError -> sendRemoteControl(mControlFeedback, djiError);
-        if (mFlightController.getState().getGoHomeExecutionState() == GoHomeExecutionState.NOT_EXECUTING) {
+        if (mFlightController.getState().getGoHomeExecutionState() == dji.common.flightcontroller.GoHomeExecutionState.NOT_EXECUTING) {
             mFlightController.cancelLanding(callback);
         } else {
             mFlightController.cancelGoHome(callback);
