@@ -1,6 +1,7 @@
 package com.garsalix.djiremotecontrol.mqtt;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
@@ -77,9 +78,10 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         assertEquals(30, lowBattery[0]);
     }
 
-    /** F4: take-off, then return-home, each answered with success and acted on by the aircraft. */
+    /** F4: take-off, return-home, then hover, each answered with success and acted on by the aircraft. */
     @Test
-    public void takeOffThenGoHome() throws Exception {
+    public void takeOffThenGoHomeThenHover() throws Exception {
+        System.setProperty("dji.sim.timeScale", "4"); // the hover comes before the aircraft is home
         assertEquals(10000, command(2, 101, ByteString.EMPTY).getErrCode());
         CloudClient.waitFor(() -> aircraft().getState().isFlying(), 15000, "the aircraft did not take off");
 
@@ -87,6 +89,11 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         assertTrue(DJiConfig.getInstance().isGoHoming());
         CloudClient.waitFor(() -> aircraft().getState().getFlightMode() == dji.common.flightcontroller.FlightMode.GO_HOME || !aircraft().getState().isFlying(),
                 15000, "the aircraft did not return home");
+
+        SandCRemoteCtlData.ControlFeedback hover = command(2, 104, ByteString.EMPTY);
+        assertEquals(hover.getErrMsg(), 10000, hover.getErrCode());
+        CloudClient.waitFor(() -> aircraft().getState().isFlying()
+                && aircraft().getState().getFlightMode() == FlightMode.GPS_ATTI && still(), 15000, "the aircraft does not hover");
     }
 
     /** F8: rotating the gimbal is answered and turns the aircraft's gimbal to the pitch asked. */
@@ -179,6 +186,25 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         CloudClient.waitFor(() -> counter.getVisibility() == View.GONE, 15000, "the counter is still shown");
         assertFalse(PanoramaController.getInstance().isPanoramaExecute());
         assertEquals("TAKE_PHOTO", UCloudConfig.getInstance().getPhotoType());
+    }
+
+    /**
+     * P7: a remote panorama of 3 × 2 runs to its end: its 7 photos (3 × 2 and one straight down) are
+     * counted on the screen against 7, and the start is answered when it ends.
+     */
+    @Test
+    public void remotePanoramaRunsToTheEndWithTheCountsAsked() throws Exception {
+        takeOff();
+        String op = send(4, 105, Camera.StartShootingPanoramaAction.newBuilder()
+                .setRequest(Camera.StartShootingPanoramaAction.Request.newBuilder().setYawCount(3).setPitchCount(2))
+                .build().toByteString());
+        TextView counter = mScreen.get().findViewById(R.id.tv_taking_pictures);
+        CloudClient.waitForWithClock(() -> counter.getText().toString().matches("全景拍摄中 [1-6]/7"), 30000, "the photos asked are not counted");
+        CloudClient.waitForWithClock(() -> mCloud.received().stream().anyMatch(r -> r.topic.equals(REPLIES)
+                && op.equals(parse(r.payload).getOperationId())), 60000, "the panorama was not answered at its end");
+        assertEquals(7, photos(mSdCard));
+        assertEquals(10000, parse(mCloud.await(REPLIES, p -> op.equals(parse(p).getOperationId())).payload).getErrCode());
+        assertEquals(View.GONE, mScreen.get().findViewById(R.id.ll_taking_pictures).getVisibility());
     }
 
     /** The pilot takes off; the aircraft hovers just above the ground. */

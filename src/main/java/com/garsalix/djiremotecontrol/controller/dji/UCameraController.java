@@ -79,10 +79,10 @@ public class UCameraController extends UBaseController implements UCameraCallbac
                         return;
                     }
                     // Every accepted panorama file is kept in the shared list, but the assistant's
-                    // count moves only while the assistant is open.
+                    // count moves only while the assistant is open or a panorama is being shot.
                     mPanoramaResourceList.add(info.getIndex());
                     PanoramaAssistantManager panoramaAssistantManager = PanoramaAssistantManager.getInstance();
-                    if (panoramaAssistantManager.isOpen()) {
+                    if (panoramaAssistantManager.isOpen() || PanoramaController.getInstance().isPanoramaExecute()) {
                         int currentPanoramaNumber = panoramaAssistantManager.getCurrentPanoramaNumber();
                         panoramaAssistantManager.setCurrentPanoramaNumber(currentPanoramaNumber + 1);
                     }
@@ -99,7 +99,7 @@ public class UCameraController extends UBaseController implements UCameraCallbac
                 FsLog.d(TAG, "mediaType: " + mediaType.toString());
                 //全景助手手动拍照完成
                 PanoramaAssistantManager panoramaAssistantManager = PanoramaAssistantManager.getInstance();
-                if (panoramaAssistantManager.isOpen()) {
+                if (panoramaAssistantManager.isOpen() || PanoramaController.getInstance().isPanoramaExecute()) {
                     FsLog.d(TAG, "全景助手正在拍摄中");
                     //单次全景拍摄：拍照成功
                     if (PanoramaController.getInstance().isNotUseTimeline()) {

@@ -390,8 +390,18 @@ public class UFlightController extends UBaseController implements UFlightCallbac
 
     @Override
     public void remoteHover(SandCRemoteCtlData.ControlFeedback mControlFeedback) {
+        mFlightController = DJiConfig.getInstance().getmFlightController();
         if (mFlightController == null) {
             initFlightController();
+            return;
+        }
+
+        // Going home or landing is cancelled; the aircraft then hovers where it is.
+        CommonCallbacks.CompletionCallback callback = djiError -> sendRemoteControl(mControlFeedback, djiError);
+        if (mFlightController.getState().getGoHomeExecutionState() == dji.common.flightcontroller.GoHomeExecutionState.NOT_EXECUTING) {
+            mFlightController.cancelLanding(callback);
+        } else {
+            mFlightController.cancelGoHome(callback);
         }
     }
 
