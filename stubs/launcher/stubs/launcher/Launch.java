@@ -10,6 +10,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.garsalix.djiremotecontrol.activity.MyApplication;
@@ -26,9 +27,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
-import java.util.stream.Stream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Launch.SavedDataApp.class, shadows = WallSystemClock.class)
@@ -89,7 +90,7 @@ public class Launch {
     @Test
     public void run() throws Exception {
         String stepsFile = System.getProperty("steps");
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         // the app may end its process (System.exit): its data is kept as on a phone
         Thread saveAtExit = new Thread(() -> save(app));
         Runtime.getRuntime().addShutdownHook(saveAtExit);
