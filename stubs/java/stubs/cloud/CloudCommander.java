@@ -68,7 +68,7 @@ public class CloudCommander {
             "  mission-init [lat,lng,alt ...]                  waypoint mission (type 1) INIT, default 3 points",
             "  mission-start | mission-pause | mission-resume | mission-stop   type 1 START/PAUSE/RESUME/STOP",
             "  mission <ACTION> <TYPE> [data]                  e.g. mission CANCEl WAYPOINT; data as below by type",
-            "  fence <ACTION> [minHeight maxHeight]            geofence (type 5): INIT <min> <max>, then START PAUSE RESUME STOP FINISH;",
+            "  fence <ACTION> [min max [lat,lng ...]]          geofence (type 5): INIT <min> <max> <fence corners>, then START PAUSE RESUME STOP FINISH;",
             "                                                  2/105 goto is refused until the fence is in flight (state 4)",
             "  advanced <ACTION> [lat,lng,alt ...]             advanced waypoint mission (type 8): INIT with the route, then START ...",
             "  oblique <ACTION> [lat,lng,alt ...]              oblique mission (type 4): INIT and START carry the route",
@@ -377,7 +377,7 @@ public class CloudCommander {
 
     /**
      * The type's data goes with every action (the oblique START reads its route too): a geofence
-     * takes "min max" heights (default 20 60), the others points (default three, see waypointMission).
+     * takes "min max" heights (default 20 60) and its corners, the others points (default three, see waypointMission).
      */
     private Command missionData(MissionControl.FlightMissionType type, String action, List<String> data) {
         MissionControl.MissionControlItem.Builder item = MissionControl.MissionControlItem.newBuilder()
@@ -388,9 +388,13 @@ public class CloudCommander {
                 ? new ArrayList<>() : data);
         switch (type) {
             case GEO_FENCE:
-                item.setFenceMission(MissionControl.GeoFenceMissionItem.newBuilder()
+                MissionControl.GeoFenceMissionItem.Builder fence = MissionControl.GeoFenceMissionItem.newBuilder()
                         .setMinFenceAltitude(data.isEmpty() ? 20f : Float.parseFloat(data.get(0)))
-                        .setMaxFenceAltitude(data.isEmpty() ? 60f : Float.parseFloat(data.get(1))));
+                        .setMaxFenceAltitude(data.isEmpty() ? 60f : Float.parseFloat(data.get(1)));
+                for (String point : data.subList(Math.min(2, data.size()), data.size())) {
+                    fence.addFencePoints(coordinate(point.split(",")[0], point.split(",")[1]));
+                }
+                item.setFenceMission(fence);
                 break;
             case ADVANCED_WAYPOINT:
                 MissionControl.AdvancedWaypointMissionItem.Builder advanced = MissionControl.AdvancedWaypointMissionItem.newBuilder()
