@@ -1,6 +1,8 @@
 package com.garsalix.djiremotecontrol.mqtt;
 
 import android.os.Looper;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -79,6 +81,17 @@ public class CloudClient implements AutoCloseable {
             return false;
         }, 15000, "no awaited message on " + topic + "; received: " + mReceived.size());
         return found[0];
+    }
+
+    /** The first message on the topic that parses with the parser and that the test accepts, parsed. */
+    public <T> T await(String topic, Parser<T> parser, Predicate<T> accept) throws InvalidProtocolBufferException {
+        return parser.parseFrom(await(topic, p -> {
+            try {
+                return accept.test(parser.parseFrom(p));
+            } catch (InvalidProtocolBufferException e) {
+                return false;
+            }
+        }).payload);
     }
 
     public List<Received> received() {

@@ -73,13 +73,7 @@ public class GeofenceMediaMqttTest extends FlightScreenMqttTestBase {
 
     /** The app's first answer on app-ser/&lt;uavId&gt;/mission that the test accepts. */
     private MissionControl.MissionFeedback missionReply(Predicate<MissionControl.MissionFeedback> accept) throws Exception {
-        return MissionControl.MissionFeedback.parseFrom(mCloud.await("app-ser/" + SERIAL + "/mission", p -> {
-            try {
-                return accept.test(MissionControl.MissionFeedback.parseFrom(p));
-            } catch (Exception e) {
-                return false;
-            }
-        }).payload);
+        return mCloud.await("app-ser/" + SERIAL + "/mission", MissionControl.MissionFeedback.parser(), accept);
     }
 
     /** F10: cancelling the media upload (5/104) is answered with 5/104, marks the upload cancelled and tells the pilot. */

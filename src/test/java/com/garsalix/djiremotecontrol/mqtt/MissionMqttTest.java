@@ -119,13 +119,7 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
 
     /** The first telemetry report on app-ser/&lt;uavId&gt;/feedback that the test accepts. */
     private SandCFeedData.Feedback report(Predicate<SandCFeedData.Feedback> accept) throws Exception {
-        return SandCFeedData.Feedback.parseFrom(mCloud.await("app-ser/" + SERIAL + "/feedback", p -> {
-            try {
-                return accept.test(SandCFeedData.Feedback.parseFrom(p));
-            } catch (Exception e) {
-                return false;
-            }
-        }).payload);
+        return mCloud.await("app-ser/" + SERIAL + "/feedback", SandCFeedData.Feedback.parser(), accept);
     }
 
     /**
@@ -196,24 +190,12 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
 
     /** The first mission feedback on app-ser/&lt;uavId&gt;/mission that the test accepts. */
     private MissionControl.MissionFeedback missionFeedback(Predicate<MissionControl.MissionFeedback> accept) throws Exception {
-        return MissionControl.MissionFeedback.parseFrom(mCloud.await("app-ser/" + SERIAL + "/mission", p -> {
-            try {
-                return accept.test(MissionControl.MissionFeedback.parseFrom(p));
-            } catch (Exception e) {
-                return false;
-            }
-        }).payload);
+        return mCloud.await("app-ser/" + SERIAL + "/mission", MissionControl.MissionFeedback.parser(), accept);
     }
 
     /** The app's first answer on app-ser/&lt;uavId&gt;/mission to the given action. */
     private MissionControl.MissionFeedback feedback(MissionControl.MissionAction action) throws Exception {
-        return MissionControl.MissionFeedback.parseFrom(mCloud.await("app-ser/" + SERIAL + "/mission", p -> {
-            try {
-                return MissionControl.MissionFeedback.parseFrom(p).getAction() == action;
-            } catch (Exception e) {
-                return false;
-            }
-        }).payload);
+        return missionFeedback(f -> f.getAction() == action);
     }
 
     private static dji.sdk.mission.waypoint.WaypointMissionOperator operator() {
