@@ -73,7 +73,7 @@ public class UpdateTest {
         return activity;
     }
 
-    /** U2 (+U3 start): the about page offers the server's newer version; "update" starts the download service with the APK address and checksum. */
+    /** U2 + U3: the about page offers the server's newer version; "update" starts the download service, which fetches the APK, checks its MD5 and hands it to the installer through the FileProvider. */
     @Test
     public void aboutPageNewVersionStartsDownloadService() throws Exception {
         TestMyApplication.sBackend.setAppVersion(128, "1.2.8.260401", "全新全景编辑", 2, mApk);
@@ -93,6 +93,14 @@ public class UpdateTest {
         assertEquals(UpGradeService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("downLoadAppUrl"), service.getStringExtra("downLoadAppUrl").startsWith(TestMyApplication.sBackend.getBaseUrl() + "/files/app/"));
         assertEquals(md5(mApk), service.getStringExtra("md5Info"));
+
+        new File("/storage/emulated/0/examplevendor/app/panoramicAssistant.apk").delete();
+        Robolectric.buildService(UpGradeService.class, service).create().startCommand(0, 1);
+        Wait.until("install", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.garsalix.panorama.fileprovider/upgrade/panoramicAssistant.apk", install.getData().toString());
     }
 
     /** U1: the first home-page visit of the day finds the newer version and opens the user centre's update dialog; after the install-permission screen the download service starts. */
