@@ -74,7 +74,9 @@ public class OssController {
      */
     public void getConfig(UploadFileCallback uploadCallback) {
         // In MinIO mode only the upload callback is handed over and no keys are fetched. Init is
-        // reported posted, as the callers set the init callback after this returns.
+        // reported posted, as the callers set the init callback after this returns; an earlier
+        // caller's init callback is dropped here, so it serves that caller's upload only.
+        callback = null;
         if (DebugManager.getInstance().isMiniIoOss()){
             MinioController.getInstance().setUploadCallback(uploadCallback);
             new Handler(Looper.getMainLooper()).post(() -> { if (callback!=null) callback.callback(true); });

@@ -105,8 +105,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The captcha client is set up with the hosting activity before the view exists, so it is
-        // ready for the first tap on the code button.
+        // The captcha client is set up with the hosting activity before the view exists; the code
+        // button sets it up again before each check, as other pages destroy it when they go.
         AliComCaptchaClientUtil.getInstance().initCaptchaClient(getActivity());
     }
 
@@ -208,6 +208,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
                 return;
             }
 
+            AliComCaptchaClientUtil.getInstance().initCaptchaClient(getActivity());
             //启动滑动验证码验证
             AliComCaptchaClientUtil.getInstance().startCodeCheck(new IAliComCaptchaCheckListener() {
                 @Override

@@ -55,10 +55,11 @@ public class UserCenterTest {
         assertEquals("新昵称", Walk.get("api/account/userInfo", token).getAsJsonObject("data").get("nickname").getAsString());
     }
 
-    /** A13: log out clears the session, closes the user centre and asks for the agreement again. */
+    /** A13: log out clears the session, closes the user centre and asks for the agreement again; A1 then still gets an SMS code. */
     @Test
     public void logoutReturnsToLogin() throws Exception {
-        String token = Walk.signUp(Walk.newPhone(), "退出飞手", "secret123");
+        String phone = Walk.newPhone();
+        String token = Walk.signUp(phone, "退出飞手", "secret123");
         AppHost host = openUserCenter(token, "退出飞手");
 
         host.step("tap user_center_exit_login");
@@ -67,6 +68,9 @@ public class UserCenterTest {
         Walk.waitFor(host, "activity: InitActivity");
         assertNull(NetConfig.getInstance().getToken());
         assertTrue(SdkKeyConfig.getInstance().isNeedShowAgree());
+        host.step("type login_fragment_phone_input " + phone);
+        host.step("tap tv_login_verification_code");
+        Walk.waitForToast(host, "验证码请求成功");
     }
 
     /** A8: change password with an SMS code; the user centre closes and the new password is the one the server accepts. */

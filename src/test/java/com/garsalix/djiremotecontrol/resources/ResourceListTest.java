@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.ResourcesManageActivity;
 import com.garsalix.djiremotecontrol.activity.TestMyApplication;
-import com.garsalix.djiremotecontrol.controller.OssController;
 import com.garsalix.djiremotecontrol.flight.Sky;
 import com.garsalix.fslog.ZipUtil;
 import com.telnovan.netlib.NetConfig;
@@ -211,9 +210,6 @@ public class ResourceListTest {
      */
     private void uploadWaitingPanorama(String name, int photos) throws Exception {
         mStoredPhotos = storedPhotos();
-        // A fresh process (as each test stands for) has no earlier screen's OSS start-up callback:
-        // the local upload of an earlier test would start again once this upload readies OSS.
-        OssController.getInstance().setIOSSInitCallback(null);
         Sky.connect(1);
         // the home page reads the aircraft's serial number once it is connected
         com.garsalix.djiremotecontrol.controller.dji.InitDJiController.getInstance().startDJiListener();
@@ -245,10 +241,15 @@ public class ResourceListTest {
 
     /** Aircraft photos the object storage holds. */
     private static long storedPhotos() throws Exception {
+        return stored("DJI_");
+    }
+
+    /** Objects the object storage holds whose names start so. */
+    private static long stored(String prefix) throws Exception {
         File objects = new File(TestMyApplication.sBackend.getStorageDir(), "objects");
         if (!objects.exists()) return 0;
         try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(objects.toPath())) {
-            return files.filter(p -> p.getFileName().toString().startsWith("DJI_")).count();
+            return files.filter(p -> p.getFileName().toString().startsWith(prefix)).count();
         }
     }
 
@@ -258,12 +259,15 @@ public class ResourceListTest {
         return message == null ? "" : message.getText().toString();
     }
 
-    /** R3: the selected waiting panorama is fetched from the aircraft's SD card, put on OSS and submitted to the server. */
+    /** R3 after an R14 local upload: the selected waiting panorama is fetched from the aircraft's SD card, put on OSS and submitted; the local upload does not run again. */
     @Test
     public void uploadWaitingPanoramaFromAircraft() throws Exception {
+        openWithLake();
+        long lakes = stored("lake");
         uploadWaitingPanorama("断桥", 2);
 
         Wait.until("uploaded", () -> "上传完成！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(lakes, stored("lake"));
         assertFalse(serverList("WaitingForUpLoad").contains("断桥"));
         assertEquals(mStoredPhotos + 2, storedPhotos());
     }
