@@ -237,7 +237,7 @@ public class PanoramaAssistantManager {
                     setmPanoramaRetryTimes(mPanoramaRetryTimes);
 
                     if (mDjiUIPanoramaCallback != null) {
-                        mDjiUIPanoramaCallback.updateCurrentPanotamaNumber(0);
+                        setCurrentPanoramaNumber(0);
                     }
 
                     FlightController flightController = DJiConfig.getInstance().getmFlightController();

@@ -37,8 +37,8 @@ public class DebugManager {
     private static final boolean DEFAULT_RTK_FORCE_ONLINE = false;
     private static final boolean DEFAULT_RTK_ENABLE = true;
     private static final boolean DEFAULT_OPEN_SIMULATOR = false;
-    private double simulatorLocationLatitude= 36.093502;
-    private double simulatorLocationLongitude= 120.372360;
+    private static final double DEFAULT_SIMULATOR_LATITUDE = 36.093502;
+    private static final double DEFAULT_SIMULATOR_LONGITUDE = 120.372360;
     private Context mContext;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
@@ -275,22 +275,25 @@ public class DebugManager {
     }
 
     /**
-     * Simulator coordinates are kept only in memory. Values set here are lost on restart and fall
-     * back to the field defaults.
+     * Simulator coordinates are kept with the simulator switch in the preferences (as the bits of
+     * the double), so they outlast the restart that leaving the debug screen causes. Setting writes
+     * at once.
      */
     public double getSimulatorLocationLatitude() {
-        return simulatorLocationLatitude;
+        return Double.longBitsToDouble(mSharedPreferences.getLong(mContext.getString(R.string.pref_simulator_latitude), Double.doubleToLongBits(DEFAULT_SIMULATOR_LATITUDE)));
     }
 
     public void setSimulatorLocationLatitude(double simulatorLocationLatitude) {
-        this.simulatorLocationLatitude = simulatorLocationLatitude;
+        mEditor.putLong(mContext.getString(R.string.pref_simulator_latitude), Double.doubleToLongBits(simulatorLocationLatitude));
+        doWithEditor(true, true);
     }
 
     public double getSimulatorLocationLongitude() {
-        return simulatorLocationLongitude;
+        return Double.longBitsToDouble(mSharedPreferences.getLong(mContext.getString(R.string.pref_simulator_longitude), Double.doubleToLongBits(DEFAULT_SIMULATOR_LONGITUDE)));
     }
 
     public void setSimulatorLocationLongitude(double simulatorLocationLongitude) {
-        this.simulatorLocationLongitude = simulatorLocationLongitude;
+        mEditor.putLong(mContext.getString(R.string.pref_simulator_longitude), Double.doubleToLongBits(simulatorLocationLongitude));
+        doWithEditor(true, true);
     }
 }

@@ -2,6 +2,7 @@ package com.garsalix.djiremotecontrol.flight;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -15,6 +16,7 @@ import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
 import com.garsalix.djiremotecontrol.controller.dji.RtmpController;
 import com.garsalix.djiremotecontrol.controller.dji.UFlightController;
+import com.garsalix.djiremotecontrol.debug.DebugActivity;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.mqtt.proto.FlightController.SetGoHomeAltitudeAction;
 import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
@@ -28,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dji.common.flightcontroller.GoHomeExecutionState;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import dji.sdk.base.Sim;
 import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
@@ -83,16 +89,31 @@ public class FlightControlTest {
         assertEquals(60, fc.simGoHomeHeight());
     }
 
-    /** F17: with the debug simulator switch on, connecting starts the aircraft's simulator at the debug point. */
+    /**
+     * F17: the simulator switched on and its point set on the debug screen, which ends the process;
+     * in the next process connecting starts the aircraft's simulator at that point.
+     */
     @Test
     public void debugSimulatorStartsOnConnect() throws Exception {
         Context app = MyApplication.getApplication();
-        app.getSharedPreferences(debugPrefs(), Context.MODE_PRIVATE).edit()
-                .putBoolean(app.getString(R.string.pref_open_simulator), true).commit();
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debug.findViewById(R.id.btn_app_open_simulator).performClick();
+        ((EditText) debug.findViewById(R.id.simulator_lat_edittext)).setText("30.5");
+        ((EditText) debug.findViewById(R.id.simulator_lon_edittext)).setText("114.3");
+        debug.findViewById(R.id.btn_app_set_simulator_lat_lon).performClick();
+        // the next process starts with a new DebugManager
+        Constructor<DebugManager> create = DebugManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        DebugManager fresh = create.newInstance();
+        for (Field f : DebugManager.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(DebugManager.getInstance(), f.get(fresh));
+            }
+        }
+        DebugManager.getInstance().init();
         System.setProperty("dji.sim.latitude", "31.2");
         System.setProperty("dji.sim.longitude", "121.5");
-        DebugManager.getInstance().setSimulatorLocationLatitude(30.5);
-        DebugManager.getInstance().setSimulatorLocationLongitude(114.3);
         try {
             Aircraft aircraft = Sky.connect(1);
             UFlightController.getInstance();
@@ -101,12 +122,11 @@ public class FlightControlTest {
             assertEquals(30.5, fc.simLatitude(), 1e-6);
             assertEquals(114.3, fc.simLongitude(), 1e-6);
         } finally {
-            DebugManager.getInstance().setSimulatorLocationLatitude(36.093502);
-            DebugManager.getInstance().setSimulatorLocationLongitude(120.372360);
             System.clearProperty("dji.sim.latitude");
             System.clearProperty("dji.sim.longitude");
             app.getSharedPreferences(debugPrefs(), Context.MODE_PRIVATE).edit()
-                    .remove(app.getString(R.string.pref_open_simulator)).commit();
+                    .remove(app.getString(R.string.pref_open_simulator)).remove(app.getString(R.string.pref_simulator_latitude))
+                    .remove(app.getString(R.string.pref_simulator_longitude)).commit();
         }
     }
 

@@ -5,6 +5,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
+import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
+import com.garsalix.djiremotecontrol.layer.RemoteCtlLayer;
+import com.garsalix.djiremotecontrol.mqtt.proto.Camera;
+import com.garsalix.djiremotecontrol.mqtt.proto.SandCRemoteCtlData;
+import com.google.protobuf.ByteString;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -72,6 +77,36 @@ public class PanoramaTest {
         assertEquals(View.GONE, screen.findViewById(R.id.bt_start_panoramic_fly).getVisibility());
         assertEquals(3, PanoramaAssistantManager.getInstance().getmPanoramaRetryTimes());
         Sky.waitFor("virtual stick on", () -> aircraft.getFlightController().isVirtualStickControlModeAvailable(), 3000);
+    }
+
+    /**
+     * P1: after a panorama the cloud started (4/105) is stopped (4/106) with photos counted, one
+     * started from the screen counts its photos from 0.
+     */
+    @Test
+    public void screenPanoramaCountsFromZeroAfterARemoteStop() throws Exception {
+        Aircraft aircraft = Sky.connect(4);
+        Wait.login(Wait.nextPhone());
+        DjiControlActivity screen = flyUpAndOpenScreen(aircraft);
+        TextView counter = screen.findViewById(R.id.tv_taking_pictures);
+        remote(105, Camera.StartShootingPanoramaAction.newBuilder().setRequest(Camera.StartShootingPanoramaAction.Request.newBuilder()
+                .setYawCount(6).setPitchCount(3)).build().toByteString());
+        Sky.waitFor("remote photos counted", () -> counter.getText().toString().matches("全景拍摄中 [2-9]/19"), 30000);
+        remote(106, ByteString.EMPTY);
+        Sky.waitFor("remote panorama stopped", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 5000);
+
+        screen.findViewById(R.id.bt_start_panoramic_fly).performClick();
+        Sky.waitFor("start question", () -> Sky.dialog() != null, 3000);
+        Sky.confirmDialog();
+        Sky.waitFor("first photo counted", () -> counter.getText().toString().matches("全景拍摄中 [1-9]\\d*/25"), 30000);
+        assertEquals("全景拍摄中 1/25", counter.getText().toString());
+    }
+
+    /** The cloud's camera command 4/msgId, as it arrives on ser-app/&lt;uavId&gt;/remoteControl. */
+    private static void remote(int msgId, ByteString data) {
+        RemoteCtlLayer.getInstance().messageArrived("ser-app/" + UCloudConfig.getInstance().getmClintId() + "/remoteControl",
+                SandCRemoteCtlData.RemoteControl.newBuilder().setCompid(4).setMsgId(msgId).setCustomData(data)
+                        .setOperationId("op-" + msgId).build().toByteArray(), 2);
     }
 
     private DjiControlActivity startedPanorama(Aircraft aircraft) throws Exception {

@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Missions sent by the cloud on ser-app/&lt;uavId&gt;/mission, answered on app-ser/&lt;uavId&gt;/mission. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,15 +88,21 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
                 && aircraft().getState().isFlying(), 15000, "the aircraft is not flying the mission");
     }
 
-    /** F11: after the flight screen is left and entered again, a mission command is answered once. */
+    /**
+     * F11, F2: after the flight screen is left and entered again, a mission command is answered
+     * once, and the telemetry (once a second) goes out once per state.
+     */
     @Test
-    public void missionIsAnsweredOnceAfterTheFlightScreenIsEnteredAgain() throws Exception {
+    public void missionAndTelemetryGoOutOnceAfterTheFlightScreenIsEnteredAgain() throws Exception {
         mScreen.pause().stop().destroy();
         mScreen = Robolectric.buildActivity(DjiControlActivity.class).setup();
         mission(waypointInit());
         feedback(MissionControl.MissionAction.INIT);
-        Thread.sleep(2000);
+        mCloud.received().removeIf(r -> r.topic.endsWith("/feedback"));
+        Thread.sleep(3500);
         assertEquals(1, mCloud.received().stream().filter(r -> r.topic.equals("app-ser/" + SERIAL + "/mission")).count());
+        long reports = mCloud.received().stream().filter(r -> r.topic.equals("app-ser/" + SERIAL + "/feedback")).count();
+        assertTrue(reports + " reports in 3.5 s", reports >= 2 && reports <= 4);
     }
 
     /**

@@ -78,12 +78,17 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         assertEquals(30, lowBattery[0]);
     }
 
-    /** F4: take-off, return-home, then hover, each answered with success and acted on by the aircraft. */
+    /**
+     * F4: take-off, hover while hovering, return-home, then hover, each answered with success and
+     * acted on by the aircraft.
+     */
     @Test
     public void takeOffThenGoHomeThenHover() throws Exception {
         System.setProperty("dji.sim.timeScale", "4"); // the hover comes before the aircraft is home
         assertEquals(10000, command(2, 101, ByteString.EMPTY).getErrCode());
-        CloudClient.waitFor(() -> aircraft().getState().isFlying(), 15000, "the aircraft did not take off");
+        CloudClient.waitFor(() -> aircraft().getState().isFlying() && aircraft().getState().getFlightMode() == FlightMode.GPS_ATTI, 15000, "the aircraft did not take off");
+        SandCRemoteCtlData.ControlFeedback hovering = command(2, 104, ByteString.EMPTY);
+        assertEquals(hovering.getErrMsg(), 10000, hovering.getErrCode());
 
         assertEquals(10000, command(2, 103, ByteString.EMPTY).getErrCode());
         assertTrue(DJiConfig.getInstance().isGoHoming());

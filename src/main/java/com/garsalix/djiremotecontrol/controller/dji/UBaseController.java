@@ -85,7 +85,9 @@ public class UBaseController implements LayerMqttBaseCallback, UDJiCallback {
      */
     @Override
     public void addLayer(LayerBaseCallback layerBaseCallback) {
-        mLayerList.add(layerBaseCallback);
+        if (!mLayerList.contains(layerBaseCallback)) {
+            mLayerList.add(layerBaseCallback);
+        }
         layerBaseCallback.initBaseController(mContext, this);
     }
 

@@ -396,12 +396,15 @@ public class UFlightController extends UBaseController implements UFlightCallbac
             return;
         }
 
-        // Going home or landing is cancelled; the aircraft then hovers where it is.
+        // Going home or landing is cancelled; the aircraft then hovers where it is. Otherwise it
+        // already hovers and the command is answered as done.
         CommonCallbacks.CompletionCallback callback = djiError -> sendRemoteControl(mControlFeedback, djiError);
-        if (mFlightController.getState().getGoHomeExecutionState() == dji.common.flightcontroller.GoHomeExecutionState.NOT_EXECUTING) {
+        if (mFlightController.getState().getGoHomeExecutionState() != dji.common.flightcontroller.GoHomeExecutionState.NOT_EXECUTING) {
+            mFlightController.cancelGoHome(callback);
+        } else if (mFlightController.getState().getFlightMode() == FlightMode.AUTO_LANDING) {
             mFlightController.cancelLanding(callback);
         } else {
-            mFlightController.cancelGoHome(callback);
+            callback.onResult(null);
         }
     }
 
