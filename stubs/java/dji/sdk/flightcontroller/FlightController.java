@@ -41,6 +41,7 @@ public class FlightController extends BaseComponent {
     private static final float DESCENT_SPEED = 3f;
     private static final float GO_HOME_SPEED = 10f;
     private static final double YAW_RATE = 90;
+    private static final double SPOOL_UP_SECONDS = 1.5;
 
     private final Aircraft mAircraft;
     private final FlightAssistant mFlightAssistant = new FlightAssistant();
@@ -61,7 +62,7 @@ public class FlightController extends BaseComponent {
     private float mVelocityUp;
     private boolean mMotorsOn;
     private boolean mFlying;
-    private boolean mMotorsJustStarted;
+    private double mMotorsJustStarted; // seconds left of the spool-up before lifting (MOTORS_JUST_STARTED)
     private FlightMode mFlightMode = FlightMode.GPS_ATTI;
     private GoHomeExecutionState mGoHomeState = GoHomeExecutionState.NOT_EXECUTING;
     private int mActivity = IDLE;
@@ -418,7 +419,7 @@ public class FlightController extends BaseComponent {
         }
         if (error != null) return error;
         mMotorsOn = true;
-        mMotorsJustStarted = true;
+        mMotorsJustStarted = SPOOL_UP_SECONDS;
         mFlying = true;
         mHomeLatitude = mLatitude;
         mHomeLongitude = mLongitude;
@@ -561,8 +562,8 @@ public class FlightController extends BaseComponent {
 
     /** One simulation step of dt simulated seconds. */
     public void simTick(double dt) {
-        if (mMotorsJustStarted) {
-            mMotorsJustStarted = false;
+        if (mMotorsJustStarted > 0) {
+            mMotorsJustStarted -= dt;
         } else {
             switch (mActivity) {
                 case TAKEOFF:
@@ -620,7 +621,7 @@ public class FlightController extends BaseComponent {
             mAltitude = mMaxFlightHeight;
             if (mVelocityUp > 0) mVelocityUp = 0;
         }
-        if (mFlying && mActivity != TAKEOFF && mAltitude <= 0) {
+        if (mFlying && mActivity != TAKEOFF && mMotorsJustStarted <= 0 && mAltitude <= 0) {
             touchDown();
         }
     }

@@ -47,7 +47,8 @@ public class PreciseLandingMqttTest extends FlightScreenMqttTestBase {
     /**
      * F19: with precise landing switched on, the aircraft landing from 20 m starts looking for the
      * dock's markers; the markers the onboard computer reports on PreciseLanding then start the
-     * precise landing below 12 m.
+     * precise landing below 12 m. It does so again on a second flight in the same process: the app
+     * sees the motors just started (held while they spool up) and resets its precise-landing flags.
      */
     @Test
     public void markersFromTheOnboardComputerStartPreciseLanding() throws Exception {
@@ -56,32 +57,41 @@ public class PreciseLandingMqttTest extends FlightScreenMqttTestBase {
             // the onboard computer asks for the apron id until the app, once connected, answers
             every(500, () -> onboard.publish(VideoMqttController.TOPIC_RECEIVE_APRON_ID, new byte[0]),
                     () -> !onboard.received().isEmpty(), "the app did not connect to the onboard computer");
-            // the pilot takes off and climbs to 20 m
             FlightController fc = aircraft();
-            fc.startTakeoff(null);
-            CloudClient.waitFor(() -> {
-                synchronized (Sim.LOCK) {
-                    return fc.simIsFlying() && !fc.simIsTakingOff();
-                }
-            }, 15000, "the aircraft did not take off");
-            synchronized (Sim.LOCK) {
-                fc.simNavigateTo(fc.simLatitude(), fc.simLongitude(), 20, 5, true, false);
-            }
-            CloudClient.waitFor(() -> {
-                synchronized (Sim.LOCK) {
-                    return fc.simIsNavigationDone();
-                }
-            }, 15000, "the aircraft did not climb");
-            // the app looks at the flight state once a second: the descent runs in real time
-            System.setProperty("dji.sim.timeScale", "1");
-            fc.startLanding(null);
-            CloudClient.waitFor(() -> FreeSkyPreciseLandController.getInstance().isStartDetectAruco(), 15000, "no marker search while landing");
-
             byte[] marker = SandAPVideoData.PreciseLand.newBuilder().addArucoFB(SandAPVideoData.Aruco.newBuilder()
                     .setArucoID(FreeSkyPreciseLandController.ARUCO_TARGET_ID).setDifLengthX(0.1f).setDifLengthY(0.1f)).build().toByteArray();
-            every(200, () -> onboard.publish(VideoMqttController.TOPIC_PRECISE_LANDING, marker),
-                    () -> ShadowToast.showedToast("开始启动精准降落"), "precise landing did not start");
-            assertTrue(FreeSkyPreciseLandConfig.getInstance().isExecute());
+            for (int flight = 1; flight <= 2; flight++) {
+                // the app looks at the flight state once a second: the spool-up and the descent run in real time
+                System.setProperty("dji.sim.timeScale", "1");
+                ShadowToast.reset();
+                // the pilot takes off and climbs to 20 m
+                fc.startTakeoff(null);
+                CloudClient.waitFor(() -> {
+                    synchronized (Sim.LOCK) {
+                        return fc.simIsFlying() && !fc.simIsTakingOff();
+                    }
+                }, 15000, "the aircraft did not take off");
+                System.setProperty("dji.sim.timeScale", "20");
+                synchronized (Sim.LOCK) {
+                    fc.simNavigateTo(fc.simLatitude(), fc.simLongitude(), 20, 5, true, false);
+                }
+                CloudClient.waitFor(() -> {
+                    synchronized (Sim.LOCK) {
+                        return fc.simIsNavigationDone();
+                    }
+                }, 15000, "the aircraft did not climb");
+                System.setProperty("dji.sim.timeScale", "1");
+                fc.startLanding(null);
+                CloudClient.waitFor(() -> FreeSkyPreciseLandController.getInstance().isStartDetectAruco(), 15000, "no marker search while landing");
+                every(200, () -> onboard.publish(VideoMqttController.TOPIC_PRECISE_LANDING, marker),
+                        () -> ShadowToast.showedToast("开始启动精准降落"), "precise landing did not start");
+                assertTrue(FreeSkyPreciseLandConfig.getInstance().isExecute());
+                CloudClient.waitFor(() -> {
+                    synchronized (Sim.LOCK) {
+                        return !fc.simAreMotorsOn();
+                    }
+                }, 30000, "the aircraft did not land");
+            }
         } finally {
             FreeSkyPreciseLandController.getInstance().stopPreciseLanding();
         }

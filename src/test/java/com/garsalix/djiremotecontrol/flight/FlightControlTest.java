@@ -186,7 +186,7 @@ public class FlightControlTest {
             FlightController fc = aircraft.getFlightController();
             fc.startTakeoff(null);
             Sky.waitFor("flight counted", () -> ShadowLog.getLogsForTag("MobclickAgent").stream()
-                    .anyMatch(l -> l.msg.contains("event_uav_flyCount")), 5000);
+                    .anyMatch(l -> l.msg.contains("event_uav_flyCount")), 10000); // after the motors' spool-up
             Sky.waitFor("altitude", () -> DJiConfig.getInstance().getAltitude() > 1.1f, 10000);
 
             System.setProperty("dji.sim.timeScale", "1");
