@@ -59,6 +59,8 @@ public class CloudCommander {
             "  panorama <yawCount> <pitchCount>                4/105 Camera.StartShootingPanoramaAction",
             "  panorama-stop                                   4/106",
             "  zoom <magnification>                            4/107 Camera.CameraZoomAction",
+            "  zoom-start <interval>                           4/103 Camera.StartZoomingAction: continuous zoom (in if >= 0, else out); rc 4 104 stops",
+            "  lens <lensType>                                 4/109 Camera.ChangeLensTypeAction",
             "  stick start|update <pitch> <roll> <yaw> <throttle>   2/107 2/111 virtual stick start / new values",
             "  stick alive <seconds> | stick stop              2/110 keep-alive (stops after that long without one), 2/108",
             "  media <msgId> [recordId groupId file ...]       5/101-106; 103 uploads the SD files named as one media group",
@@ -249,6 +251,16 @@ public class CloudCommander {
                         .setRequest(Camera.CameraZoomAction.Request.newBuilder()
                                 .setMagnification(Integer.parseInt(a.get(0))))
                         .build().toByteString());
+            case "zoom-start":
+                return remoteControl(4, 103, Camera.StartZoomingAction.newBuilder()
+                        .setRequest(Camera.StartZoomingAction.Request.newBuilder()
+                                .setZoomLengthInterval(Integer.parseInt(a.get(0))))
+                        .build().toByteString());
+            case "lens":
+                return remoteControl(4, 109, Camera.ChangeLensTypeAction.newBuilder()
+                        .setRequest(Camera.ChangeLensTypeAction.Request.newBuilder()
+                                .setLensType(Integer.parseInt(a.get(0))))
+                        .build().toByteString());
             case "stick":
                 return stick(a);
             case "media":
@@ -413,6 +425,11 @@ public class CloudCommander {
                 item.setObliqueMission(MissionControl.ObliqueMissionItem.newBuilder()
                         .addObliqueWaypoints(route)
                         .setCurrentMissionIndex(1));
+                break;
+            case DOM:
+                if (!data.isEmpty() || "INIT".equals(action)) {
+                    item.setDomMission(route);
+                }
                 break;
             default:
                 if (!data.isEmpty() || "INIT".equals(action)) {

@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * A Zenmuse H20T: lens 0 zoom (hybrid zoom, 0.1 mm focal lengths 317..5562), lens 1 thermal
- * (display mode, digital zoom x1..x8), lens 2 wide. Camera-level zoom acts on the zoom lens; there is no
- * optical-only, digital or tap zoom at camera level. Photos and videos go to the simulated SD card
+ * (display mode, digital zoom x1..x8), lens 2 wide. Camera-level zoom (hybrid and optical calls) acts on the
+ * zoom lens; there is no digital or tap zoom at camera level. Photos and videos go to the simulated SD card
  * (MediaManager) and need the matching camera mode.
  */
 public class Camera extends BaseComponent {
@@ -55,6 +55,7 @@ public class Camera extends BaseComponent {
     private double mRecordingSeconds;
     private double mShootingLeft;
     private boolean mFormatting;
+    private double mZoomRate; // continuous optical zoom of the zoom lens, 0.1 mm per second
 
     public Camera(Aircraft aircraft) {
         mAircraft = aircraft;
@@ -253,24 +254,26 @@ public class Camera extends BaseComponent {
     // ---------------------------------------------------------------- zoom (the zoom lens)
 
     public void getOpticalZoomSpec(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.OpticalZoomSpec> callback) {
-        Sim.answer(callback, null, checkConnected() != null ? checkConnected() : notSupported());
+        Sim.answer(callback, new SettingsDefinitions.OpticalZoomSpec(HYBRID_MAX, HYBRID_MIN, FOCAL_STEP), checkConnected());
     }
 
     public void getOpticalZoomFocalLength(CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        Sim.answer(callback, null, checkConnected() != null ? checkConnected() : notSupported());
+        mLenses.get(0).getHybridZoomFocalLength(callback);
     }
 
     public void setOpticalZoomFocalLength(int focalLength, CommonCallbacks.CompletionCallback callback) {
-        Sim.answer(callback, checkConnected() != null ? checkConnected() : notSupported());
+        mLenses.get(0).setHybridZoomFocalLength(focalLength, callback);
     }
 
+    /** Moves the zoom lens at 100 (slowest) to 700 (fastest) per second until stopped or at its end. */
     public void startContinuousOpticalZoom(SettingsDefinitions.ZoomDirection direction, SettingsDefinitions.ZoomSpeed speed,
                                            CommonCallbacks.CompletionCallback callback) {
-        Sim.answer(callback, checkConnected() != null ? checkConnected() : notSupported());
+        Sim.store(callback, checkConnected(), () -> mZoomRate = (direction == SettingsDefinitions.ZoomDirection.ZOOM_IN ? 100 : -100)
+                * (speed.ordinal() + 1));
     }
 
     public void stopContinuousOpticalZoom(CommonCallbacks.CompletionCallback callback) {
-        Sim.answer(callback, checkConnected() != null ? checkConnected() : notSupported());
+        Sim.store(callback, checkConnected(), () -> mZoomRate = 0);
     }
 
     public void getDigitalZoomFactor(CommonCallbacks.CompletionCallbackWith<Float> callback) {
@@ -436,6 +439,7 @@ public class Camera extends BaseComponent {
         if (mRecording) mRecordingSeconds += dt;
         if (mShootingLeft > 0) mShootingLeft = Math.max(0, mShootingLeft - dt);
         MediaManager.simTickDownloads(dt);
+        if (mZoomRate != 0) mLenses.get(0).simZoomBy(mZoomRate * dt);
     }
 
     public void simQueueState(boolean slowTick) {

@@ -85,6 +85,10 @@ public class Lens {
         Sim.store(callback, error, () -> mThermalZoom = factor);
     }
 
+    void simZoomBy(double delta) {
+        mHybridFocalLength = (int) Math.max(Camera.HYBRID_MIN, Math.min(Camera.HYBRID_MAX, Math.round(mHybridFocalLength + delta)));
+    }
+
     CameraVideoStreamSource simSource() {
         return mSource;
     }

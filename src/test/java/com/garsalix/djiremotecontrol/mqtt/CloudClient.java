@@ -94,6 +94,13 @@ public class CloudClient implements AutoCloseable {
         }).payload);
     }
 
+    /** Runs the cloud tool (stubs.cloud.CloudCommander) with these arguments, as on the command line, without waiting for replies. */
+    public static void tool(String... args) throws Exception {
+        java.lang.reflect.Method run = stubs.cloud.CloudCommander.class.getDeclaredMethod("run", String[].class);
+        run.setAccessible(true);
+        run.invoke(new stubs.cloud.CloudCommander(), (Object) args);
+    }
+
     public List<Received> received() {
         return mReceived;
     }

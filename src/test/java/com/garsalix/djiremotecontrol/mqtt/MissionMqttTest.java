@@ -87,6 +87,15 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
                 && aircraft().getState().isFlying(), 15000, "the aircraft is not flying the mission");
     }
 
+    /** The cloud tool's orthophoto INIT (mission type 6) carries its route where the app reads it: loaded. */
+    @Test
+    public void orthophotoInitFromTheCloudToolIsLoaded() throws Exception {
+        CloudClient.tool("--id", SERIAL, "--wait", "0", "mission", "INIT", "DOM");
+        MissionControl.MissionFeedback loaded = feedback(MissionControl.MissionAction.INIT);
+        assertEquals(loaded.getErrMsg(), 10000, loaded.getErrorcode());
+        assertEquals(WaypointMissionState.READY_TO_EXECUTE, operator().getCurrentState());
+    }
+
     /** F11: after the flight screen is left and entered again, a mission command is answered once. */
     @Test
     public void missionIsAnsweredOnceAfterTheFlightScreenIsEnteredAgain() throws Exception {

@@ -118,6 +118,22 @@ public class RemoteControlMqttTest extends FlightScreenMqttTestBase {
         CloudClient.waitFor(() -> videos(mSdCard) > 0, 15000, "no video on the SD card");
     }
 
+    /** F9: the zoom to a focal length (4/107) is answered and sets the zoom lens; the cloud tool's continuous zoom (4/103) moves it to its end. */
+    @Test
+    public void zoomCommandsMoveTheZoomLens() throws Exception {
+        SandCRemoteCtlData.ControlFeedback reply = command(4, 107, Camera.CameraZoomAction.newBuilder()
+                .setRequest(Camera.CameraZoomAction.Request.newBuilder().setMagnification(1000)).build().toByteString());
+        assertEquals(reply.getErrMsg(), 10000, reply.getErrCode());
+        int[] focal = new int[1];
+        DJiConfig.getInstance().getDJiCamera().getLens(0).getHybridZoomFocalLength(callbackInto(focal));
+        assertEquals(1000, focal[0]);
+        CloudClient.tool("--id", SERIAL, "--wait", "0", "zoom-start", "10");
+        CloudClient.waitFor(() -> {
+            DJiConfig.getInstance().getDJiCamera().getLens(0).getHybridZoomFocalLength(callbackInto(focal));
+            return focal[0] == 5562;
+        }, 15000, "the continuous zoom did not take the zoom lens to its longest focal length");
+    }
+
     /**
      * F7: virtual stick: started (2/107, answered) it flies the aircraft forward, an update (2/111)
      * turns it, a stop (2/108, answered) holds it still; started again with a heartbeat (2/110)
