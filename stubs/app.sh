@@ -17,5 +17,6 @@ while [ $# -gt 0 ]; do
 done
 mvn -B -q test-compile "${profile[@]}"
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath "${profile[@]}"
-PATH="$PWD/stubs/bin:$PATH" exec java "${props[@]}" -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
+# Robolectric reaches java.io.FileDescriptor's fd (a content resolver's output stream: saving to the gallery)
+PATH="$PWD/stubs/bin:$PATH" exec java "${props[@]}" --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/hosts \
   -cp "target/test-classes:target/classes:$(cat target/test.classpath)" stubs.launcher.Launch "$@"

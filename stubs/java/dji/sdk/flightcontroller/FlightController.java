@@ -16,6 +16,7 @@ import dji.common.flightcontroller.virtualstick.FlightCoordinateSystem;
 import dji.common.flightcontroller.virtualstick.RollPitchControlMode;
 import dji.common.flightcontroller.virtualstick.VerticalControlMode;
 import dji.common.flightcontroller.virtualstick.YawControlMode;
+import dji.common.remotecontroller.HardwareState;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.base.BaseComponent;
 import dji.sdk.base.Sim;
@@ -594,6 +595,7 @@ public class FlightController extends BaseComponent {
             // Velocities were set by the activity.
         } else {
             mVelocityNorth = mVelocityEast = mVelocityUp = 0;
+            tickRcSticks(dt);
         }
         move(dt);
         tickYaw(dt);
@@ -748,6 +750,20 @@ public class FlightController extends BaseComponent {
         } else {
             mYaw = turnTowards(mYaw, data.getYaw(), dt);
         }
+    }
+
+    /** The remote controller's sticks (mode 2, -660..660): left up climbs, left sideways turns, right moves forward and sideways (at most the go-home speed). */
+    private void tickRcSticks(double dt) {
+        if (!mFlying) return;
+        HardwareState.Stick[] sticks = mAircraft.getRemoteController().simSticks();
+        float up = sticks[0].getVerticalPosition() / 660f;
+        mVelocityUp = up * (up > 0 ? CLIMB_SPEED : DESCENT_SPEED);
+        mYaw = Sim.wrap(mYaw + sticks[0].getHorizontalPosition() / 660f * YAW_RATE * dt);
+        float forward = sticks[1].getVerticalPosition() / 660f * GO_HOME_SPEED;
+        float right = sticks[1].getHorizontalPosition() / 660f * GO_HOME_SPEED;
+        double yaw = Math.toRadians(mYaw);
+        mVelocityNorth = (float) (forward * Math.cos(yaw) - right * Math.sin(yaw));
+        mVelocityEast = (float) (forward * Math.sin(yaw) + right * Math.cos(yaw));
     }
 
     private void tickYaw(double dt) {

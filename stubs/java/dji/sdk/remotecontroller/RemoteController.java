@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 remote controller (simulated; sticks centred, mode switch in P; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 remote controller (simulated; sticks centred unless held, mode switch in P; GUIDE section 2).
 package dji.sdk.remotecontroller;
 
 import dji.common.error.DJIError;
@@ -14,6 +14,7 @@ public class RemoteController extends BaseComponent {
     private HardwareState.HardwareStateCallback mHardwareStateCallback;
     private AircraftMappingStyle mMappingStyle = AircraftMappingStyle.STYLE_2;
     private HardwareState.FlightModeSwitch mFlightModeSwitch = HardwareState.FlightModeSwitch.POSITION_THREE;
+    private HardwareState.Stick[] mSticks = {new HardwareState.Stick(0, 0), new HardwareState.Stick(0, 0)};
 
     public RemoteController(Aircraft aircraft) {
         mAircraft = aircraft;
@@ -53,10 +54,24 @@ public class RemoteController extends BaseComponent {
         }
     }
 
+    /** Test hook (not SDK API): the pilot holds the left and right sticks there (centred: 0, 0); the aircraft flies by them (FlightController). */
+    public void simSetSticks(HardwareState.Stick left, HardwareState.Stick right) {
+        synchronized (Sim.LOCK) {
+            mSticks = new HardwareState.Stick[]{left, right};
+        }
+    }
+
+    /** The left and right sticks as held. */
+    public HardwareState.Stick[] simSticks() {
+        synchronized (Sim.LOCK) {
+            return mSticks;
+        }
+    }
+
     public void simQueueState() {
         final HardwareState.HardwareStateCallback callback = mHardwareStateCallback;
         if (callback == null) return;
-        final HardwareState state = new HardwareState(new HardwareState.Stick(0, 0), mFlightModeSwitch);
+        final HardwareState state = new HardwareState(simSticks()[1], mFlightModeSwitch);
         Sim.post(new Runnable() {
             @Override
             public void run() {
