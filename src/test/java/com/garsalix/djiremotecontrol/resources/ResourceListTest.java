@@ -128,6 +128,10 @@ public class ResourceListTest {
         Wait.until("menu", () -> latestShownDialog() != null);
         latestShownDialog().findViewById(R.id.dialog_list_download_btn).performClick();
         Wait.until("saved", () -> "已保存图片到本地".equals(ShadowToast.getTextOfLatestToast()));
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Wait.until("in the gallery", () -> !shadowOf(resolver).getInsertStatements().isEmpty());
+        Thread.sleep(500);
+        assertTrue("the picture was not written (removed again)", shadowOf(resolver).getDeleteStatements().isEmpty());
     }
 
     private void finishFlight(String name) {
