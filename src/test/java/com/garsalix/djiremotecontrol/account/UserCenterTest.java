@@ -68,6 +68,7 @@ public class UserCenterTest {
         Walk.waitFor(host, "activity: InitActivity");
         assertNull(NetConfig.getInstance().getToken());
         assertTrue(SdkKeyConfig.getInstance().isNeedShowAgree());
+        host.step("tap tv_agreement");
         host.step("type login_fragment_phone_input " + phone);
         host.step("tap tv_login_verification_code");
         Walk.waitForToast(host, "验证码请求成功");
