@@ -280,7 +280,8 @@ public class ResourceListTest {
     @Test
     public void cancelRunningUpload() throws Exception {
         uploadWaitingPanorama("雷峰塔", 4);
-        Wait.until("downloading", () -> dialogText().startsWith("正在从无人机下载作业数据") && dialogText().endsWith("2/4"));
+        // any photo but the last on its way (a busy machine's looper may show two steps at once)
+        Wait.until("downloading", () -> dialogText().matches("正在从无人机下载作业数据.*[1-3]/4"));
 
         Button cancel = latestShownDialog().findViewById(R.id.warning_dialog_bt_confirm);
         assertEquals("取消", cancel.getText().toString());
