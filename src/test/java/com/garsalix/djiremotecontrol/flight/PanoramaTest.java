@@ -1,5 +1,7 @@
 package com.garsalix.djiremotecontrol.flight;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.google.protobuf.ByteString;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.shadows.ShadowToast;
@@ -95,11 +99,27 @@ public class PanoramaTest {
         remote(106, ByteString.EMPTY);
         Sky.waitFor("remote panorama stopped", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 5000);
 
+        // every count the label shows, however close they follow one another on a busy machine
+        List<String> counts = new ArrayList<>();
+        counter.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                counts.add(s.toString());
+            }
+        });
         screen.findViewById(R.id.bt_start_panoramic_fly).performClick();
         Sky.waitFor("start question", () -> Sky.dialog() != null, 3000);
         Sky.confirmDialog();
-        Sky.waitFor("first photo counted", () -> counter.getText().toString().matches("全景拍摄中 [1-9]\\d*/25"), 30000);
-        assertEquals("全景拍摄中 1/25", counter.getText().toString());
+        Sky.waitFor("first photo counted", () -> counts.stream().anyMatch(t -> t.matches("全景拍摄中 [1-9]\\d*/25")), 30000);
+        assertEquals("全景拍摄中 1/25", counts.stream().filter(t -> t.matches("全景拍摄中 [1-9]\\d*/25")).findFirst().get());
     }
 
     /** The cloud's camera command 4/msgId, as it arrives on ser-app/&lt;uavId&gt;/remoteControl. */
