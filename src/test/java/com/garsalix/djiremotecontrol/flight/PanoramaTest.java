@@ -18,6 +18,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,8 +119,9 @@ public class PanoramaTest {
         screen.findViewById(R.id.bt_start_panoramic_fly).performClick();
         Sky.waitFor("start question", () -> Sky.dialog() != null, 3000);
         Sky.confirmDialog();
-        Sky.waitFor("first photo counted", () -> counts.stream().anyMatch(t -> t.matches("全景拍摄中 [1-9]\\d*/25")), 30000);
-        assertEquals("全景拍摄中 1/25", counts.stream().filter(t -> t.matches("全景拍摄中 [1-9]\\d*/25")).findFirst().get());
+        Predicate<String> counted = t -> t.matches("全景拍摄中 [1-9]\\d*/25");
+        Sky.waitFor("first photo counted", () -> counts.stream().anyMatch(counted), 30000);
+        assertEquals("全景拍摄中 1/25", counts.stream().filter(counted).findFirst().get());
     }
 
     /** The cloud's camera command 4/msgId, as it arrives on ser-app/&lt;uavId&gt;/remoteControl. */
