@@ -61,7 +61,7 @@ public class UtmissUploadRecord implements JNIProguardKeepTag {
             if (this.value != null) {
                 JSONArray regionArray = new JSONArray();
                 for (int i = 0; i < this.value.size(); i = i + 1) {
-                    regionArray.put(this.value.get(i).toJson());
+                    regionArray.put(this.value.get(i) == null ? JSONObject.NULL : this.value.get(i).toJson());
                 }
                 jSONObject.put("value", regionArray);
             }
