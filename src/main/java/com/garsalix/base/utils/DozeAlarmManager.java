@@ -47,9 +47,9 @@ public class DozeAlarmManager {
             return;
         }
 
-        // Request code 0 with no flags returns the same PendingIntent for an equal intent, so
-        // scheduling it again replaces the earlier alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Request code 0 with only FLAG_IMMUTABLE returns the same PendingIntent for an equal
+        // intent, so scheduling it again replaces the earlier alarm.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long trigger = System.currentTimeMillis() + delay;
         setExactMethodForDoze(alarmManager, trigger, pendingIntent);
