@@ -85,7 +85,8 @@ public class ModelUtil {
      * M300的电池
      */
     public static void M300Battery() {
-        Battery battery = DJISDKManager.getInstance().getProduct().getBattery();
+        BaseProduct product = DJISDKManager.getInstance().getProduct();
+        Battery battery = product == null ? null : product.getBattery();
         if (battery != null) {
             // Each battery state update overwrites level and temperature in the shared builder,
             // then requests cell voltages. The voltage is written later, when that request
