@@ -302,7 +302,7 @@ public class PanoramaAssistantManager {
                 String str = StringUtils.getStringByApplication(R.string.failed_to_call_the_panoramic_parameter_interface) + e.getMessage();
                 ToastUtils.showToast(str);
                 FsLog.e(e.toString());
-                if (UCameraController.mPanoramaResourceList.size() <= 0) {
+                if (UMediaController.mPanoramaNeedToUploadList.size() <= 0) {
                     setOpen(false);
                 }
             }
