@@ -131,7 +131,7 @@ class AgreementActivity : AppCompatActivity(), View.OnClickListener {
             error: WebResourceError
         ) {
             super.onReceivedError(view, request, error)
-            showEmptyView(true)
+            if (request.isForMainFrame) showEmptyView(true)
         }
 
         override fun onReceivedHttpError(
@@ -142,7 +142,7 @@ class AgreementActivity : AppCompatActivity(), View.OnClickListener {
             super.onReceivedHttpError(view, request, errorResponse)
             // Only 404 and 500 swap in the empty view; other HTTP error codes leave the page
             // showing.
-            if (errorResponse.statusCode == 404 || errorResponse.statusCode == 500) {
+            if (request.isForMainFrame && (errorResponse.statusCode == 404 || errorResponse.statusCode == 500)) {
                 showEmptyView(true)
             }
         }
