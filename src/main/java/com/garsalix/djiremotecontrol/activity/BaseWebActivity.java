@@ -68,6 +68,9 @@ public class BaseWebActivity extends BaseActivity {
 			super.onReceivedError(view, request, error);
 			FsLog.d("[onReceivedError] ,error1:" + error.getErrorCode());
 			FsLog.d("[onReceivedError] ,error2:" + error.getDescription().toString());
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			// Error codes -6 and -1 keep the page visible; any other load error swaps the WebView
 			// for the tappable empty view.
 			if (error.getErrorCode() == -6 || error.getErrorCode() == -1){
@@ -79,9 +82,9 @@ public class BaseWebActivity extends BaseActivity {
 
 		public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 			super.onReceivedHttpError(view, request, errorResponse);
-			// Only 404 and 500 responses show the empty view; other HTTP errors leave the page
-			// shown.
-			if (errorResponse.getStatusCode() == 404 || errorResponse.getStatusCode() == 500){
+			// Only main-frame 404 and 500 responses show the empty view; other HTTP errors leave
+			// the page shown.
+			if (request.isForMainFrame() && (errorResponse.getStatusCode() == 404 || errorResponse.getStatusCode() == 500)){
 				showEmptyView(true);
 			}
 		}
@@ -367,9 +370,12 @@ public class BaseWebActivity extends BaseActivity {
 					if (curType.equals("image/*")) {// 说明可能需要图片
 						// MODE_OPEN picks a single image, any other mode allows up to 10.
 						openImageSelectorActivity(fileChooserParams.getMode()==FileChooserParams.MODE_OPEN?true:false);
+						return true;
 					}
 				}
 			}
+			uploadMessageAboveL = null;
+			filePathCallback.onReceiveValue(null);
 			return true;
 		}
 	};
@@ -503,15 +509,17 @@ public class BaseWebActivity extends BaseActivity {
 
 	private void chooseMoreAbove(boolean hasSelectFile,List<String> list) {
 		Log.e("JKT","返回调用方法--chooseAbove");
-		// Only gallery picks are converted and sent; the callback is cleared either way so a later
-		// result cannot answer it twice.
-		if (!hasSelectFile){
+		// Gallery and camera picks are converted and sent; the callback is cleared afterwards so a
+		// later result cannot answer it twice.
 			if (list!=null&&list.size()>0){
 				List<Uri> fileUris=new ArrayList<>();
 				for (String curPicPath:list){
-					// The result may be null when no media row matches, and that null goes into
-					// the array as it is.
+					// The result may be null when no media row matches; the file's own Uri is
+					// used then.
 					Uri uri = getMediaUriFromPath(BaseWebActivity.this,curPicPath);
+					if (uri == null) {
+						uri = Uri.fromFile(new File(curPicPath));
+					}
 					FsLog.d("当前需要转换的为："+curPicPath+"\n转换后为："+uri);
 					fileUris.add(uri);
 				}
@@ -520,7 +528,6 @@ public class BaseWebActivity extends BaseActivity {
 				Log.e("JKT","没有资源返回");
 				uploadMessageAboveL.onReceiveValue(null);
 			}
-		}
 		uploadMessageAboveL = null;
 	}
 
@@ -534,11 +541,10 @@ public class BaseWebActivity extends BaseActivity {
 	 */
 	public static Uri getMediaUriFromPath(final Context context, final String path) {
 
-		// The match is by file name only, e.g. "/sdcard/DCIM/a.jpg" queries _display_name =
-		// "a.jpg", so the first row with that name in any folder wins; null is returned when none
+		// The match is by the full file path in the _data column; null is returned when none
 		// matches.
 		final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-				"_display_name= ?", new String[]{path.substring(path.lastIndexOf("/") + 1)}, null);
+				MediaStore.MediaColumns.DATA + "= ?", new String[]{path}, null);
 
 		Uri uri = null;
 
