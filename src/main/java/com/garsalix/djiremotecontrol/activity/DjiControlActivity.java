@@ -308,6 +308,9 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
     @Override
     protected void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
         if (mVideoLayer != null) {
             mVideoLayer.onResumeView();
         }
@@ -317,6 +320,9 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
     @Override
     protected void onPause() {
         super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
         FsLog.d("DjiControlActivity onPause: ");
     }
 
@@ -347,6 +353,9 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
         InitDJiController.getInstance().remove(this);
         // 界面销毁时停止全景任务
         PanoramaController.getInstance().stopPanoramaMission();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         // super.onDestroy runs last, after the layers, uploads, speech and panorama task are
         // released.
         super.onDestroy();
@@ -427,11 +436,11 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
 
                         LatLonPoint latLonPoint = new LatLonPoint(AircraftLocation.getLatitude(), AircraftLocation.getLongitude());
                         // 根据一个经纬度点进行周边poi搜索(RegeocodeQuery)
-                        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
+                        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.GPS);
                         // 根据经纬度点逆编码获取地址信息，此方法为异步方法
                         geocoderSearch.getFromLocationAsyn(query);
                     } catch (Exception e) {
-
+                        FsLog.d("逆地理编码查询失败：" + e);
                     }
 
                     // 进行无人机全景拍摄的准备工作

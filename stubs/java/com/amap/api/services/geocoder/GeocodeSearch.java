@@ -15,6 +15,9 @@ import java.util.Locale;
  */
 public class GeocodeSearch {
 
+    /** 查询点为 WGS-84（GPS）坐标。 */
+    public static final String GPS = "gps";
+
     private static final int CODE_SUCCESS = 1000;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
