@@ -187,8 +187,10 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
             } else {
                 // Records the outgoing index before switching. For example, going from 0 to 4
                 // leaves lastShow 0 and mShowNow 4.
-                lastShow = mShowNow;
-                fragmentTransaction.hide(mFragmentList.get(lastShow));
+                if (index != mShowNow) {
+                    lastShow = mShowNow;
+                }
+                fragmentTransaction.hide(mFragmentList.get(mShowNow));
                 fragmentTransaction.show(mFragmentList.get(index));
                 mShowNow = index;
             }
@@ -224,11 +226,14 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
         if (fragmentTransaction.isEmpty() && size > 0) {
             for (int i = 0; i < size; i++) {
                 if (mFragmentList.get(i) != null) {
-                    // Each fragment is added only once. A fragment already attached, or one with
-                    // the same index tag already in the manager, is skipped, so calling this on
-                    // every onResume does not add duplicates.
-                    if (!mFragmentList.get(i).isAdded()
-                            && fm.findFragmentByTag("" + i) == null) {
+                    // Each fragment is added only once. A fragment already attached is skipped, and
+                    // a restored fragment holding the same index tag is removed first, so calling
+                    // this on every onResume does not add duplicates.
+                    Fragment restored = fm.findFragmentByTag("" + i);
+                    if (!mFragmentList.get(i).isAdded()) {
+                        if (restored != null) {
+                            fragmentTransaction.remove(restored);
+                        }
                         fragmentTransaction.add(resId, mFragmentList.get(i), i + "");
                     }
                 }
@@ -298,7 +303,8 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
     }
 
     /**
-     * With an empty token, login (0) is shown at once, whatever isFirst is. With a token, the
+     * With an empty token, login (0) is shown at once unless a login-flow screen (2 to 6) is
+     * showing, whatever isFirst is. With a token, the
      * first call switches to the home page (1) after 2000 ms, and later calls re-show mShowNow.
      * mIsFirst is cleared in every case, so only the first call can ever take the delayed path.
      */
@@ -310,7 +316,7 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
         if (EmptyUtils.isEmpty(currentToken)) {
 
             //为空，进入登录页面
-            showFragment(0);//login注册
+            showFragment(mShowNow >= 2 && mShowNow <= 6 ? mShowNow : 0);//login注册
         } else {
 
             if (isFirst) {
