@@ -170,6 +170,9 @@ public class PanoramaPreviewActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.post(() -> {
+                    Toast.makeText(mContext, "保存失败！", Toast.LENGTH_SHORT).show();
+                });
             }
         }).start();
     }
