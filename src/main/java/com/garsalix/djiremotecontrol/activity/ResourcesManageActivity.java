@@ -144,9 +144,14 @@ public class ResourcesManageActivity extends BaseActivity {
         if (transaction.isEmpty() && fragmentSize > 0) {
             for (int i = 0; i < fragmentSize; i++) {
                 if (mFragmentList.get(i) != null) {
-                    // A fragment is added only if it is not already added and no fragment with its
-                    // tag is registered, so each tag is added at most once.
-                    if (!mFragmentList.get(i).isAdded() && fm.findFragmentByTag("" + i) == null) {
+                    // A fragment restored under its tag (e.g. after recreation) lost the settings
+                    // init() gave the list's fragment, so it is replaced; an added list fragment is
+                    // skipped, so each tag is added at most once.
+                    Fragment restored = fm.findFragmentByTag("" + i);
+                    if (!mFragmentList.get(i).isAdded()) {
+                        if (restored != null) {
+                            transaction.remove(restored);
+                        }
                         transaction.add(containerViewId, mFragmentList.get(i), "" + i);
                     }
                 }
