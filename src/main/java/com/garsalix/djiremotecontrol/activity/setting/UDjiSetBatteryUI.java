@@ -157,9 +157,9 @@ public class UDjiSetBatteryUI {
         mLowBatteryWarningSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Maps progress 0..100 to 15..50 and truncates, e.g. progress 40 gives 15 + 14 =
+                // Maps progress 0..100 to 15..50 and rounds, e.g. progress 40 gives 15 + 14 =
                 // 29.
-                mLowBatteryNow = (int) (15 + (progress / 100d * 35));
+                mLowBatteryNow = (int) (15.5 + (progress / 100d * 35));
                 mLowBatteryWarningText.setText(String.valueOf(mLowBatteryNow).concat("%"));
 
                 // Keeps the serious threshold at least 5 below the low one; progress 100 is the
@@ -171,7 +171,7 @@ public class UDjiSetBatteryUI {
                 // When the value changes, setProgress re-runs the serious listener, which
                 // recomputes mSeriousLowBatteryNow against the new low threshold.
                 mSeriousLowBatteryWarningSeekBar.setProgress(mSeriousSeekBarProgress);
-                mSeriousLowBatteryWarningText.setText(String.valueOf(mSeriousLowBatteryNow).concat("%"));
+                mSeriousLowBatteryWarningText.setText(String.valueOf(sumSeriousLowBattery()).concat("%"));
             }
 
             @Override
