@@ -112,6 +112,8 @@ public class CustomPopupWindowListAdapter extends RecyclerView.Adapter {
 
             if (position == selectedPosition) {
                 viewHolder.checkButton.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.checkButton.setVisibility(View.GONE);
             }
 
             viewHolder.mTextView.setOnClickListener(new View.OnClickListener() {
