@@ -78,6 +78,7 @@ class DownLoadImageTask(private val mListener: DownLoadTaskListener?) : AsyncTas
 
             inputStream = response!!.byteStream() //输入流，网络请求返回的数据来自于输入流。
             saveFile = RandomAccessFile(downloadTmpFile, "rw") //输出文件
+            saveFile.setLength(downloadLength)
             saveFile.seek(downloadLength)
             val b = ByteArray(1024)
             var total: Long = 0
@@ -109,6 +110,7 @@ class DownLoadImageTask(private val mListener: DownLoadTaskListener?) : AsyncTas
                 FsLog.e(e.toString())
             }
         }
+        if (!downloadTmpFile.renameTo(file)) return 1
         return 0
     }
 
@@ -136,6 +138,7 @@ class DownLoadImageTask(private val mListener: DownLoadTaskListener?) : AsyncTas
                 response.close()
                 return contentLength
             }
+            response.close()
         } catch (e: Exception) {
             FsLog.e(e.toString())
         }
