@@ -1,5 +1,6 @@
 package com.garsalix.djiremotecontrol.adapters
 
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -33,7 +34,7 @@ class ResourceChildAdapter(
 
     /**
      * A null bean leaves the row unbound. Any exception, such as a non-numeric size string, stops
-     * binding this row silently.
+     * binding this row, logs it and clears the row's text and buttons.
      */
     override fun convert(holder: BaseViewHolder, panoramaMediaInfoBean: PanoramaAssistantMediaBean) {
 
@@ -214,6 +215,17 @@ class ResourceChildAdapter(
                 })
 
             } catch (e: Exception) {
+                Log.e("ResourceChildAdapter", "convert failed", e)
+                holder.setImageResource(R.id.panorama_preview, R.drawable.ic_default_res)
+                holder.setText(R.id.panorama_name, "")
+                holder.setText(R.id.panorama_size, "")
+                holder.setText(R.id.panorama_time, "")
+                holder.setGone(R.id.panorama_state, true)
+                holder.setGone(R.id.panorama_menu_btn_bg_view, true)
+                holder.setGone(R.id.panorama_delete_btn_bg_view, true)
+                holder.setGone(R.id.panorama_edit_btn_bg_view, true)
+                holder.setGone(R.id.panorama_menu_btn_less_bg_view, true)
+                holder.setGone(R.id.panorama_choose_btn_bg_view, true)
             }
         }
     }
