@@ -57,7 +57,7 @@ class ResourceParentAdapter(
                 if (EmptyUtils.isNotEmpty(projectListBean.shepherdName))
                     // For example, shepherdName " Farm A " with 4 items gives "Farm A(4)".
                     local_shepherdName = (projectListBean.shepherdName?.trim() ?: "") +
-                            "(" + projectListBean.list?.size + ")"
+                            "(" + (projectListBean.list?.size ?: 0) + ")"
 
                 helper.setText(
                     R.id.resource_list_project_name_text,
