@@ -72,6 +72,8 @@ public class ResourceRecyclerAdapter extends RecyclerView.Adapter<ResourceRecycl
         // 录像无照片数量
         if (!"RECORDING_VIDEO".equals(mediaBean.getAchieveType())) {
             holder.mItemNumber.setText(mediaBean.getAchieveNum() + mContext.getString(R.string.piece));
+        } else {
+            holder.mItemNumber.setText("");
         }
 
         holder.mItemProgress.setText(mediaBean.getProgress());
