@@ -1,12 +1,13 @@
 package com.garsalix.djiremotecontrol.bean.media;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 全景作品（全景助手拍摄的一组资源），服务端列表接口的元素（Gson / CommonUtil.json2List 解析）。
  * select 只是列表界面的勾选状态。
  */
-public class PanoramaAssistantMediaBean {
+public class PanoramaAssistantMediaBean implements Serializable {
     private String id;
     private String eventId;             //事件（全景）ID
     private String achievementName;     //作品名称
@@ -103,7 +104,7 @@ public class PanoramaAssistantMediaBean {
     /**
      * 作品中的单个媒体文件
      */
-    public static class MediaInfosBean {
+    public static class MediaInfosBean implements Serializable {
         private String mediaId;     //媒体文件名（下载、上传时用作文件名）
         private long duration;      //文件大小（字节）
         private int uploaded;       //0 未上传，1 已上传
@@ -124,7 +125,7 @@ public class PanoramaAssistantMediaBean {
     /**
      * 作品访问统计
      */
-    public static class PanoStatistics {
+    public static class PanoStatistics implements Serializable {
         private int viewCount;      //访问次数
 
         public int getViewCount() {

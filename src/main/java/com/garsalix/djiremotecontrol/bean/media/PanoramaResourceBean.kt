@@ -10,7 +10,7 @@ class PanoramaResourceBean : Serializable {
     var statusName: String? = null
     var list: List<ProjectListBean>? = null
 
-    class ProjectListBean {
+    class ProjectListBean : Serializable {
         var spId: String? = null
         var shepherdName: String? = null
         var isFold: Boolean = false
