@@ -14,7 +14,7 @@ public class OperationType {
     //正射
     public static final int ORTHO_PHOTO = 3;
     //斜拍
-    public static final int OBLIQUE_PHOTO_GRAPHY = 0;
+    public static final int OBLIQUE_PHOTO_GRAPHY = 4;
     //录像
     public static final int RECORDING_VIDEO = 5;
 
