@@ -34,7 +34,7 @@ import java.util.Map;
  * call.
  */
 public class DJiConfig {
-    private static DJiConfig mDJiConfig;
+    private static volatile DJiConfig mDJiConfig;
     private boolean isConnect;
     private BaseProduct mDjiProduct;
     private Camera mDjiCamera;
