@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class UCloudConfig {
 
-    private static UCloudConfig mUCloudConfig = null;
+    private static volatile UCloudConfig mUCloudConfig = null;
 
     private FlyMediaGoHomeBean mFlyMediaGoHomeBean;
 
