@@ -514,6 +514,7 @@ public class AMapController implements UAMapCallback, AMap.OnMyLocationChangeLis
         for (Polygon polygon : polygons) {
             removeObject(polygon);
         }
+        polygons.clear();
     }
 
     /**
