@@ -30,6 +30,7 @@ public class ParkingApronController {
     private ParkingApronInterface parkingApronInterface;
     private boolean isServiceConnect = false;
     private ArrayList<ParkingApronObservable> mListenerList = new ArrayList<>();
+    private final ArrayList<Context> mBoundContexts = new ArrayList<>();
     private ApronConfig mApronConfig = new ApronConfig();
     /**
      * Ticks since the last heartbeat, reset to 0 after each heartbeat.
@@ -117,6 +118,11 @@ public class ParkingApronController {
                 serviceIntent.setPackage("com.telnovan.parkingapron");
             }
             context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            synchronized (mBoundContexts) {
+                if (!mBoundContexts.contains(context)) {
+                    mBoundContexts.add(context);
+                }
+            }
         } else {
             FsLog.d("不是机场版本，不绑定机场服务");
         }
@@ -129,14 +135,24 @@ public class ParkingApronController {
         if (DebugManager.getInstance().isFreeSkyApronProject()) {
             FsLog.d("断开服务");
             try {
-                if (isServiceConnect) {
-                    // This only unbinds after a connection was seen. unbindService throws
-                    // IllegalArgumentException for a connection that is not registered, and the
-                    // catch logs it.
-                    context.unbindService(serviceConnection);
+                if (null != parkingApronInterface) {
+                    parkingApronInterface.asBinder().unlinkToDeath(mDeathRecipient, 0);
                 }
             } catch (Exception e) {
                 FsLog.e("解绑服务", e);
+            }
+            synchronized (mBoundContexts) {
+                // Every context used for binding, including the application context of an
+                // automatic rebind, is unbound. unbindService throws IllegalArgumentException for
+                // a connection that is not registered, and the catch logs it.
+                for (Context boundContext : mBoundContexts) {
+                    try {
+                        boundContext.unbindService(serviceConnection);
+                    } catch (Exception e) {
+                        FsLog.e("解绑服务", e);
+                    }
+                }
+                mBoundContexts.clear();
             }
         } else {
             FsLog.d("不是机场版本，不处理解除机场服务");
@@ -165,8 +181,8 @@ public class ParkingApronController {
         public void onServiceDisconnected(ComponentName name) {
             FsLog.d("底层服务通讯失败");
             isServiceConnect = false;
-            // This rebinds with the application context, since the context passed to bindService
-            // is not kept.
+            // This rebinds with the application context; unBindService unbinds every context
+            // recorded in mBoundContexts, this one included.
             bindService(ContextHolder.application());//失败就重连
         }
     };
@@ -674,9 +690,9 @@ public class ParkingApronController {
                 FsLog.e("机场驱动报错", e);
             }
         }
-        // Unlike the other wrappers, this reports true when no service is bound. A driver
-        // exception also falls through to true.
-        return true;
+        // Like the other wrappers, this reports false when no service is bound. A driver
+        // exception also falls through to false.
+        return false;
     }
 
     public void triggerUsbPlug() {
