@@ -120,6 +120,9 @@ public class ResourceUploadController implements UploadFileCallback,
      */
     private void handleMediaMissionUploadResultForCommon(MediaOuterClass.UploadMissionResultsAction uploadMissionResult) {
         UCloudConfig.getInstance().setMediaStatus(1);
+        if (mResourceDialog != null && mResourceDialog.isShowing()) {
+            mResourceDialog.dismiss();
+        }
         mResourceDialog = new WarnDialog(3);
         mResourceDialog.setConfirmListener(() -> {
             mUpdateNowSum = 0;
@@ -228,6 +231,9 @@ public class ResourceUploadController implements UploadFileCallback,
      */
     private void handleMediaMissionUploadResultForPanoramaAssistant(List<PanoramaAssistantMediaBean> mediaBeanArrayList) {
         UCloudConfig.getInstance().setMediaStatus(1);
+        if (mResourceDialog != null && mResourceDialog.isShowing()) {
+            mResourceDialog.dismiss();
+        }
         mResourceDialog = new WarnDialog(3);
         mResourceDialog.setConfirmListener(() -> {
             mUpdateNowSum = 0;
@@ -422,7 +428,11 @@ public class ResourceUploadController implements UploadFileCallback,
                 FsLog.d(currentProgressStr);
             }
         } catch (Exception e) {
-
+            FsLog.e(e.toString());
+            UCloudConfig.getInstance().setMediaStatus(7);
+            updateDialogMessage(mActivity.getString(R.string.upload_failed_please_try_to_upload_again));
+            UMediaController.getInstance().sendRemoteController(5, 106);
+            PanoramaAssistantManager.getInstance().setOpen(false);
         }
 
     }
@@ -483,7 +493,7 @@ public class ResourceUploadController implements UploadFileCallback,
                         @Override
                         public void onNext(BaseModel baseModel) {
                             if (baseModel.isSuccess()) {
-                                MobclickAgent.onEvent(mResourceDialog.getContext(), "event_panorama_uploadSuccess");
+                                MobclickAgent.onEvent(mActivity, "event_panorama_uploadSuccess");
                                 String panoramaSuccessMessage = mActivity.getString(R.string.upload_completed_exclamation_mark);
                                 ApronLogUtil.d(panoramaSuccessMessage);
                                 ToastUtils.showToast(panoramaSuccessMessage);
@@ -562,7 +572,7 @@ public class ResourceUploadController implements UploadFileCallback,
         warnCancelUpLoadDialog.setMessage(getResourceInfo(R.string.upload_failed_go_to_panorama_management_upload_again));
         warnCancelUpLoadDialog.setConfirmText(getResourceInfo(R.string.text_confirm));
         warnCancelUpLoadDialog.setConfirmListener(() -> {
-            if (mResourceDialog.isShowing()) {
+            if (mResourceDialog != null && mResourceDialog.isShowing()) {
                 mResourceDialog.dismiss();
             }
             UCloudConfig.getInstance().setMediaStatus(5);
