@@ -80,7 +80,10 @@ public class SpeechController implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
-
+        if (status == TextToSpeech.SUCCESS && mTextToSpeech != null) {
+            /**设置语言**/
+            mTextToSpeech.setLanguage(Locale.CHINA);
+        }
     }
 
     /**
