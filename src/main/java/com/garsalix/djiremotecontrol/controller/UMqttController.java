@@ -49,6 +49,7 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
     private Context mContext;
     private UpdateLayer mUpdateLayer;
     private WebRtcLayer mWebRtcLayer;
+    private String mMqttClientId;
 
     public static UMqttController getInstance() {
         if (null == mMqttController) {
@@ -184,8 +185,8 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
             return;
         }
 
-        // Each call builds a new id with a fresh random suffix, so it differs from any earlier id.
-        String clientIdUav = getMqttUUID();
+        // Uses the client id the current connection was opened with.
+        String clientIdUav = mMqttClientId != null ? mMqttClientId : getMqttUUID();
 
         //构建加入房间消息
         WebRTCProto.Join.Builder webBuilder= WebRTCProto.Join.newBuilder();
@@ -202,6 +203,7 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
     private void buildMqttService() {
         if(mContext != null){
             String clientId = getMqttUUID();
+            mMqttClientId = clientId;
             mMqttService = new MyMqttService.Builder()
                     //自动重连
                     .setAutoReconnect(true)
