@@ -146,7 +146,7 @@ public class UpdateController implements UpdateObserver, DownloadListener {
             }
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 
@@ -285,6 +285,7 @@ public class UpdateController implements UpdateObserver, DownloadListener {
         Process process = null;
         BufferedReader successResult = null;
         BufferedReader errorResult = null;
+        int exitValue = -1;
         try {
             process = Runtime.getRuntime().exec("su");
             os = new DataOutputStream(process.getOutputStream());
@@ -294,7 +295,8 @@ public class UpdateController implements UpdateObserver, DownloadListener {
             os.flush();
 
             process.waitFor();
-            FsLog.d("结果:" + process.exitValue());
+            exitValue = process.exitValue();
+            FsLog.d("结果:" + exitValue);
 
             successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -307,6 +309,7 @@ public class UpdateController implements UpdateObserver, DownloadListener {
                 errorMsg.append(s);
             }
         } catch (Exception e) {
+            errorMsg.append(e);
             FsLog.e("升级失败:", e);
             e.printStackTrace();
         } finally {
@@ -329,7 +332,7 @@ public class UpdateController implements UpdateObserver, DownloadListener {
                 FsLog.e("升级失败2:", e);
             }
         }
-        if (errorMsg.length() == 0) {
+        if (errorMsg.length() != 0 || exitValue != 0) {
             sendMsg(SandAFeedData.UpgradeInformation.UpgradeStatus.UPDATE_FAILED, -1,
                     "升级失败", AppPackageType.getTypeByPackageName(appPkgName));
             DownloadApi.isUpdating = false;
