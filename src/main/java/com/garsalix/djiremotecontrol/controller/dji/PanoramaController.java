@@ -223,6 +223,7 @@ public class PanoramaController {
 
     public void stopPanoramaMission() {
         FsLog.d(TAG, "正在停止全景");
+        boolean wasExecuting = isPanoramaExecute();
         // Cleared first so clearTask below actually empties the queue.
         setPanoramaExecute(false);
         clearTask();
@@ -232,6 +233,18 @@ public class PanoramaController {
 
         // Drops the pending mExecuteRunnable and any posted task, so nothing runs after a stop.
         mHandler.removeCallbacksAndMessages(null);
+
+        if (wasExecuting && !isNotUseTimeline()) {
+            try {
+                MissionControl missionControl = MissionControl.getInstance();
+                if (missionControl != null) {
+                    missionControl.removeListener(timelineListener);
+                    missionControl.stopTimeline();
+                    missionControl.unscheduleEverything();
+                }
+            } catch (Exception ignore) {
+            }
+        }
 
         try {
             BaseProduct product = DJiConfig.getInstance().getDJiProduct();
@@ -256,7 +269,7 @@ public class PanoramaController {
         UCameraController.getInstance().setCameraZoomType(null);
 
         // Restores the capture sources that init narrowed to WIDE for H20-series cameras.
-        if (ModelUtil.isCameraH20Series()) {
+        if (ModelUtil.isCameraH20Series() && DJiConfig.getInstance().getDJiCamera() != null) {
             ArrayList<CameraVideoStreamSource> arrayList = new ArrayList<>();
             arrayList.add(CameraVideoStreamSource.ZOOM);
             arrayList.add(CameraVideoStreamSource.WIDE);
@@ -275,20 +288,21 @@ public class PanoramaController {
             });
         }
 
-        if (PanoramaAssistantManager.getInstance().isOpen()) {
-            // Virtual stick is only handed back in custom mode, since only that mode enabled it.
-            if (isNotUseTimeline()) {
-                FlightController flightController = DJiConfig.getInstance().getAircraftInstance().getFlightController();
-                if (flightController != null) {
-                    flightController.setVirtualStickModeEnabled(false, djiError -> {
-                        if (djiError == null) {
-                            FsLog.d(TAG, "关闭虚拟控制权");
-                        } else {
-                            FsLog.d(TAG, "虚拟控制权关闭失败，原因：" + djiError.getDescription());
-                        }
-                    });
-                }
+        // Virtual stick is only handed back in custom mode, since only that mode enabled it, and
+        // only after a panorama ran or while the assistant is open.
+        if (isNotUseTimeline() && (wasExecuting || PanoramaAssistantManager.getInstance().isOpen())) {
+            FlightController flightController = DJiConfig.getInstance().getmFlightController();
+            if (flightController != null) {
+                flightController.setVirtualStickModeEnabled(false, djiError -> {
+                    if (djiError == null) {
+                        FsLog.d(TAG, "关闭虚拟控制权");
+                    } else {
+                        FsLog.d(TAG, "虚拟控制权关闭失败，原因：" + djiError.getDescription());
+                    }
+                });
             }
+        }
+        if (PanoramaAssistantManager.getInstance().isOpen()) {
             PanoramaAssistantManager.getInstance().stopPanoramaActionAboutUI();
         }
     }
