@@ -380,9 +380,10 @@ public class UFlightController extends UBaseController implements UFlightCallbac
             public void onResult(DJIError djiError) {
                 if (djiError != null) {
                     ApronLogUtil.d("当前返航命令失败" + djiError.getDescription());
+                } else {
+                    ApronLogUtil.d("执行返航");
+                    DJiConfig.getInstance().setGoHoming(true);
                 }
-                ApronLogUtil.d("执行返航");
-                DJiConfig.getInstance().setGoHoming(true);
                 sendRemoteControl(mControlFeedback, djiError);
             }
         });
