@@ -79,6 +79,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
     private volatile float mRoll;
     private volatile float mYaw;
     private volatile float mThrottle;
+    private volatile float mStickPitch;
+    private volatile float mStickRoll;
+    private volatile float mStickThrottle;
     private int mFfGeoFenceType = 0;
     private int mPoolCount = 1;
     private boolean isContains = true;
@@ -296,12 +299,12 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
         mGeofenceWaypointMissionOperator.uploadMission(new CommonCallbacks.CompletionCallback() {
             @Override
             public void onResult(DJIError error) {
-                // The type is set to 2 or 11 whether or not the upload failed. The error is only
-                // logged.
+                // The type is set to 2 for takeoff, and to 11 only when the upload succeeded. The
+                // error is only logged.
                 DJiConfig.getInstance().setWaypointExecutionProgress(null);
                 if (isTakeoff) {
                     setFFGeoFenceType(2);
-                } else {
+                } else if (error == null) {
                     setFFGeoFenceType(11);
                 }
                 if (error != null) {
@@ -410,8 +413,11 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
          */
         mPitch = action.getRequest().getPitch();
         mRoll = action.getRequest().getRoll();
+        mStickPitch = mPitch;
+        mStickRoll = mRoll;
         mYaw = action.getRequest().getYaw();
         mThrottle = action.getRequest().getVerticalThrottle();
+        mStickThrottle = mThrottle;
         dji.sdk.flightcontroller.FlightController flightController = DJiConfig.getInstance().getmFlightController();
         flightController.setRollPitchCoordinateSystem(FlightCoordinateSystem.BODY);
         flightController.setYawControlMode(YawControlMode.ANGULAR_VELOCITY);
@@ -443,8 +449,11 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
     public void updateVirtualStick(SandCRemoteCtlData.ControlFeedback missionFeedbackBuilder, FlightController.VirtualStickControlUpdateAction action) {
         mPitch = action.getRequest().getPitch();
         mRoll = action.getRequest().getRoll();
+        mStickPitch = mPitch;
+        mStickRoll = mRoll;
         mYaw = action.getRequest().getYaw();
         mThrottle = action.getRequest().getVerticalThrottle();
+        mStickThrottle = mThrottle;
     }
 
     /**
@@ -571,8 +580,8 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
         //返航点
         Object home_lat = KeyManager.getInstance().getValue(FlightControllerKey.create(FlightControllerKey.HOME_LOCATION_LATITUDE));
         Object home_lon = KeyManager.getInstance().getValue(FlightControllerKey.create(FlightControllerKey.HOME_LOCATION_LONGITUDE));
-        double homeLatitude = 22;
-        double homeLongitude = 113;
+        double homeLatitude = 0;
+        double homeLongitude = 0;
         // instanceof is false for null, so a missing key value also falls back to the fixed
         // defaults.
         if (home_lat instanceof Double) {
@@ -709,8 +718,8 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 // 上传完成后开始执行任务
                 if (waypointMissionUploadEvent.getCurrentState().equals(WaypointMissionState.READY_TO_EXECUTE)) {
                     // isStartedMission keeps repeated READY_TO_EXECUTE upload events from starting
-                    // the mission twice. It is cleared only when execution finishes or the 5 s
-                    // check below concludes the mission ended.
+                    // the mission twice. It is cleared when the start fails, when execution
+                    // finishes, or when the 5 s check below concludes the mission ended.
                     if (!isStartedMission) {
                         isStartedMission = true;
                         startGeoFenceWaypointMission(isTakeoff);
@@ -828,14 +837,17 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
     private void startGeoFenceWaypointMission(boolean isTakeoff) {
         if (mGeofenceWaypointMissionOperator.getCurrentState() != WaypointMissionState.READY_TO_EXECUTE) {
             FsLog.d("GeoFenceWaypointMissionstate  start错误:" + mGeofenceWaypointMissionOperator.getCurrentState());
+            isStartedMission = false;
             //是否是起飞
             if (isTakeoff) {
                 setFFGeoFenceType(2);
+            } else {
+                setFFGeoFenceType(4);
             }
             return;
         }
         FsLog.d("开始手动任务");
-        // The type moves to 3 or 11 in this callback even when djiError is set. The error is
+        // The type moves to 3 or 11 in this callback only when djiError is not set. An error is
         // forwarded with the feedback.
         mGeofenceWaypointMissionOperator.startMission(new CommonCallbacks.CompletionCallback() {
             @Override
@@ -843,6 +855,14 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 FsLog.d("开始动作已执行");
                 if (djiError != null) {
                     FsLog.d("开始飞行执行出错" + djiError);
+                    isStartedMission = false;
+                    if (isTakeoff) {
+                        setFFGeoFenceType(2);
+                    } else {
+                        setFFGeoFenceType(4);
+                    }
+                    sendMissionFeedback(UCloudConfig.getInstance().getmMissionFeedbackBuilder().build(), djiError);
+                    return;
                 }
                 MissionControl.MissionFeedback.Builder missionFeedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
                 if (isTakeoff) {
@@ -870,6 +890,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
             //判断当前飞控是否可用
             if (ModuleVerificationUtil.isFlightControllerAvailable()) {
                 try {
+                    mRoll = mStickRoll;
+                    mPitch = mStickPitch;
+                    mThrottle = mStickThrottle;
                     // Fence shaping runs unless the command is a yaw-only rotation with roll and
                     // pitch both zero. On such ticks the throttle is sent unshaped, and only the
                     // stored limit flags below still act on it.
@@ -938,7 +961,8 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
             //上下限制高度差的一半
             float peakToMinimum = (float) (mMaxFenceAltitude - mMinFenceAltitude) / 2;
             //油门方向系数
-            float dValue = 1;
+            float dValue = Math.signum(mThrottle);
+            float commandedThrottle = Math.abs(mThrottle);
             float distance = peakToMinimum;
             boolean isLimit = true;
             //当前高度大于0
@@ -988,8 +1012,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 }
                 isLimit = false;
             }
-            // The sign is applied last. The stepped values above are magnitudes, and dValue
-            // restores the direction, or zeroes it when the stick throttle is 0.
+            // The sign is applied last. The stepped values above cap the commanded magnitude, and
+            // dValue restores the direction, or zeroes it when the stick throttle is 0.
+            mThrottle = Math.min(mThrottle, commandedThrottle);
             mThrottle = mThrottle * dValue;
             FsLog.d("测试0722，mThrottle: " + mThrottle);
             return isLimit;
@@ -1018,12 +1043,12 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
             //相对航向的飞行方向角
             double cardinal = mYaw;
             // The physical right stick takes precedence over the virtual roll/pitch values. If the
-            // vertical position is 0 and the horizontal is not, the double division gives
-            // ±Infinity and atan returns ±90°.
+            // vertical position is 0 and the horizontal is not, the logged ratio is ±Infinity
+            // and atan2 returns ±90°.
             if (leftRightJoystickShowValue != 0 || upDownJoystickShowValue != 0) {
                 double tanYaw = (double) leftRightJoystickShowValue / upDownJoystickShowValue;
                 FsLog.d("tanYaw2：" + tanYaw);
-                double radians = Math.atan(tanYaw);
+                double radians = Math.atan2(leftRightJoystickShowValue, upDownJoystickShowValue);
                 cardinal = Math.toDegrees(radians);
             } else {
                 //根据roll和pitch的正负得到方向角
@@ -1093,12 +1118,12 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                                     }
                                     // The cutoff is applied after scaling. For example, 3.0 at 4 m
                                     // becomes 0.3 and is kept, while 1.5 at 4 m becomes 0.15 and
-                                    // is zeroed. Any negative value is also below 0.2, so it is
-                                    // zeroed here too.
-                                    if (mRoll < 0.2) {
+                                    // is zeroed. The magnitude is compared, so negative values
+                                    // are treated the same way.
+                                    if (Math.abs(mRoll) < 0.2) {
                                         mRoll = 0.0f;
                                     }
-                                    if (mPitch < 0.2) {
+                                    if (Math.abs(mPitch) < 0.2) {
                                         mPitch = 0.0f;
                                     }
                                     isLimit = true;
