@@ -172,7 +172,8 @@ public class UGimbalController extends UBaseController implements UGimbalCallbac
     @Override
     public void remoteGimbalSpeed(SandCRemoteCtlData.ControlFeedback controlFeedback) {
         // Only logs the current yaw-follow setting. It does not affect the rotation below.
-        mGimbal.getYawSimultaneousFollowEnabled(new CommonCallbacks.CompletionCallbackWith<Boolean>() {
+        Gimbal gimbal = getGimbalInstance();
+        if (null != gimbal) gimbal.getYawSimultaneousFollowEnabled(new CommonCallbacks.CompletionCallbackWith<Boolean>() {
             @Override
             public void onSuccess(Boolean enabled) {
                 FsLog.d("------getYawSimultaneousFollowEnabled------" + enabled);
