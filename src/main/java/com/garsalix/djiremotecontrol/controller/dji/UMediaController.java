@@ -89,7 +89,7 @@ public class UMediaController extends UBaseController implements UMediaCallback,
                 FsLog.d("\u5f53\u524d\u8d44\u6e90\u83b7\u53d6\u8def\u5f84\u662f\u5426\u4e3aSD\u5361 " + isSdCard);
                 if (error == null && list != null) {
                     if (list.size() <= 0) {
-                        SpUtil.putInt("lastMediaFileIndex", 0);
+                        SpUtil.putInt("lastMediaFileIndex", -1);
                     } else {
                         SpUtil.putInt("lastMediaFileIndex", list.size() - 1);
                     }
@@ -117,8 +117,8 @@ public class UMediaController extends UBaseController implements UMediaCallback,
      */
     public void finishMissionToGetAllMediaFileList(UMediaFileCallback.FlyMediaBeanCallback flyMediaBeanCallback) {
         lastMediaFileIndex = 0;
-        // A stored value of -1 means initMissionMedia never stored an index.
-        lastMediaFileIndex = SpUtil.getInt("lastMediaFileIndex", -1);
+        // A value of Integer.MIN_VALUE means initMissionMedia never stored an index.
+        lastMediaFileIndex = SpUtil.getInt("lastMediaFileIndex", Integer.MIN_VALUE);
         getNewDjiSDCardMediaFiles(new UMediaFileCallback.MediaCallback() {
             @Override
             public void getMediaFileList(List<MediaFile> list, DJIError error, Boolean isSdCard) {
@@ -164,7 +164,7 @@ public class UMediaController extends UBaseController implements UMediaCallback,
                         // With no stored index, startIndex equals the list size, so no file counts
                         // as new. Example: 10 files at mission start store 9. With 14 files
                         // afterwards, startIndex is 10 and subList(10, 14) holds the 4 new files.
-                        if (lastMediaFileIndex == -1) {
+                        if (lastMediaFileIndex == Integer.MIN_VALUE) {
                             if (list != null) {
                                 startIndex = list.size();
                             } else {
@@ -183,11 +183,14 @@ public class UMediaController extends UBaseController implements UMediaCallback,
                             FsLog.d("\u6d4b\u8bd50916\uff0c\u672c\u6b21\u4efb\u52a1\u5254\u9664\u7684\u8d44\u6e90\u6570\u91cf\uff1a"
                                     + mResourceNotToUploadList.size());
                             for (MediaFile file : newFiles) {
-                                if (!mResourceNotToUploadList.contains(file.getFileName())) {
-                                    uploadList.add(getNewFlyMediaBeanWithMediaFile(file));
+                                if (!mResourceNotToUploadList.contains(file.getIndex())) {
+                                    FlyMediaBean bean = getNewFlyMediaBeanWithMediaFile(file);
+                                    if (bean != null) {
+                                        uploadList.add(bean);
+                                    }
                                 }
                             }
-                            mPhotoSum = uploadList.size();
+                            mPhotoSum = uploadList.size() - mVideoSum;
                             FsLog.d("\u89c6\u9891\u603b\u6570\u4e3a\uff1a " + mVideoSum
                                     + "  \u56fe\u7247\u603b\u6570\u4e3a\uff1a " + mPhotoSum);
                             UCloudConfig.getInstance().setmVideoSum(mVideoSum);
@@ -282,9 +285,11 @@ public class UMediaController extends UBaseController implements UMediaCallback,
         if (PanoramaAssistantManager.getInstance().isOpen()) {
             panoramaPictureCount = PanoramaAssistantManager.getInstance().getPanoramaTotalCount();
         }
-        bean.setSource("PANORAMA");
         // 按每组全景照片数量确定所属全景ID
         int indexOf = mPanoramaNeedToUploadList.indexOf(file.getIndex());
+        if (indexOf >= 0) {
+            bean.setSource("PANORAMA");
+        }
         // Groups are consecutive runs of panoramaPictureCount positions. Example: with a count of
         // 5, position 7 falls in 5..9, which is group 1, so mPanoramaID.get(1) is used. Position
         // -1 (index not listed) or a count of 0 matches no group.
@@ -538,7 +543,6 @@ public class UMediaController extends UBaseController implements UMediaCallback,
                 if (!showHaveResourceTips) {
                     ToastUtils.showToast(StringUtils.getStringByApplication(R.string.sd_no_resource));
                     showHaveResourceTips = true;
-                    downloadStarted = false;
                 }
                 uResourceCallback.onDownloadSuccess("", "", mMediaCurrentIndex + 1, mediaNameList.size());
             }
