@@ -423,6 +423,8 @@ public class UWayPointController extends UBaseController implements UWayPointCal
                     stopMission(djiError == null ? null : djiError.getDescription());
                 }
             });
+        }else{
+            stopMission("航点任务状态为："+mWaypointMissionOperator.getCurrentState()+",无法停止");
         }
     }
 
@@ -653,7 +655,7 @@ public class UWayPointController extends UBaseController implements UWayPointCal
                 // clearWaypointMissionOperatorListener sets it back to null.
                 DJiConfig.getInstance().setWaypointExecutionProgress(mProgress);
                 // 执行状态loading
-                FsLog.d("mWaypointMissionOperatorListener onExecutionUpdate,航点变,"+mProgress.executeState.name());
+                FsLog.d("mWaypointMissionOperatorListener onExecutionUpdate,航点变,"+(mProgress.executeState == null ? "null" : mProgress.executeState.name()));
                 FsLog.d("进度:"+mProgress.toString());
 
                 if (mProgress.executeState != null) {
