@@ -51,6 +51,7 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout rlNewVersionTip;
     private TextView tvAppUpdate;
     private BaseActivity currentActivity = null;
+    private Disposable mVersionDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -151,6 +152,16 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The version request is sent again in onResume.
+        if (mVersionDisposable != null) {
+            mVersionDisposable.dispose();
+            mVersionDisposable = null;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Logged once per fragment instance, not once per view.
@@ -165,7 +176,7 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
         requestObs.subscribe(new Observer<BaseModel>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mVersionDisposable = d;
             }
 
             @Override
