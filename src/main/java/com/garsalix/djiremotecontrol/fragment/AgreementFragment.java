@@ -171,15 +171,17 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // Any reported load error swaps the page for the retry view.
-            showEmptyView(true);
+            // A load error on the main document swaps the page for the retry view.
+            if (request.isForMainFrame()) {
+                showEmptyView(true);
+            }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             // 处理HTTP错误
-            if (errorResponse.getStatusCode() == 404 || errorResponse.getStatusCode() == 500) {
+            if (request.isForMainFrame() && (errorResponse.getStatusCode() == 404 || errorResponse.getStatusCode() == 500)) {
                 showEmptyView(true);
             }
         }
