@@ -91,6 +91,10 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
             if (parent != null) {
                 ((ViewGroup) parent).removeView(mRootView);
             }
+            // Ticks dropped with the previous view resume so the countdown can run out.
+            if (mCountDown > 0) {
+                mHandler.sendEmptyMessageDelayed(1, 1000);
+            }
         }
         return mRootView;
     }
@@ -202,9 +206,12 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
             }
         }
 
-        // This runs after the per-type branches, so the phone field always ends up empty.
+        // This runs after the per-type branches, so the phone field ends up empty except in
+        // CHANGE_PASSWORD, which keeps the prefilled phone.
         if (changePhoneEdit != null) {
-            changePhoneEdit.setText("");
+            if (changeType != ChangeType.CHANGE_PASSWORD) {
+                changePhoneEdit.setText("");
+            }
             changePhoneEdit.setFocusable(true);
         }
         if (changeVerificationEdit != null) {
@@ -214,6 +221,8 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
             // Passing null removes every pending tick, so an old countdown cannot overwrite the
             // restored label.
             mHandler.removeCallbacksAndMessages(null);
+            mCountDown = 0;
+            changeVerificationCodeButton.setEnabled(true);
             changeVerificationCodeButton.setText(R.string.get_verification_code);
         }
     }
@@ -482,8 +491,9 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
                     return;
                 }
                 if (!baseHttpResult.isSuccess()) {
-                    MobclickAgent.onEvent(getContext(),"event_userCenter_changePassword_success");
+                    showErrMessage(baseHttpResult.getHint());
                 } else {
+                    MobclickAgent.onEvent(getContext(),"event_userCenter_changePassword_success");
                     if (currentActivity != null) {
                         Log.d("ActivityCheck", "currentActivity类型：" + currentActivity.getClass().getName());
                         if (currentActivity instanceof InitActivity) {
@@ -582,6 +592,7 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
                 mHandler.sendEmptyMessageDelayed(1, 1000);
             } else {
                 mHandler.removeCallbacksAndMessages(null);
+                changeVerificationCodeButton.setEnabled(true);
                 changeVerificationCodeButton.setText(R.string.get_verification_code);
             }
         }
@@ -603,11 +614,11 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The button is re-enabled only here. It runs on the UI thread so the captcha and network
-     * callbacks can call it.
+     * The button is re-enabled here, when the countdown ends and when the UI is refreshed. It is posted to mHandler (main looper) so the captcha and
+     * network callbacks can call it, also after the fragment is detached.
      */
     private void resetGetCodeButton() {
-        getActivity().runOnUiThread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
               changeVerificationCodeButton.setEnabled(true);
