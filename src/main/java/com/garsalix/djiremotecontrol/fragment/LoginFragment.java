@@ -98,6 +98,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
             if (parent != null) {
                 ((ViewGroup) parent).removeView(mRootView);
             }
+            // Ticks dropped with the previous view resume so the countdown can run out.
+            if (mCountDown > 0) {
+                mHandler.sendEmptyMessageDelayed(0, 1000);
+            }
         }
         return mRootView;
     }
@@ -486,8 +490,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
         AccountApi.getV2Code(request).subscribe(new Consumer<BaseModel>() {
             @Override
             public void accept(BaseModel model) throws Throwable {
-                // These callbacks may run off the main thread; stopCountDown routes the button
-                // reset through runOnUiThread for that reason.
+                // These callbacks may run off the main thread; stopCountDown posts the button
+                // reset to mHandler (main looper) for that reason.
                 if (model.isResponseOk()) {
                     android.util.Log.d("[requestCodeV2]", "验证码请求成功" + model);
                     ToastUtils.showToast("验证码请求成功");
@@ -711,7 +715,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
     private void resetGetCodeButton() {
         // The reset is posted to the UI thread because it is called from network callbacks as well
         // as from the handler.
-        getActivity().runOnUiThread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mTvLoginVerificationCode.setEnabled(true);
