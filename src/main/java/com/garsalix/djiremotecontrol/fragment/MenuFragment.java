@@ -211,7 +211,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             changeMenuUI(false, true);
         } else if (id == R.id.menu_fragment_btn_user_icon) {
             //显示用户信息
-            connectHandler.post(() -> getUserName());
+            connectHandler.post(() -> {
+                getUserName();
+                if (null != mUserPopupWindow) {
+                    mUserPopupWindow.showAsDropDown(view);
+                }
+            });
         } else if(id == mClMenuStartFly.getId()){
             //针对重复点击做屏蔽的：每3秒只允许点击一次，大于3秒就可以再次点击
             //true为重复的
