@@ -186,6 +186,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         }
         if (null != verificationCodeButton) {
             mHandler.removeCallbacksAndMessages(null);
+            mCountDown = 0;
             verificationCodeButton.setText(R.string.get_verification_code);
         }
     }
