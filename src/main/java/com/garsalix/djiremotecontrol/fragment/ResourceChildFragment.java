@@ -92,6 +92,7 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
     private static final List<String> needUpLoadPictureRawPho = new ArrayList<>();
 
     private BottomDialog bottomDialog;
+    private boolean pendingUploadRaw = false;
     private String achievementName = "";
     private WarnDialog resUploadDialog;
     private WarnDialog uploadFileSizeDialog;
@@ -299,8 +300,8 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
                                     .setTitle("权限申请")
                                     .setMessage("我们需要访问您的存储空间，以便上传本地文件。这将帮助我们提供更好的全景服务。")
                                     .setPositiveButton("继续", (dialog, which) -> {
-                                        ActivityCompat.requestPermissions(mActivity,permissions, 0);
-                                        getLocalPicture(false);
+                                        pendingUploadRaw = false;
+                                        requestPermissions(permissions, 0);
                                     })
                                     .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                                     .setCancelable(false)
@@ -325,8 +326,8 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
                                     .setTitle("权限申请")
                                     .setMessage("我们需要访问您的存储空间，以便上传本地文件。这将帮助我们提供更好的全景服务。")
                                     .setPositiveButton("继续", (dialog, which) -> {
-                                        ActivityCompat.requestPermissions(mActivity,permissions, 0);
-                                        getLocalPicture(true);
+                                        pendingUploadRaw = true;
+                                        requestPermissions(permissions, 0);
                                     })
                                     .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                                     .setCancelable(false)
@@ -632,6 +633,7 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
 
             @Override
             public void onError(Throwable e) {
+                resUploadDialog.dismiss();
                 FsLog.d("本地图片上传失败");
                 if (e != null) {
                     FsLog.e(e.toString());
@@ -807,6 +809,16 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
     public void onDestroyView() {
         super.onDestroyView();
         mHandler.clear();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The picker opens once the request is answered, granted or not: from Android 13 the
+        // storage permissions are never granted, and the picker needs none.
+        if (requestCode == 0 && grantResults.length > 0) {
+            getLocalPicture(pendingUploadRaw);
+        }
     }
 
     private void deleteProject(String spId) {
