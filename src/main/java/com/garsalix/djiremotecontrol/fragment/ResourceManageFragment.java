@@ -52,6 +52,9 @@ public class ResourceManageFragment extends Fragment implements ResourceChildFra
         // and only tab 0 also loads the waiting-for-upload list. It needs fragmentList from init,
         // which onCreateView has run before onStart.
         mHandler.post(() -> {
+            if (fragmentList == null || fragmentList.isEmpty()) {
+                return;
+            }
             for (Fragment fragment : fragmentList) {
                 ResourceChildFragment mainChildFragment = (ResourceChildFragment) fragment;
                 mainChildFragment.getPanoramicResList("");
@@ -71,7 +74,7 @@ public class ResourceManageFragment extends Fragment implements ResourceChildFra
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // If inflating or init throws, the error is only printed and the view may be returned as
-        // null.
+        // null; refreshAllTypeData then skips while fragmentList is missing.
         try {
             if (null == mainTabRootView) {
                 mainTabRootView = inflater.inflate(R.layout.fragment_resource_layout_manage, container, false);
