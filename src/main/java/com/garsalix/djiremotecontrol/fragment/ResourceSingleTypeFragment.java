@@ -540,9 +540,6 @@ public class ResourceSingleTypeFragment extends Fragment implements ResourceUplo
      * @param list 资源列表
      */
     private void addNewProject(List<PanoramaAssistantMediaBean> list) {
-        // This event is logged before validation, so it is also recorded when creation is rejected
-        // below.
-        MobclickAgent.onEvent(getActivity(),"event_works_createWorkSucess");
         if (EmptyUtils.isEmpty(list)) {
             WarnDialog warnDialog = new WarnDialog(3);
             warnDialog.setMessage("请先选中要创建的成果").show();
@@ -576,6 +573,7 @@ public class ResourceSingleTypeFragment extends Fragment implements ResourceUplo
                 if (model == null) return;
                 FsLog.d(CommonUtil.toJson(model));
                 if (model.isSuccess()) {
+                    MobclickAgent.onEvent(getActivity(),"event_works_createWorkSucess");
                     ToastUtils.showToast("创建成功");
                     if (currentActivity != null) {
                         // On success, switches back to the first fragment with the change flag
