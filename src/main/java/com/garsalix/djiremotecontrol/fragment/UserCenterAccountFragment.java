@@ -31,6 +31,7 @@ import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -45,6 +46,7 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
     private BaseActivity currentActivity = null;
     private TextView phoneNumberText, wechatText;
     private LoadingDialog loadingDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Decides whether a click on the WeChat row unbinds or binds. Only updateThirdBindInfo sets it
      * to true, and only for a "weixin" entry with a non-empty nickname.
@@ -79,6 +81,15 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
         if (!hidden) {
             refreshUserInfo();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void init(View view) {
@@ -153,6 +164,7 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
         AccountApi.getThirdBindInfo().subscribe(new Observer<BaseHttpResult<List<ThirdBindInfoBean>>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -242,6 +254,7 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
         AccountApi.changeNickname(newNickName).subscribe(new Observer<BaseHttpResult<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -331,7 +344,7 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
         AccountApi.unbindUserByThird("weixin").subscribe(new Observer<BaseHttpResult<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -428,6 +441,7 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
         AccountApi.bindUserByThird("weixin").subscribe(new Observer<BaseHttpResult<UserInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -471,6 +485,7 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
         AccountApi.refreshUserInfo().subscribe(new Observer<BaseHttpResult<UserInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
