@@ -31,6 +31,7 @@ import com.garsalix.fslog.FsLog;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -48,6 +49,7 @@ public class UserCenterMainFragment extends Fragment implements View.OnClickList
     private TextView nickNameText;
 
     private LoadingDialog loadingDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -73,6 +75,15 @@ public class UserCenterMainFragment extends Fragment implements View.OnClickList
         // Called only on show/hide transactions. Each time the page becomes visible it fetches
         // user info again and shows the loading dialog.
         if(!hidden) refreshUserInfo();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void init(View rootView) {
@@ -177,6 +188,7 @@ public class UserCenterMainFragment extends Fragment implements View.OnClickList
         AccountApi.changeNickname(newNickname).subscribe(new Observer<BaseHttpResult<Object>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -218,6 +230,7 @@ public class UserCenterMainFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                disposables.add(d);
             }
 
             @Override
