@@ -130,7 +130,9 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
         mMissionFeedBack.setState(taskRecoverBean.getFeedBack().getMissionState());
         UCloudConfig.getInstance().setGeofenceType(taskRecoverBean.getFeedBack().getMissionState());
         fenCallback.setFFGeoFenceType(taskRecoverBean.getFeedBack().getMissionState());
-        height = DJiConfig.getInstance().getDjiFlightControllerCurrentState().getAircraftLocation().getAltitude();
+        if (DJiConfig.getInstance().getDjiFlightControllerCurrentState() != null) {
+            height = DJiConfig.getInstance().getDjiFlightControllerCurrentState().getAircraftLocation().getAltitude();
+        }
         //无人机状态
         FlightControllerState djiCurrentState = DJiConfig.getInstance().getDjiFlightControllerCurrentState();
         int djiCurrStateValue;
@@ -175,13 +177,15 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
                                     public void run() {
                                         mTimer++;
                                         //获得当前的高度
-                                        height = DJiConfig.getInstance().getDjiFlightControllerCurrentState().getAircraftLocation().getAltitude();
-                                        // The midpoint is computed with int arithmetic, so it
-                                        // truncates before the ±0.3 window is applied. For
-                                        // example, min 10 and max 25 give 35 / 2 = 17, so the
-                                        // window is 16.7 to 17.3 rather than around 17.5.
-                                        if (height > (minHeight + maxHeight) / 2 - 0.3
-                                                && height < (minHeight + maxHeight) / 2 + 0.3) {
+                                        FlightControllerState state = DJiConfig.getInstance().getDjiFlightControllerCurrentState();
+                                        if (state != null) {
+                                            height = state.getAircraftLocation().getAltitude();
+                                        }
+                                        // The midpoint is computed in floating point before the
+                                        // ±0.3 window is applied. For example, min 10 and max 25
+                                        // give 17.5, so the window is 17.2 to 17.8.
+                                        if (height > (minHeight + maxHeight) / 2.0 - 0.3
+                                                && height < (minHeight + maxHeight) / 2.0 + 0.3) {
                                             ApronLogUtil.d("起飞中——>飞行中", "Taking off - > in flight");
                                             //手动将起飞中——>飞行中
                                             UCloudConfig.getInstance().setGeofenceType(4);
