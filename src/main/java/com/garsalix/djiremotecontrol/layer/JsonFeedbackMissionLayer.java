@@ -40,7 +40,7 @@ public class JsonFeedbackMissionLayer implements LayerMqttBaseCallback {
 
     private static volatile JsonFeedbackMissionLayer mJsonFeedbackMissionLayer;
 
-    private boolean isCountdown = false;
+    private volatile boolean isCountdown = false;
     /**
      * This is written by the countdown task on a ThreadPool thread and read by the caller thread
      * in the log line of sandWpIndexChangedJson.
@@ -245,6 +245,7 @@ public class JsonFeedbackMissionLayer implements LayerMqttBaseCallback {
                     }
                 } else {
                     FsLog.d("当前点不是0,停止倒计时");
+                    stopCountdown();
                 }
 
             }
@@ -371,12 +372,9 @@ public class JsonFeedbackMissionLayer implements LayerMqttBaseCallback {
      * 判断是否拍摄的文件完整
      * @param progress 任务进度
      */
-    public synchronized void processFiles(WaypointExecutionProgress progress) {
+    public void processFiles(WaypointExecutionProgress progress) {
         //判断是否是定时任务
-        if (TimedTaskWayPointMissionLayer.getInstance().isOrderTask() && getSandApronRemoteControlVo().getWpindex() == 0 && !getSandApronRemoteControlVo().isMakeUp() && UCloudConfig.getInstance().getWaypointType() == 4) {
-            // Once set on this control object, the make-up flag blocks any further entry until
-            // sandCompleted() replaces the object.
-            getSandApronRemoteControlVo().setMakeUp(true);//状态为补拍状态,防止多次进入
+        if (startMakeUp()) {
             FsLog.d("任务结束图片处理:" + progress.toString() + ",getPhotoTotal =  " + getSandApronRemoteControlVo().getPhotoTotal());
             //如果文件数量 <  6 开始补拍
             if (getSandApronRemoteControlVo().getPhotoTotal() < 6) {
@@ -387,7 +385,7 @@ public class JsonFeedbackMissionLayer implements LayerMqttBaseCallback {
                 SystemClock.sleep(3000);
                 // Up to nine extra shots are taken, and the count is rechecked before each one.
                 for (int i = 1; i < 10; i++) {
-                    if (getSandApronRemoteControlVo().getPhotoTotal() < 6) {
+                    if (currentPhotoTotal() < 6) {
                         //需要补拍
                         FsLog.d("补拍一张照片");
                         SandCRemoteCtlData.ControlFeedback controlFeedback = SandCRemoteCtlData.ControlFeedback.newBuilder()
@@ -404,6 +402,20 @@ public class JsonFeedbackMissionLayer implements LayerMqttBaseCallback {
                 TimedTaskWayPointMissionLayer.getInstance().resumeUavTaskMqtt();
             }
         }
+    }
+
+    private synchronized boolean startMakeUp() {
+        if (TimedTaskWayPointMissionLayer.getInstance().isOrderTask() && getSandApronRemoteControlVo().getWpindex() == 0 && !getSandApronRemoteControlVo().isMakeUp() && UCloudConfig.getInstance().getWaypointType() == 4) {
+            // Once set on this control object, the make-up flag blocks any further entry until
+            // sandCompleted() replaces the object.
+            getSandApronRemoteControlVo().setMakeUp(true);//状态为补拍状态,防止多次进入
+            return true;
+        }
+        return false;
+    }
+
+    private synchronized int currentPhotoTotal() {
+        return getSandApronRemoteControlVo().getPhotoTotal();
     }
 
     @Override
