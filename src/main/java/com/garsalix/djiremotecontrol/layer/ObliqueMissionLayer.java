@@ -459,6 +459,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         MissionControl.ObliqueMissionItem.Builder builder2 = MissionControl.ObliqueMissionItem.newBuilder();
         // All recovered points are placed in one route.
         builder2.addObliqueWaypoints(builder1.build());
+        builder2.setCurrentMissionIndex(1);
         return builder2.build();
     }
 
