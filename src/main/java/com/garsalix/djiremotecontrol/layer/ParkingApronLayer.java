@@ -46,6 +46,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
     private static volatile ParkingApronLayer mParkingApronLayer;
     private UMqttCallback mMqttControl;
     private Timer mTimer = new Timer();
+    private TimerTask mFeedbackTask;
     /**
      * The no-argument Handler binds to the looper of the thread that first calls getInstance.
      */
@@ -220,8 +221,8 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
             case 109: {
                 try {
                     UCloudConfig.getInstance().setmApronMissionStatus(4);
-                    // overFly is called only after this parse succeeds. A parse exception leaves
-                    // opResult true and sends the generic reply.
+                    // overFly is called only after this parse succeeds. A parse exception sends
+                    // the landing ERROR reply instead of the generic reply.
                     mResultType = 1;
                     SandARemoteCtlData.FlyOverAction action = SandARemoteCtlData.FlyOverAction.parseFrom(data.getCustomData());
                     boolean closeUav = action.getRequest().getIsCloseUav();
@@ -234,6 +235,8 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                 } catch (Exception e) {
                     ApronLogUtil.d("一键降落异常", "One touch landing exception: " + e);
                     e.printStackTrace();
+                    opResult = false;
+                    sendApronLayerFeedback(mResultType, false);
                 }
 
                 break;
@@ -288,12 +291,11 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
             break;
             case 113:
                 try {
-                    // Failure is reported with feedback type 2, the StartOrCloseUavRemote payload.
-                    // Type 3 is never selected anywhere in this method.
-                    mResultType = 2;
+                    // Failure is reported with feedback type 3, the ChargingOnSmartAction payload.
+                    mResultType = 3;
                     ApronLogUtil.d("智能充电");
-                    // A parse failure is swallowed without logging. opResult stays true, so the
-                    // generic success reply still goes out.
+                    // A parse failure is logged and reported with the ERROR reply instead of the
+                    // generic success reply.
                     SandARemoteCtlData.ChargingOnSmartAction rq = SandARemoteCtlData.ChargingOnSmartAction.parseFrom(data.getCustomData());
                     SandARemoteCtlData.ChargingOnSmartAction.Request request = rq.getRequest();
                     boolean isOperatorUav = false;
@@ -307,21 +309,26 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     ApronLogUtil.d("智能充电 " +
                             (isOperatorUav ? "操作无人机" : "不操作无人机") + " 执行结果：" + opResult);
                 } catch (Exception e) {
-
+                    ApronLogUtil.d("智能充电异常: " + e);
+                    opResult = false;
+                    sendApronLayerFeedback(mResultType, false);
                 }
                 break;
             case 114:
                 ApronLogUtil.d("云台回正");
                 // Returns the gimbal to pitch, yaw and roll 0 in absolute-angle mode. Only an
                 // error is logged; the command is acknowledged regardless.
-                DJiConfig.getInstance().getDJiProduct().getGimbal()
-                        .rotate(new Rotation.Builder().pitch(0).yaw(0)
-                                .roll(0).mode(RotationMode.ABSOLUTE_ANGLE)
-                                .time(1).build(), djiError -> {
-                            if (djiError != null) {
-                                ApronLogUtil.d("云台控制  :" + djiError.getDescription());
-                            }
-                        });
+                if (DJiConfig.getInstance().getDJiProduct() != null
+                        && DJiConfig.getInstance().getDJiProduct().getGimbal() != null) {
+                    DJiConfig.getInstance().getDJiProduct().getGimbal()
+                            .rotate(new Rotation.Builder().pitch(0).yaw(0)
+                                    .roll(0).mode(RotationMode.ABSOLUTE_ANGLE)
+                                    .time(1).build(), djiError -> {
+                                if (djiError != null) {
+                                    ApronLogUtil.d("云台控制  :" + djiError.getDescription());
+                                }
+                            });
+                }
                 break;
             case 115:
                 ApronLogUtil.d("取消资源上传");
@@ -347,7 +354,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
 
         // opResult starts true and only 108, 109, 110 and 113 can make it false. In that case the
         // specific ERROR reply has already gone out, so the generic reply is skipped. Every other
-        // msgId, including 116, 117, unknown ids and parse failures in 100, 107 or 113, gets the
+        // msgId, including 116, 117, unknown ids and parse failures in 100 or 107, gets the
         // generic errCode 10000 reply.
         if (!opResult) {
             return;
@@ -459,21 +466,23 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
     // mqtt连接成功
     @Override
     public void mqttConnect() {
-        // mTimer is null after onDestroy, and a cancelled Timer cannot be scheduled again. Each
-        // call adds one more periodic task, so repeated connects multiply the feedback rate.
-        if (mTimer != null) {
+        // mTimer is null after onDestroy, and a cancelled Timer cannot be scheduled again. The
+        // feedback task is scheduled once; a later connect keeps it, so feedback neither doubles
+        // nor pauses.
+        if (mTimer != null && mFeedbackTask == null) {
             // First tick 30 000 ms after connect, then every 1000 ms. The timer thread only posts
             // to mHandler, so seedFeedback runs on the handler's thread.
-            mTimer.schedule(new TimerTask() {
+            mFeedbackTask = new TimerTask() {
                 @Override
                 public void run() {
                     mHandler.sendEmptyMessage(0);
                 }
-            }, 30 * 1000, 1000);
+            };
+            mTimer.schedule(mFeedbackTask, 30 * 1000, 1000);
         }
     }
 
-    private boolean isContinueRun = false;
+    private volatile boolean isContinueRun = false;
 
     /**
      * Returns false while a previous sequence still has isContinueRun set. The caller then sends
@@ -481,9 +490,11 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
      */
     private boolean startFly() {
         if (!isContinueRun) {
+            isContinueRun = true;
+            final SandARemoteCtlData.ApronControlFeedback takeoffFeedback = mRemoteFeedback;
             ThreadPool.execute(() -> {
-                // Set inside the worker and cleared only at its end, so the flag spans the whole
-                // sequence, sleeps included.
+                // Set before the worker starts and cleared only at its end, so the flag spans the
+                // whole sequence, sleeps included.
                 isContinueRun = true;
                 //打开机场罩
                 FsLog.d("一键起飞：开机场罩");
@@ -513,9 +524,8 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                 FsLog.d("一键起飞：放归中杆");
                 ParkingApronController.getInstance().gzjgOpenClose(true);
                 SystemClock.sleep(13000);
-                // Reads mResultType when the sleeps end. A command that changed it meanwhile
-                // decides which feedback type is sent.
-                sendApronLayerFeedback(mResultType, true);
+                // Replies with the takeoff type and the takeoff request captured at start.
+                sendApronLayerFeedback(takeoffFeedback, 0, true);
 
                 isContinueRun = false;
             });
@@ -604,8 +614,12 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
      * error text is always "正在运行，请稍后", whatever the cause.
      */
     private void sendApronLayerFeedback(int type, boolean opResult) {
-        if (mRemoteFeedback != null) {
-            SandARemoteCtlData.ApronControlFeedback.Builder builder = mRemoteFeedback.toBuilder();
+        sendApronLayerFeedback(mRemoteFeedback, type, opResult);
+    }
+
+    private void sendApronLayerFeedback(SandARemoteCtlData.ApronControlFeedback remoteFeedback, int type, boolean opResult) {
+        if (remoteFeedback != null) {
+            SandARemoteCtlData.ApronControlFeedback.Builder builder = remoteFeedback.toBuilder();
             switch (type) {
                 case 0: {
                     //一键起飞
