@@ -684,7 +684,11 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
         }
         // Reads the aircraft location from the cached flight-controller state to report where the
         // return started.
-        LocationCoordinate3D locationCoordinate3D = DJiConfig.getInstance().getDjiFlightControllerCurrentState().getAircraftLocation();
+        FlightControllerState currentState = DJiConfig.getInstance().getDjiFlightControllerCurrentState();
+        if (currentState == null) {
+            return;
+        }
+        LocationCoordinate3D locationCoordinate3D = currentState.getAircraftLocation();
         // The converter takes longitude first and returns {lon, lat} in GCJ-02. Index 0 is
         // therefore longitude.
         double[] resDouble = CoordinateTransformUtil.transformWGS84ToGCJ02(locationCoordinate3D.getLongitude(), locationCoordinate3D.getLatitude());
@@ -895,6 +899,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
                                 warnDialog.show();
                             });
                         } else {
+                            statisticsDialog.dismiss();
                             ToastUtils.showToast(StringUtils.getStringByApplication(R.string.failed_to_upload_panorama_resource_information_of_panorama_assistant));
                             PanoramaAssistantManager.getInstance().setOpen(false);
                             FsLog.d("全景助手全景资源上传失败 " + model.getMsg());
