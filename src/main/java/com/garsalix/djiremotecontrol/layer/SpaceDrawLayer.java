@@ -90,7 +90,7 @@ public class SpaceDrawLayer implements LayerAMapBaseCallback, View.OnTouchListen
         }
         boolean result = false;
         PointF mOnTouchXY = new PointF(event.getX(), event.getY());
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             //第一个点按下触发此事件
             case MotionEvent.ACTION_DOWN:
                 if (touchFlag == TOUCH_FLAG_MAP) {
@@ -288,6 +288,10 @@ public class SpaceDrawLayer implements LayerAMapBaseCallback, View.OnTouchListen
         }
         if (polygon != null) {
             mMapControl.removeObject(polygon);
+        }
+        if (line != null) {
+            mMapControl.removeObject(line);
+            line = null;
         }
     }
 
