@@ -129,7 +129,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
                 // the running one is untouched.
                 if (!isTimedTask()) {
                     initTimedTaskCheck(timingHistory);
-                } else {
+                } else if (!timingHistory.getId().equals(getTimingHistory().getId())) {
                     sendTimedTaskMsg(timingHistory, "50", AIRPORT_USING);//机场使用中，不能起飞
                 }
             } catch (InvalidProtocolBufferException e) {
@@ -272,9 +272,9 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
     //机场一键起飞回调
     public synchronized void processTimedTaskStartFly(boolean isOk) {
         ApronLogUtil.d("一键起飞结束,结果:" + isOk);
-        // Stage 20 means this callback was already handled. A repeat is ignored so only one
-        // polling loop starts.
-        if (!isTimedTask() || (getTimingHistory().getTaskStatus() == 20)) {
+        // Stage 20 or later means this callback was already handled. A repeat is ignored so only
+        // one polling loop starts.
+        if (!isTimedTask() || (getTimingHistory().getTaskStatus() >= 20)) {
             return;
         }
 
