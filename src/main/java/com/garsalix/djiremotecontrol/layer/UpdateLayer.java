@@ -22,7 +22,9 @@ import com.garsalix.djiremotecontrol.utils.FeedBackUtil;
 import com.garsalix.fslog.FsLog;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class UpdateLayer implements LayerMqttBaseCallback, UpdateObserver.UpdateObservable {
     private final UpdateController mUpdateController;
@@ -54,7 +56,7 @@ public class UpdateLayer implements LayerMqttBaseCallback, UpdateObserver.Update
             appVersionMap = new HashMap<>();
         }
         AppPackageType[] appPackageTypes = AppPackageType.values();
-        int appUpgradedType = -1;
+        List<Integer> appUpgradedTypes = new ArrayList<>();
         for (AppPackageType packageType : appPackageTypes) {
             long appVersionCode = UpdateController.getVersionCode(ContextHolder.application()
                     , packageType.getPackageName());
@@ -66,13 +68,15 @@ public class UpdateLayer implements LayerMqttBaseCallback, UpdateObserver.Update
                 //缓存已升级版本号
                 appVersionMap.put(typeKey, appVersionCode);
                 //匹配已升级的应用
-                appUpgradedType = packageType.getType();
+                appUpgradedTypes.add(packageType.getType());
             }
         }
         FsLog.d("app的版本号信息是:"+ CommonUtil.toJson(appVersionMap));
         SpUtil.putString("appVersionCode", CommonUtil.toJson(appVersionMap));
         if (!firstRecord) {
-            sendUpdateMessage(appUpgradedType);
+            for (Integer appUpgradedType : appUpgradedTypes) {
+                sendUpdateMessage(appUpgradedType);
+            }
         }
     }
     private void sendUpdateMessage(Integer appUpgradeType){
