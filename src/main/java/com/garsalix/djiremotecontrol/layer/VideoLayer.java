@@ -71,11 +71,11 @@ public class VideoLayer implements LayerBaseCallback, DJICodecManager.YuvDataCal
 
     public void onResumeView() {
         // isFrame turns true only in setYUVDataBack, after an MQTT connect. From then on, resuming
-        // no longer sets up the feed.
+        // no longer sets up the previewer views, but the feed is still set up.
         if (!isFrame) {
             initSurfaceOrTextureView();
-            notifyStatusChange();
         }
+        notifyStatusChange();
     }
 
     public void onDestroyView() {
@@ -124,9 +124,9 @@ public class VideoLayer implements LayerBaseCallback, DJICodecManager.YuvDataCal
         FsLog.d("notifyStatusChange: " + (null == product ? "Disconnect" : null == product.getModel() ?
                 "null model" : product.getModel().name()));
 
-        // The listener is built before the connection checks, so it exists even when no feed is
+        // The listener is built once, before the connection checks, so it exists even when no feed is
         // attached.
-        mReceivedVideoDataListener = (data, dataSize) -> {
+        if (null == mReceivedVideoDataListener) mReceivedVideoDataListener = (data, dataSize) -> {
             // lastupdate moves forward at most once per 1000 ms, not on every packet.
             if (System.currentTimeMillis() - lastupdate > 1000) {
                 lastupdate = System.currentTimeMillis();
@@ -153,10 +153,12 @@ public class VideoLayer implements LayerBaseCallback, DJICodecManager.YuvDataCal
         camera.setMode(SettingsDefinitions.CameraMode.SHOOT_PHOTO, djiError -> {
         });
         if (VideoFeeder.getInstance() != null) {
+            if (null != standardVideoFeeder) {
+                standardVideoFeeder.removeVideoDataListener(mReceivedVideoDataListener);
+            }
             standardVideoFeeder = isPrimaryVideoFeed ? VideoFeeder.getInstance().provideTranscodedVideoFeed()
                     : VideoFeeder.getInstance().getSecondaryVideoFeed();
-            // Each call adds a new listener, but the field keeps only the latest one, so only that
-            // one can be removed in onDestroyView.
+            // The single listener is moved to the current feed, so onDestroyView can remove it.
             standardVideoFeeder.addVideoDataListener(mReceivedVideoDataListener);
         }
     }
