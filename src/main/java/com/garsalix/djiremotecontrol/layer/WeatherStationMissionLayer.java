@@ -158,7 +158,7 @@ public class WeatherStationMissionLayer implements LayerMqttBaseCallback {
     private void addRainfallList() {
         rainfallList.add(weatherStation.getRainfall());
         if (rainfallList.size() > 100) {
-            rainfallList = rainfallList.subList(rainfallList.size() - 100, rainfallList.size());
+            rainfallList.remove(0);
         }
         if (rainfallList.size() > 1) {
             float rainSpeed = (rainfallList.get(rainfallList.size() - 1) - rainfallList.get(rainfallList.size() - 2)) * 60;
