@@ -121,9 +121,15 @@ public class WebRtcLayer implements LayerMqttBaseCallback, IWebSocket {
             WebRTCProto.IceCandidate iceCandidate = WebRTCProto.IceCandidate.parseFrom(message);
             FsLog.d("收到IceCandidate：" + iceCandidate.getClientId());
             // The same id is used as sdpMid and, parsed as a number and truncated, as the m-line
-            // index. For example, "0" gives index 0. A non-numeric id throws
-            // NumberFormatException, which this catch does not handle.
-            org.webrtc.IceCandidate candidate = new org.webrtc.IceCandidate(iceCandidate.getId(),(int)Double.parseDouble(String.valueOf(iceCandidate.getId())),iceCandidate.getCandidate());
+            // index. For example, "0" gives index 0. A non-numeric id such as "audio" gives index
+            // 0; the mid is then what matches the m-line.
+            int mLineIndex;
+            try {
+                mLineIndex = (int) Double.parseDouble(iceCandidate.getId());
+            } catch (NumberFormatException e) {
+                mLineIndex = 0;
+            }
+            org.webrtc.IceCandidate candidate = new org.webrtc.IceCandidate(iceCandidate.getId(), mLineIndex, iceCandidate.getCandidate());
             mWebRTCManager.onRemoteIceCandidate(iceCandidate.getClientId(), candidate);
         } catch (InvalidProtocolBufferException e) {
             FsLog.e(e.toString());
@@ -243,10 +249,10 @@ public class WebRtcLayer implements LayerMqttBaseCallback, IWebSocket {
         iceCandidate_proto.setCandidate(iceCandidate.sdp);
         iceCandidate_proto.setClientId(id);
         // Topics take the form webRTC/client/<own id>/<remote id>/<kind>. Sending is skipped when
-        // the remote id equals our id or begins with it. Messages go out with QoS 2 and are not
+        // the remote id equals our id. Messages go out with QoS 2 and are not
         // retained. The same rule applies in sendAnswer and sendOffer.
         String Topic = "webRTC/client/" + id + "/" + remoteId + "/iceCandidate";
-        if (Topic.contains("client/" + id + "/" + id)) {
+        if (Topic.contains("client/" + id + "/" + id + "/")) {
             return;
         }
         mMqttControl.sendMessage(iceCandidate_proto.build().toByteArray(), Topic, 2, false);
@@ -262,7 +268,7 @@ public class WebRtcLayer implements LayerMqttBaseCallback, IWebSocket {
         answer.setSdp(sessionDesc);
         answer.setClientId(id);
         String Topic = "webRTC/client/" + id + "/" + remoteId + "/answer";
-        if (Topic.contains("client/" + id + "/" + id)) {
+        if (Topic.contains("client/" + id + "/" + id + "/")) {
             return;
         }
         mMqttControl.sendMessage(answer.build().toByteArray(), Topic, 2, false);
@@ -278,7 +284,7 @@ public class WebRtcLayer implements LayerMqttBaseCallback, IWebSocket {
         offer.setSdp(sessionDesc);
         offer.setClientId(id);
         String Topic = "webRTC/client/" + id + "/" + remoteId + "/offer";
-        if (Topic.contains("client/" + id + "/" + id)) {
+        if (Topic.contains("client/" + id + "/" + id + "/")) {
             return;
         }
         mMqttControl.sendMessage(offer.build().toByteArray(), Topic, 2, false);
