@@ -34,8 +34,16 @@ public class SocketUtil {
                 return;
             }
 
-            // If this constructor throws, mSocket keeps its previous value and connectCount is
-            // left unchanged.
+            if (mSocket != null) {
+                try {
+                    mSocket.close();
+                } catch (IOException e) {
+                    FsLog.e("connect: ", e);
+                }
+            }
+
+            // If this constructor throws, mSocket keeps its previous, now closed, socket and
+            // connectCount is left unchanged.
             mSocket = new Socket(remoteHost, remotePort);
             mSocket.setSendBufferSize(1024 * 100);
             mSocket.setReceiveBufferSize(1024 * 100);
