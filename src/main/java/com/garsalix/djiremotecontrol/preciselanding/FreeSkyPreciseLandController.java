@@ -282,7 +282,7 @@ public class FreeSkyPreciseLandController implements IPreciseLanding {
      * 处理精准降落消息
      */
     @Override
-    public void onPreciseLandMessageArrive(SandAPVideoData.PreciseLand preciseLand) {
+    public synchronized void onPreciseLandMessageArrive(SandAPVideoData.PreciseLand preciseLand) {
         if (preciseLand == null || preciseLand.getArucoFBCount() <= 0) {
             processInvalidAruco();
             return;
@@ -388,13 +388,15 @@ public class FreeSkyPreciseLandController implements IPreciseLanding {
         public void run() {
             // Altitude is refreshed before dispatch because getThreshold and getSpeed read
             // mAltitude.
-            mAltitude = DJiConfig.getInstance().getAltitude();
-            if (mControlMode == ControlMode.FLY_UP) {
-                processFlyUp();
-            } else if (mControlMode == ControlMode.PRECISE_LANDING) {
-                processPreciseLanding();
-            } else if (mControlMode == ControlMode.ROTATE_HEADING) {
-                processRotateHeading();
+            synchronized (FreeSkyPreciseLandController.this) {
+                mAltitude = DJiConfig.getInstance().getAltitude();
+                if (mControlMode == ControlMode.FLY_UP) {
+                    processFlyUp();
+                } else if (mControlMode == ControlMode.PRECISE_LANDING) {
+                    processPreciseLanding();
+                } else if (mControlMode == ControlMode.ROTATE_HEADING) {
+                    processRotateHeading();
+                }
             }
         }
     }
@@ -483,10 +485,10 @@ public class FreeSkyPreciseLandController implements IPreciseLanding {
     private void processFlyUp() {
         resetControlData();
         // The climb rate is twice the speed, e.g. 0.2 for a non-M300 at 1.2 m. The stop check
-        // compares against MAX_LIMIT_ALTITUDE, not mFlyUpAltitude.
+        // compares against mFlyUpAltitude, the requested target height.
         mThrottle = getSpeed() * 2;
-        if (mAltitude >= MAX_LIMIT_ALTITUDE) { // 飞到最大限制高度
-            // At 1.8 m, descent resumes only if a marker was seen and is not currently lost.
+        if (mAltitude >= mFlyUpAltitude) { // 飞到最大限制高度
+            // At the target height, descent resumes only if a marker was seen and is not currently lost.
             // Otherwise the aircraft lands where it is.
             if (mArucoExists && !isLostAruco()) {
                 mOnFindAruco = false;
@@ -796,7 +798,9 @@ public class FreeSkyPreciseLandController implements IPreciseLanding {
             flightController.startGoHome(new CommonCallbacks.CompletionCallback() {
                 @Override
                 public void onResult(DJIError djiError) {
-                    DJiConfig.getInstance().setGoHoming(true);
+                    if (djiError == null) {
+                        DJiConfig.getInstance().setGoHoming(true);
+                    }
                 }
             });
         }
