@@ -177,6 +177,7 @@ public class FreeSkyPreciseLandWaypointManager {
         mFailRetryCount++;
         if (mFailRetryCount > MAX_FAIL_RETRY_COUNT) {
             FreeSkyPreciseLandController.getInstance().startGoHome();
+            tearDownListener();
             release();
             return true;
         }
