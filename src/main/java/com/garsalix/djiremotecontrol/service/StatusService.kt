@@ -10,6 +10,7 @@ import com.garsalix.fslog.FsLog
 import dji.sdk.sdkmanager.DJISDKManager
 
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 internal class StatusService : Service() {
@@ -18,7 +19,7 @@ internal class StatusService : Service() {
         super.onCreate()
         executor.execute {
             // Every 10 seconds, (re)register a callback that logs the battery temperature
-            while (true) {
+            while (!Thread.currentThread().isInterrupted) {
                 // The sleep comes first, so the first registration happens at least 10 s after
                 // creation. A null product or battery just skips that round.
                 SystemClock.sleep(10000)
@@ -27,6 +28,11 @@ internal class StatusService : Service() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        (executor as ExecutorService).shutdownNow()
+        super.onDestroy()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
