@@ -117,7 +117,11 @@ public class UpGradeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (TextUtils.isEmpty(downloadUrl) && TextUtils.isEmpty(apkMd5)){
+        if (intent == null && TextUtils.isEmpty(downloadUrl)) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+        if (intent != null && TextUtils.isEmpty(downloadUrl) && TextUtils.isEmpty(apkMd5)){
             downloadUrl = intent.getStringExtra("downLoadAppUrl");
             apkMd5 = intent.getStringExtra("md5Info");
         }
@@ -161,15 +165,19 @@ public class UpGradeService extends Service {
             switch (msg.what) {
                 case DOWNLOAD_COMPLETE:
                     builder.setContentText("panoramicAssistant升级包下载完成!");
+                    FsLog.d(TAG, "升级包下载完成");
+                    updateNotificationManager.notify(NotificationID, builder.build());
+                    MyApplication.isDownLoading = false;
                     if (updateFile != null) {
+                        isPackageBad = false;
                         installApk(ContextHolder.getCurrentActivity(), updateFile);
+                        if (isPackageBad) {
+                            break;
+                        }
                         updateNotificationManager.cancel(NotificationID);
                     }
                     stopSelf();
                     android.os.Process.killProcess(android.os.Process.myPid());//关闭service
-                    FsLog.d(TAG, "升级包下载完成");
-                    updateNotificationManager.notify(NotificationID, builder.build());
-                    MyApplication.isDownLoading = false;
                     break;
                 case DOWNLOAD_START:
                     FsLog.d(TAG, "开始下载升级包");
@@ -225,7 +233,8 @@ public class UpGradeService extends Service {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
                     return;
                 }
