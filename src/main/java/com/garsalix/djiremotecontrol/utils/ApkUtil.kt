@@ -20,9 +20,8 @@ class ApkUtil {
         fun startInstallPermissionSettingActivity(activity : Activity) {
             val intent = Intent()
             intent.data = Uri.parse("package:" + activity.packageName)
-            // On Android 11 (API R) neither branch sets an action, so the intent carries only the
-            // package URI.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.R) {
+            // The intent carries the package URI; the action depends on the Android version.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //8.0及以上
                 intent.action = Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES
             } else {
