@@ -371,13 +371,15 @@ public class FeedBackUtil {
                             if (waypointMissionOperator.getCurrentState().equals(WaypointMissionState.EXECUTING)
                                     && !goHomeExecutionState.equals(GoHomeExecutionState.NOT_EXECUTING)
                                     && wpIndex != waypointExecutionProgress.totalWaypointCount - 1) {
-                                // During EXECUTING with go-home active, every feedback adds one
-                                // until totalWaypointCount - 1. The error flag set here makes
+                                // During EXECUTING with go-home active, one is added once, while
+                                // the error flag is not yet set. The error flag set here makes
                                 // switchFlightMode report modes 12 and 15 as 6.
-                                wpIndex++;
+                                if (!UCloudConfig.getInstance().isM300WpindexError()) {
+                                    wpIndex++;
+                                    UCloudConfig.getInstance().setmM300WpIndex(wpIndex);
+                                }
 
                                 flight.setWpIndex(wpIndex);
-                                UCloudConfig.getInstance().setmM300WpIndex(wpIndex);
                                 //在重启航线的情况下，设置wpindexError为true
                                 UCloudConfig.getInstance().setM300WpindexError(true);
                             } else {
@@ -483,7 +485,7 @@ public class FeedBackUtil {
         builder.setIsAircraftConnectValue(DJiConfig.getInstance().getAircraftInstance() != null ? 1 : 2);
 
         //isRemotecontrolConnect 是遥控器连接状态，1 为连接，2 为断开连接
-        builder.setIsRemotecontrolConnectValue(DJiConfig.getInstance().getAircraftInstance() != null && DJiConfig.getInstance().getAircraftInstance().getFlightController() != null ? 1 : 2);
+        builder.setIsRemotecontrolConnectValue(DJiConfig.getInstance().getAircraftInstance() != null && DJiConfig.getInstance().getAircraftInstance().getRemoteController() != null && DJiConfig.getInstance().getAircraftInstance().getRemoteController().isConnected() ? 1 : 2);
 
         return builder;
     }
