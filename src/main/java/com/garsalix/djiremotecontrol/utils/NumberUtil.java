@@ -22,6 +22,7 @@ public class NumberUtil {
             }
         }
         DecimalFormat df = new DecimalFormat(format);
+        df.setRoundingMode(RoundingMode.DOWN);
         return df.format(d);
     }
 
