@@ -183,11 +183,11 @@ public class Util {
             // Longitude is interpolated linearly at the given latitude. For example, A(0,0) and
             // B(10,10) at latitude 4 give 4.
             double result = latlngA[0] + (lats - latlngA[1]) * (latlngA[0] - latlngB[0]) / (latlngA[1] - latlngB[1]);
-            // A result outside the edge's longitude range is rejected. Endpoints count as inside,
+            // A latitude outside the edge's latitude range is rejected. Endpoints count as inside,
             // so a vertex on the line can be reported by both of its edges.
-            if (result > latlngA[0] && result > latlngB[0]) {
+            if (lats > latlngA[1] && lats > latlngB[1]) {
                 return null;
-            } else if (result < latlngA[0] && result < latlngB[0]) {
+            } else if (lats < latlngA[1] && lats < latlngB[1]) {
                 return null;
             } else {
                 return new LatLng(lats, result);
