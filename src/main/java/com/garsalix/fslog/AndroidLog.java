@@ -25,7 +25,7 @@ public class AndroidLog implements IFsLog {
 
     @Override
     public void v(String tag, String text, Throwable tr) {
-        handleLog(1, tag, text, null);
+        handleLog(1, tag, text, tr);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AndroidLog implements IFsLog {
 
     @Override
     public void w(String tag, String text, Throwable tr) {
-        handleLog(4, tag, text, null);
+        handleLog(4, tag, text, tr);
     }
 
     @Override
