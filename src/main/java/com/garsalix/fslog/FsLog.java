@@ -121,7 +121,7 @@ public class FsLog {
         String desc = "";
         try {
             if (null != th) {
-                desc = th.getMessage();
+                desc = th.getMessage() == null ? "" : th.getMessage();
                 StackTraceElement[] ste = th.getStackTrace();
                 if (!TextUtils.isEmpty(desc)
                         && null != ste && ste.length > 1) {
