@@ -49,7 +49,8 @@ public class ZipUtil {
      */
     public static void initBasePath(Context context){
         //获取应用外部缓存目录的上级路径
-        BASE_PARH = context.getExternalCacheDir().getParentFile().getAbsolutePath();
+        File externalCacheDir = context.getExternalCacheDir();
+        BASE_PARH = externalCacheDir != null ? externalCacheDir.getParentFile().getAbsolutePath() : null;
         if (TextUtils.isEmpty(BASE_PARH)){
             //获取sd卡路径
             String sdPath = Environment.getExternalStorageDirectory().toString();
@@ -125,11 +126,15 @@ public class ZipUtil {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(filePath);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOut.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOut.write(buffer, 0, len);
+            try {
+                zipOut.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOut.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
             zipOut.closeEntry();
         } else {
@@ -198,15 +203,18 @@ public class ZipUtil {
                     }
                     //获取文件的输出流
                     FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    //读取（字节）字节到缓冲区
-                    while ((len = inZip.read(buffer)) != -1) {
-                        //从缓冲区（0）位置写入（字节）字节
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        //读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            //从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
         } catch (Exception e) {
