@@ -174,7 +174,9 @@ public class SlsLog implements IFsLog {
         log.putContent("app_version", FsLogConfig.getAppVersion());
         log.putContent("git_version_short", FsLogConfig.getGitVersionShort());
         // Uses device local time, not the network time offset.
-        log.putContent("record", dateFormat.format(System.currentTimeMillis()));
+        synchronized (dateFormat) {
+            log.putContent("record", dateFormat.format(System.currentTimeMillis()));
+        }
     }
 
     public void setNtpTimeOffset(long ntpTimeOffset) {
@@ -209,7 +211,7 @@ public class SlsLog implements IFsLog {
      */
     @Override
     public void v(String tag, String content, Throwable e) {
-        handleLog(1, tag, content, null);
+        handleLog(1, tag, content, e);
     }
 
     /*
@@ -305,7 +307,7 @@ public class SlsLog implements IFsLog {
      */
     @Override
     public void w(String tag, String content, Throwable e) {
-        handleLog(4, tag, content, null);
+        handleLog(4, tag, content, e);
     }
 
     /**
