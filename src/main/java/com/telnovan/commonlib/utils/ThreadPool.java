@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * nothing is rejected, but the caller may block.
  */
 public class ThreadPool {
-    private static ThreadPoolExecutor threadPoolExecutor = null;
+    private static volatile ThreadPoolExecutor threadPoolExecutor = null;
     public static final int CORE_POOL_SIZE = 2;
     public static final int MAX_POOL_SIZE = 20;
     /**
@@ -22,17 +22,20 @@ public class ThreadPool {
     public static final int QUEUE_CAPACITY = 100;
 
     public static ThreadPoolExecutor getThreadPoolExecutor() {
-        if (threadPoolExecutor == null) {
+        ThreadPoolExecutor executor = threadPoolExecutor;
+        if (executor == null) {
             synchronized (ThreadPool.class) {
-                if (threadPoolExecutor == null) {
-                    threadPoolExecutor = new ThreadPoolExecutor(
+                executor = threadPoolExecutor;
+                if (executor == null) {
+                    executor = new ThreadPoolExecutor(
                             CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, TimeUnit.SECONDS,
                             new ArrayBlockingQueue<>(QUEUE_CAPACITY),
                             new ThreadPoolExecutor.CallerRunsPolicy());
+                    threadPoolExecutor = executor;
                 }
             }
         }
-        return threadPoolExecutor;
+        return executor;
     }
 
     /**
