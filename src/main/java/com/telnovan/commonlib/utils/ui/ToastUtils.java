@@ -25,9 +25,9 @@ public final class ToastUtils {
      * 显示toast
      */
     public static void showToast(String s) {
-        // Any message containing "401" anywhere is dropped, so "Error 401" is hidden, and so is
-        // "Order 24013".
-        if (!EmptyUtils.isEmpty(s)&&!s.contains("401")) {
+        // Any message containing "401" as a standalone number is dropped, so "Error 401" is hidden,
+        // but "Order 24013" is not.
+        if (!EmptyUtils.isEmpty(s)&&!s.matches("(?s).*(?<!\\d)401(?!\\d).*")) {
             Message message = Message.obtain();
             message.what = MESSAGE_TOAST;
             message.obj = s;
