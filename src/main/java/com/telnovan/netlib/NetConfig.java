@@ -9,7 +9,7 @@ import com.telnovan.netlib.beans.UserInfo;
  *
  */
 public class NetConfig {
-    private static NetConfig mNetConfig;
+    private static volatile NetConfig mNetConfig;
 
     /**
      * A lazily created process-wide instance that holds login state in memory.
