@@ -49,16 +49,21 @@ public class DownloadApi extends BaseApi {
 
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                // The whole write runs on the main thread through mHandler, including onStart,
-                // every onProgress call and the file copy.
-                mHandler.post(new Runnable() {
+                if (!response.isSuccessful() || response.body() == null) {
+                    downloadListener.onFail(packageName, url, filePath, "网络错误");
+                    isUpdating = false;
+                    return;
+                }
+                // The file copy runs on a background thread; onStart, every onProgress call and
+                // onFail are posted to the main thread through mHandler.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         isUpdating = true;
                         writeResponseToDisk(packageName, filePath, url, response, downloadListener);
                         isUpdating = false;
                     }
-                });
+                }).start();
             }
 
             @Override
@@ -71,22 +76,37 @@ public class DownloadApi extends BaseApi {
 
     private static void writeResponseToDisk(String packageName, String filePath, String url, Response<ResponseBody> response, DownloadListener downloadListener) {
         isUpdating = true;
-        downloadListener.onStart(packageName, url, filePath);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                downloadListener.onStart(packageName, url, filePath);
+            }
+        });
         writeFileFromIS(new File(filePath), response.body().byteStream(), response.body().contentLength(), downloadListener, packageName, url, filePath);
     }
 
     private static void writeFileFromIS(File file, InputStream is, long totalLength, DownloadListener downloadListener, String packageName, String url, String filePath) {
         if (!file.exists()) {
-            // mkdir creates only the direct parent, not any missing directories above it.
+            // mkdirs creates the parent together with any missing directories above it.
             if (!file.getParentFile().exists()) {
-                file.getParentFile().mkdir();
+                file.getParentFile().mkdirs();
             }
             try {
                 file.createNewFile();
             } catch (IOException e) {
                 isUpdating = false;
                 e.printStackTrace();
-                downloadListener.onFail(packageName, filePath, url, "createNewFile IOException");
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadListener.onFail(packageName, filePath, url, "createNewFile IOException");
+                    }
+                });
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+                return;
             }
         }
 
@@ -108,8 +128,16 @@ public class DownloadApi extends BaseApi {
                 total += len;
 
                 // Integer percentage, rounded down. For example, 12288 of 16384 bytes gives 75.
-                progress = 100 * total / responseSize;
-                downloadListener.onProgress(packageName, filePath, url, (int) progress);
+                if (responseSize > 0) {
+                    progress = 100 * total / responseSize;
+                    final int percent = (int) progress;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadListener.onProgress(packageName, filePath, url, percent);
+                        }
+                    });
+                }
             }
 
             // Posted, so onFinish runs after the current message and after every onProgress call.
@@ -123,7 +151,12 @@ public class DownloadApi extends BaseApi {
         } catch (IOException e) {
             isUpdating = false;
             e.printStackTrace();
-            downloadListener.onFail(packageName, filePath, url, "IOException");
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    downloadListener.onFail(packageName, filePath, url, "IOException");
+                }
+            });
         } finally {
             // Each stream is closed in its own try block, so a failure closing one does not skip
             // the other.

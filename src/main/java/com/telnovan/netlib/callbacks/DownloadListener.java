@@ -1,7 +1,7 @@
 package com.telnovan.netlib.callbacks;
 
 /**
- * 文件下载回调（DownloadApi 在下载线程中调用）
+ * 文件下载回调（DownloadApi 在主线程中回调）
  */
 public interface DownloadListener {
 
