@@ -67,7 +67,9 @@ public class ConfigUtil {
             bw.write(content);
             bw.flush();
             bw.close();
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            FsLog.d("写配置文件失败：" + e.getMessage());
+            config.delete();
         }
     }
 
@@ -97,10 +99,10 @@ public class ConfigUtil {
         String[] configs = configInfo.split("\n");
         for (int i = 0; i < configs.length; i++) {
 
-            // A line must split into exactly two parts. A value that itself contains ':' gives
-            // three or more, and the break then skips that line and every later one; an empty file
-            // gives a single part and applies nothing.
-            String[] pair = configs[i].split(":");
+            // A line is split at its first ':' only, so a value may itself contain ':'. A line
+            // without ':' gives a single part, and the break then skips that line and every later
+            // one; an empty file gives a single part and applies nothing.
+            String[] pair = configs[i].split(":", 2);
             if (pair.length != 2) {
                 break;
             }
