@@ -122,8 +122,13 @@ public class UserCenterActivity extends BaseActivity {
         if (transaction.isEmpty() && fragmentSize > 0) {
             for (int i = 0; i < fragmentSize; i++) {
                 if (mFragmentList.get(i) != null) {
-                    // A fragment is added only when it isn't added yet and its tag is still free.
-                    if (!mFragmentList.get(i).isAdded() && fm.findFragmentByTag("" + i) == null) {
+                    // A fragment is added only when it isn't added yet; a restored fragment holding
+                    // its tag is removed first.
+                    Fragment restored = fm.findFragmentByTag("" + i);
+                    if (!mFragmentList.get(i).isAdded()) {
+                        if (restored != null) {
+                            transaction.remove(restored);
+                        }
                         transaction.add(containerViewId, mFragmentList.get(i), "" + i);
                     }
                 }
