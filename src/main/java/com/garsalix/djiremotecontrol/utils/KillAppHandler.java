@@ -34,7 +34,7 @@ public class KillAppHandler implements Thread.UncaughtExceptionHandler {
     private void restartApp() {
         FsLog.d("restartApp");
         Context ctx = ContextHolder.application();
-        PendingIntent restartIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx, InitActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent restartIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx, InitActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         // The system holds this alarm, so InitActivity opens about 3000 ms after this process
         // dies. RTC does not wake a sleeping device.
