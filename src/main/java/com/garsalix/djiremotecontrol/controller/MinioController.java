@@ -32,7 +32,7 @@ public class MinioController {
    public static final String TempFile = "TempFile";
 
 
-   private static MinioController mMinioController;
+   private static volatile MinioController mMinioController;
    private UploadFileCallback mUploadFileCallback;
 
 

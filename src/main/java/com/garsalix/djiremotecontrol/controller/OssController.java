@@ -41,7 +41,7 @@ import java.util.HashMap;
  * delegated to MinioController instead.
  */
 public class OssController {
-    private static OssController mOssController;
+    private static volatile OssController mOssController;
     private OSS mOss;
     private OssStsBean mOssStsBean;
     private OssConfigBean mOssConfigBean;

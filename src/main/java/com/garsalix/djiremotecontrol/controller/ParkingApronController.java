@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class ParkingApronController {
-    private static ParkingApronController mParkingApronController;
+    private static volatile ParkingApronController mParkingApronController;
     public static final String TAG = "ParkingApronController";
     private long lastClickTime;
     private ParkingApronInterface parkingApronInterface;

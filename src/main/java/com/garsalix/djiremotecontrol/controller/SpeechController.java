@@ -43,7 +43,7 @@ public class SpeechController implements TextToSpeech.OnInitListener {
 
     private TextToSpeech mTextToSpeech;//实现语音播报
     private WeakReference<Context> weakReference;
-    private static SpeechController mSpeechController;
+    private static volatile SpeechController mSpeechController;
 
     /**
      * Creates the single instance lazily. The second null check inside the lock keeps two threads

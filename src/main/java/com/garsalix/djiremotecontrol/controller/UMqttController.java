@@ -43,7 +43,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
  */
 public class UMqttController implements UMqttCallback, MqttCallBack {
 
-    private static UMqttController mMqttController;
+    private static volatile UMqttController mMqttController;
     private MyMqttService mMqttService;
     private List<LayerMqttBaseCallback> mLayerList;
     private Context mContext;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class UpdateController implements UpdateObserver, DownloadListener {
 
-    private static UpdateController mUpdateController;
+    private static volatile UpdateController mUpdateController;
 
     public static UpdateController getInstance() {
         if (mUpdateController == null) {

@@ -47,7 +47,7 @@ public class VideoMqttController implements MqttCallBack {
     //精准降落
     public static final String TOPIC_PRECISE_LANDING = "PreciseLanding";
 
-    private static VideoMqttController mMqttController;
+    private static volatile VideoMqttController mMqttController;
     private MyMqttService mMqttService;
     private WeakReference<Context> mWeakReference;
     private boolean isConnect = false;

@@ -52,7 +52,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
      * Only one layer exists per process; destroy() clears this, so the next getInstance call
      * builds a new one.
      */
-    private static AdvancedWayPointMissionLayer mAdvancedWayPointMissionLayer;
+    private static volatile AdvancedWayPointMissionLayer mAdvancedWayPointMissionLayer;
     private Context mContext;
     private UMqttCallback mqttControl;
     private UAMapCallback mMapControl;

@@ -63,7 +63,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
      */
     public static final String RETURN_TYPE = "return";
 
-    private static GeoFenceMissionLayer mGeoFenceMissionLayer;
+    private static volatile GeoFenceMissionLayer mGeoFenceMissionLayer;
 
     private UGeoFenCallback fenCallback;
 

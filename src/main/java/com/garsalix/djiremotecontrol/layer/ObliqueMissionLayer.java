@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCallback, LayerMqttBaseCallback, LayerAMapBaseCallback, UWaypointStateCallback{
-    private static ObliqueMissionLayer mObliqueMissionLayer;
+    private static volatile ObliqueMissionLayer mObliqueMissionLayer;
 
         private Context mContext;
     private UMqttCallback mqttControl;

@@ -52,7 +52,7 @@ import java.util.Map;
 public class PanoramaController {
 
     private static final String TAG = "PanoramaController";
-    private static PanoramaController mPanoramaController;
+    private static volatile PanoramaController mPanoramaController;
 
     private boolean isPanoramaExecute = false;
 

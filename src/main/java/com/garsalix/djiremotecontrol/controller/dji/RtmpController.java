@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 public class RtmpController {
-    private static RtmpController mRtmpController;
+    private static volatile RtmpController mRtmpController;
     private String mRtmpAddress = "";
     /**
      * Created on first call; every later call returns the same instance.

@@ -45,7 +45,7 @@ import java.util.TimerTask;
 public class UCameraController extends UBaseController implements UCameraCallback {
     public static final String TAG = "UCameraController";
 
-    private static UCameraController uCameraController = null;
+    private static volatile UCameraController uCameraController = null;
     private Camera dJiCamera;//当前镜头
     private Timer mTimer;//定时器，用于光学变焦和混合变焦
     private ZoomTimerTask mZoomTimerTask;//执行任务

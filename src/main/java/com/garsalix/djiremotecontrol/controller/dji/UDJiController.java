@@ -1,7 +1,7 @@
 package com.garsalix.djiremotecontrol.controller.dji;
 
 public class UDJiController {
-    private static UDJiController mUDJiController;
+    private static volatile UDJiController mUDJiController;
 
     /**
      * Created on first call; every later call returns the same instance.

@@ -33,7 +33,7 @@ import dji.sdk.flightcontroller.Simulator;
  */
 public class UFlightController extends UBaseController implements UFlightCallback, LayerMqttBaseCallback {
 
-    private static UFlightController uFlightController = null;
+    private static volatile UFlightController uFlightController = null;
 
     private FlightController mFlightController;
 

@@ -64,7 +64,7 @@ import java.util.TimerTask;
  * 描述：围栏逻辑管理
  */
 public class UGeoFenController extends UBaseController implements UGeoFenCallback {
-    private static UGeoFenController mUGeoFenController;
+    private static volatile UGeoFenController mUGeoFenController;
     private Timer mSendVirtualStickDataTimer;
     private SendVirtualStickDataTask mSendVirtualStickDataTask;
     /**

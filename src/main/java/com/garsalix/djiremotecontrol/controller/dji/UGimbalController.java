@@ -29,7 +29,7 @@ import java.util.TimerTask;
  * gimbal calls. At most one repeating speed-mode timer exists at a time.
  */
 public class UGimbalController extends UBaseController implements UGimbalCallback {
-    private static UGimbalController mGimbalController;
+    private static volatile UGimbalController mGimbalController;
     private GimbalRotateTimerTask mGimbalRotationTimerTask;
     private Timer mtimer;
     private Gimbal mGimbal = null;

@@ -44,7 +44,7 @@ import java.util.List;
 public class UMediaController extends UBaseController implements UMediaCallback, LayerMqttBaseCallback,
         UMediaFileCallback {
 
-    private static UMediaController mMediaFileController;
+    private static volatile UMediaController mMediaFileController;
     /**
      * Media indexes of panorama shots to upload. A shot's position here picks its panorama group
      * in getNewFlyMediaBeanWithMediaFile, so keep the list in capture order.

@@ -45,7 +45,7 @@ import java.util.List;
 
 public class UWayPointController extends UBaseController implements UWayPointCallback {
 
-    private static UWayPointController uWayPointController;
+    private static volatile UWayPointController uWayPointController;
 
     /**
      * Creates the single shared instance on the first call. Every later call returns that same

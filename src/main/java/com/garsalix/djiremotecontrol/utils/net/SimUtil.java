@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  */
 public class SimUtil {
 
-    private static SimUtil simUtil;
+    private static volatile SimUtil simUtil;
     public static SimUtil getInstance() {
         if (simUtil == null) {
             synchronized (SimUtil.class) {

@@ -23,7 +23,7 @@ public class PermissionUtil {
     public static final int PER_CODE_CAMERA = 62303;
     public static final int PER_CODE_PHONE_STATE = 62304;
     public static final int PER_CODE_VIDEO = 62305;
-    private static PermissionUtil mPermissionUtil;
+    private static volatile PermissionUtil mPermissionUtil;
 
     public static PermissionUtil getInstance() {
         if (mPermissionUtil == null) {
