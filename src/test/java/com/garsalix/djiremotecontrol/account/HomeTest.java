@@ -1,6 +1,7 @@
 package com.garsalix.djiremotecontrol.account;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -10,6 +11,8 @@ import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.BaseWebActivity;
 import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.permission.SdkKeyConfig;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,12 +58,22 @@ public class HomeTest {
         Walk.waitFor(host, "activity: (none)");
     }
 
-    /** S3: the user agreement link on the login page opens the agreement page. */
+    /**
+     * S3: the user agreement link on the login page opens the agreement page; it stays when the
+     * app is left and come back to, and its back button returns to login.
+     */
     @Test
     public void agreementLinkOpensAgreementPage() {
         AppHost host = Walk.openLogin();
         host.step("tap login_fragment_user_agreement");
         Walk.waitFor(host, "fragment: AgreementFragment");
+        // the screen is left and come back to, e.g. through the recent apps
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(host.top());
+        instrumentation.callActivityOnResume(host.top());
+        Walk.waitFor(host, "fragment: AgreementFragment");
+        host.step("tap user_agreement_fragment_back_img");
+        Walk.waitFor(host, "fragment: LoginFragment");
     }
 
     /** S5: the agreement dialog on the first login page; agreeing records consent and sets up the SDKs. */
