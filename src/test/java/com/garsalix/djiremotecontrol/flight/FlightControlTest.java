@@ -39,6 +39,7 @@ import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.products.Aircraft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +49,16 @@ public class FlightControlTest {
     private static final SandCRemoteCtlData.ControlFeedback COMMAND = SandCRemoteCtlData.ControlFeedback.newBuilder()
             .setCompid(2).build();
 
-    /** F4: take-off, return home and landing commands fly the aircraft. */
+    /** F4: take-off, return home and landing commands fly the aircraft; a return home the aircraft refuses is not taken for one. */
     @Test
     public void takeOffGoHomeAndLand() throws Exception {
         Aircraft aircraft = Sky.connect(10);
         FlightController fc = aircraft.getFlightController();
         UFlightController flight = UFlightController.getInstance();
+
+        DJiConfig.getInstance().setGoHoming(false);
+        flight.remoteGoHome(COMMAND); // refused on the ground
+        assertFalse(DJiConfig.getInstance().isGoHoming());
 
         flight.remoteTakeoff(COMMAND);
         Sky.waitFor("airborne", () -> fc.getState().isFlying(), 3000);
