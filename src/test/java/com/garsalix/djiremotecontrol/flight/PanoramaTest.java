@@ -85,8 +85,8 @@ public class PanoramaTest {
     }
 
     /**
-     * P1: after a panorama the cloud started (4/105) is stopped (4/106) with photos counted, one
-     * started from the screen counts its photos from 0.
+     * P1: after a panorama the cloud started (4/105) is stopped (4/106) with photos counted, the
+     * aircraft is out of virtual stick and one started from the screen counts its photos from 0.
      */
     @Test
     public void screenPanoramaCountsFromZeroAfterARemoteStop() throws Exception {
@@ -99,6 +99,7 @@ public class PanoramaTest {
         Sky.waitFor("remote photos counted", () -> counter.getText().toString().matches("全景拍摄中 [2-9]/19"), 30000);
         remote(106, ByteString.EMPTY);
         Sky.waitFor("remote panorama stopped", () -> !PanoramaAssistantManager.getInstance().isPanoramaStart(), 5000);
+        Sky.waitFor("virtual stick off", () -> !aircraft.getFlightController().isVirtualStickControlModeAvailable(), 3000);
 
         // every count the label shows, however close they follow one another on a busy machine
         List<String> counts = new ArrayList<>();
