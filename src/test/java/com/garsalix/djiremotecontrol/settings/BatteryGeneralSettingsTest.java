@@ -48,11 +48,12 @@ public class BatteryGeneralSettingsTest {
         FlightScreen.waitFor("battery state", () -> text(activity, R.id.dji_setting_battery_voltage).endsWith("V"));
         assertEquals("25.0℃", text(activity, R.id.dji_setting_battery_temperature));
 
-        drag(activity.findViewById(R.id.dji_setting_seekbar_low_battery_warning), 40);
+        // 15 + 2% of 35 = 15.7: shown as sent, rounded
+        drag(activity.findViewById(R.id.dji_setting_seekbar_low_battery_warning), 2);
         tap(activity.findViewById(R.id.dji_setting_battery_low_battery_return_home_switch));
 
-        assertEquals(Integer.valueOf(29), read(fc::getLowBatteryWarningThreshold));
-        assertEquals("29%", text(activity, R.id.dji_setting_text_low_battery_warning));
+        assertEquals(Integer.valueOf(16), read(fc::getLowBatteryWarningThreshold));
+        assertEquals("16%", text(activity, R.id.dji_setting_text_low_battery_warning));
         assertEquals(Boolean.FALSE, read(fc::getSmartReturnToHomeEnabled));
     }
 
