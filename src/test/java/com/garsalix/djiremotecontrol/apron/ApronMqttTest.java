@@ -346,17 +346,26 @@ public class ApronMqttTest {
                 && Math.abs(DJiConfig.getInstance().getmGimbalState().getAttitudeInDegrees().getPitch() - pitch) < 1f;
     }
 
-    /** M13: a remote update downloads the package named by the cloud and reports progress on app-ser/&lt;uavId&gt;/apron. */
+    /**
+     * M13: a remote update downloads the package named by the cloud and reports progress on
+     * app-ser/&lt;uavId&gt;/apron; a package the server doesn't have is reported failed and a later
+     * update still runs.
+     */
     @Test
     public void remoteUpdateDownloadsThePackage() throws Exception {
         plugInAircraft();
-        String url = TestMyApplication.sBackend.getBaseUrl() + "/files/app/app-127.apk";
+        update(TestMyApplication.sBackend.getBaseUrl() + "/files/app/missing.apk");
+        mCloud.await("app-ser/" + UAV + "/apron", p -> status(p) == SandAFeedData.UpgradeInformation.UpgradeStatus.UPDATE_FAILED);
+        update(TestMyApplication.sBackend.getBaseUrl() + "/files/app/app-127.apk");
+        mCloud.await("app-ser/" + UAV + "/apron", p -> status(p) == SandAFeedData.UpgradeInformation.UpgradeStatus.DOWNLOAD_COMPLETED);
+    }
+
+    private void update(String url) throws Exception {
         mCloud.publish("ser-app/" + APRON + "/apronRemoteControl", SandARemoteCtlData.ApronRemoteControl.newBuilder()
                 .setCompid(8).setMsgId(117).setCustomData(SandARemoteCtlData.UpdateSoftware.newBuilder()
                         .setRequest(SandARemoteCtlData.UpdateSoftware.Request.newBuilder()
                                 .setSoftwareType(1).setUpdateAddress(url))
                         .build().toByteString()).build().toByteArray());
-        mCloud.await("app-ser/" + UAV + "/apron", p -> status(p) == SandAFeedData.UpgradeInformation.UpgradeStatus.DOWNLOAD_COMPLETED);
     }
 
     private static SandAFeedData.UpgradeInformation.UpgradeStatus status(byte[] payload) {
