@@ -57,8 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApronMqttTest {
-    private static final String APRON = "W4APRON" + System.nanoTime();
-    private static final String UAV = "W4UAV" + System.nanoTime();
+    private static final String APRON = "TESTAPRON" + System.nanoTime();
+    private static final String UAV = "TESTUAV" + System.nanoTime();
 
     private static final String TOPIC = "ser-app/" + APRON + "/apronRemoteControl";
     private static final String REPLY_TOPIC = "app-ser/" + APRON + "/apronRemoteControl";

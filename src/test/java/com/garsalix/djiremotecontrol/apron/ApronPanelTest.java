@@ -29,7 +29,7 @@ public class ApronPanelTest {
     @Before
     public void startSignedIn() throws Exception {
         Wait.login(Wait.nextPhone());
-        mStart = ApronMqttTest.startWithVirtualApron("W1APRON" + System.nanoTime(), "W1UAV" + System.nanoTime());
+        mStart = ApronMqttTest.startWithVirtualApron("PANELAPRON" + System.nanoTime(), "PANELUAV" + System.nanoTime());
     }
 
     @After

@@ -55,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PacedSystemClock.class)
 public class ApronTimedTaskTest {
-    private static final String APRON = "W4TTAPRON" + System.nanoTime();
-    private static final String UAV = "W4TTUAV" + System.nanoTime();
+    private static final String APRON = "TIMEDAPRON" + System.nanoTime();
+    private static final String UAV = "TIMEDUAV" + System.nanoTime();
 
     @Rule
     public TemporaryFolder mTemp = new TemporaryFolder();
@@ -154,7 +154,7 @@ public class ApronTimedTaskTest {
     }
 
     /**
-     * M17 (issue 7): from 30 s after the connection the app reports the dock every second on
+     * M17: from 30 s after the connection the app reports the dock every second on
      * app-ser/&lt;apronId&gt;/apron (protobuf); while an order task runs the report carries the task
      * and a JSON copy goes to app-ser-json/&lt;apronId&gt;/apron, and the task's events go as JSON to
      * app-ser-json/&lt;apronId&gt;/apronRemoteControl.

@@ -41,7 +41,7 @@ public class CloudClient implements AutoCloseable {
     private final List<Received> mReceived = new CopyOnWriteArrayList<>();
 
     public CloudClient(int port, String... topics) throws MqttException {
-        mClient = new MqttClient("tcp://127.0.0.1:" + port, "w4-test-" + System.nanoTime(), new MemoryPersistence());
+        mClient = new MqttClient("tcp://127.0.0.1:" + port, "test-" + System.nanoTime(), new MemoryPersistence());
         mClient.setCallback(new MqttCallback() {
             @Override
             public void connectionLost(Throwable cause) {

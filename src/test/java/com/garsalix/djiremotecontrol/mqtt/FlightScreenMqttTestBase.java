@@ -26,7 +26,7 @@ import dji.sdk.sdkmanager.DJISDKManager;
  * cloud broker; the test's cloud client listens on app-ser/&lt;uavId&gt;/#.
  */
 public abstract class FlightScreenMqttTestBase {
-    protected static final String SERIAL = "W4SIM" + System.nanoTime();
+    protected static final String SERIAL = "SIM" + System.nanoTime();
 
     @Rule
     public TemporaryFolder mTemp = new TemporaryFolder();

@@ -37,7 +37,7 @@ public class GeofenceMediaMqttTest extends FlightScreenMqttTestBase {
         DJiConfig.getInstance().getmListMap().clear();
         try {
             mCloud.publish("ser-app/" + SERIAL + "/mission", MissionControl.MissionControlItem.newBuilder()
-                    .setMissionId("w7-fence")
+                    .setMissionId("test-fence")
                     .setMissionType(MissionControl.FlightMissionType.GEO_FENCE)
                     .setMissionAction(MissionControl.MissionAction.INIT)
                     .setFenceMission(MissionControl.GeoFenceMissionItem.newBuilder()
@@ -55,7 +55,7 @@ public class GeofenceMediaMqttTest extends FlightScreenMqttTestBase {
             assertEquals(2, UCloudConfig.getInstance().getGeofenceType());
             assertEquals(3, DJiConfig.getInstance().getmListMap().get(GeoFenceMissionLayer.FENCE_TYPE).size());
 
-            mCloud.publish("ser-app/" + SERIAL + "/mission", MissionControl.MissionControlItem.newBuilder().setMissionId("w7-fence")
+            mCloud.publish("ser-app/" + SERIAL + "/mission", MissionControl.MissionControlItem.newBuilder().setMissionId("test-fence")
                     .setMissionType(MissionControl.FlightMissionType.GEO_FENCE)
                     .setMissionAction(MissionControl.MissionAction.START).build().toByteArray());
             CloudClient.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
@@ -82,7 +82,7 @@ public class GeofenceMediaMqttTest extends FlightScreenMqttTestBase {
         try {
             mCloud.publish("ser-app/" + SERIAL + "/remoteControl", SandCRemoteCtlData.RemoteControl.newBuilder()
                     .setCompid(5).setMsgId(104).setCustomData(ByteString.EMPTY)
-                    .setTimestamp((int) (System.currentTimeMillis() / 1000)).setOperationId("w7-cancel")
+                    .setTimestamp((int) (System.currentTimeMillis() / 1000)).setOperationId("test-cancel")
                     .build().toByteArray());
             SandCRemoteCtlData.ControlFeedback reply = SandCRemoteCtlData.ControlFeedback.parseFrom(
                     mCloud.await("app-ser/" + SERIAL + "/remoteControl", p -> {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 public class MissionMqttTest extends FlightScreenMqttTestBase {
 
     private void mission(MissionControl.MissionControlItem.Builder item) throws Exception {
-        mCloud.publish("ser-app/" + SERIAL + "/mission", item.setMissionId("w4-mission").build().toByteArray());
+        mCloud.publish("ser-app/" + SERIAL + "/mission", item.setMissionId("test-mission").build().toByteArray());
     }
 
     private static MissionControl.Waypoint.Builder point(float lat, float lng) {
@@ -153,7 +153,7 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
         double[] map = CoordinateTransformUtil.transformWGS84ToGCJ02(here.getLongitude(), here.getLatitude());
         String fence = String.format(Locale.ROOT, "[[%f,%f],[%f,%f],[%f,%f],[%f,%f]]",
                 map[0] - 0.003, map[1] - 0.003, map[0] + 0.003, map[1] - 0.003, map[0] + 0.003, map[1] + 0.003, map[0] - 0.003, map[1] + 0.003);
-        String task = "{\"tkId\":\"w3-fence\",\"uavId\":\"" + SERIAL + "\",\"status\":%d,"
+        String task = "{\"tkId\":\"recovered-fence\",\"uavId\":\"" + SERIAL + "\",\"status\":%d,"
                 + "\"feedBack\":{\"missionType\":5,\"missionState\":4},"
                 + "\"fence\":{\"minHeight\":20,\"maxHeight\":80,\"fenceList\":" + fence + "}}";
         TestMyApplication.sBackend.putApron(UuidUtil.getUuid(), 10, 40);
@@ -165,12 +165,12 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
             CloudClient.waitFor(() -> UGeoFenController.getInstance().getFenceAltitude().get(0) == 10f
                     && UGeoFenController.getInstance().getFenceAltitude().get(1) == 40f, 15000, "the apron's fence heights were not taken");
             assertEquals(4, UCloudConfig.getInstance().getGeofenceType());
-            assertEquals("w3-fence", UCloudConfig.getInstance().getMissionId());
+            assertEquals("recovered-fence", UCloudConfig.getInstance().getMissionId());
 
             double north = here.getLatitude() + 0.0005; // about 55 m north
             double[] target = CoordinateTransformUtil.transformWGS84ToGCJ02(here.getLongitude(), north);
             mCloud.publish("ser-app/" + SERIAL + "/remoteControl", SandCRemoteCtlData.RemoteControl.newBuilder()
-                    .setCompid(2).setMsgId(105).setOperationId("w3-goto")
+                    .setCompid(2).setMsgId(105).setOperationId("test-goto")
                     .setCustomData(GoToAction.newBuilder().setRequest(GoToAction.Request.newBuilder()
                             .setTargetCoordinate(Base.Coordinate.newBuilder().setLat((float) target[1]).setLng((float) target[0]))
                             .setSpeed(8f)).build().toByteString())

@@ -19,7 +19,7 @@ public class WebRtcMqttTest extends FlightScreenMqttTestBase {
         String webId = SERIAL + "-web";
         try (CloudClient web = new CloudClient(1883, "webRTC/client/" + SERIAL + "/#")) {
             web.publish("webRTC/room/" + SERIAL + "/" + SERIAL + "/join",
-                    WebRTCProto.Join.newBuilder().setClientId(webId).setMqttClientId("w4-web-mqtt").build().toByteArray());
+                    WebRTCProto.Join.newBuilder().setClientId(webId).setMqttClientId("web-mqtt").build().toByteArray());
             web.publish("webRTC/client/" + SERIAL + "/" + SERIAL + "/offer", WebRTCProto.Offer.newBuilder()
                     .setClientId(webId).setSdp(WebRTCProto.SessionDesc.newBuilder().setType("offer").setSdp("v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\na=sendrecv\r\na=rtpmap:111 opus/48000/2\r\n"))
                     .build().toByteArray());
