@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK's AmazonClientException (S3 part not served; GUIDE section 2).
+// Stand-in for the AWS Android SDK's AmazonClientException (S3 part not served).
 package com.amazonaws;
 
 public class AmazonClientException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 camera keys (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 camera keys (simulated aircraft).
 package dji.keysdk;
 
 public class CameraKey extends DJIKey {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 key of the key-value interface (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 key of the key-value interface (simulated aircraft).
 package dji.keysdk;
 
 public abstract class DJIKey {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 key manager (answers from the simulated aircraft's state; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 key manager (answers from the simulated aircraft's state).
 package dji.keysdk;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC engine's EglBase (native EGL not available; GUIDE section 2).
+// Stand-in for the WebRTC engine's EglBase (native EGL not available).
 package org.webrtc;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC engine's IceCandidate (native engine not available; GUIDE section 2).
+// Stand-in for the WebRTC engine's IceCandidate (native engine not available).
 package org.webrtc;
 
 /**

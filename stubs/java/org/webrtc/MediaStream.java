@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC engine's MediaStream (no media; GUIDE section 2).
+// Stand-in for the WebRTC engine's MediaStream (no media).
 package org.webrtc;
 
 /**

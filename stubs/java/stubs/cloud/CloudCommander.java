@@ -1,4 +1,4 @@
-// Stand-in for the cloud platform that commands the app and the dock over MQTT (not served; GUIDE section 2).
+// Stand-in for the cloud platform that commands the app and the dock over MQTT (not served).
 package stubs.cloud;
 
 import com.garsalix.djiremotecontrol.mqtt.proto.Base;

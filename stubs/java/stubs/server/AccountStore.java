@@ -1,4 +1,4 @@
-// Stand-in for the backend's account service (SMS codes, sign-in, tokens, WeChat binding) behind AccountApi (not served; GUIDE section 2).
+// Stand-in for the backend's account service (SMS codes, sign-in, tokens, WeChat binding) behind AccountApi (not served).
 package stubs.server;
 
 import com.google.gson.JsonArray;

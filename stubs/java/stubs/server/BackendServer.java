@@ -1,4 +1,4 @@
-// Stand-in for the backend REST server and its object storage (Aliyun OSS, MinIO) that the app's netlib APIs call (not served; GUIDE section 2).
+// Stand-in for the backend REST server and its object storage (Aliyun OSS, MinIO) that the app's netlib APIs call (not served).
 package stubs.server;
 
 import com.google.gson.JsonElement;

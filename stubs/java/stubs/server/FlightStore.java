@@ -1,4 +1,4 @@
-// Stand-in for the backend's flight, dock and app-version services behind SystemApi, DJiFlyApi, ApronApi, AppUpGrade and DownloadApi (not served; GUIDE section 2).
+// Stand-in for the backend's flight, dock and app-version services behind SystemApi, DJiFlyApi, ApronApi, AppUpGrade and DownloadApi (not served).
 package stubs.server;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's media service (OSS STS and upload callback, panoramas, projects, works) and for the Aliyun OSS / MinIO object storage (not served; GUIDE section 2).
+// Stand-in for the backend's media service (OSS STS and upload callback, panoramas, projects, works) and for the Aliyun OSS / MinIO object storage (not served).
 package stubs.server;
 
 import com.google.gson.JsonArray;

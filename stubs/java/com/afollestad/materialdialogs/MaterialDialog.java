@@ -1,4 +1,4 @@
-// Stand-in for material-dialogs 0.9's MaterialDialog (support-lib based, unusable; GUIDE section 2).
+// Stand-in for material-dialogs 0.9's MaterialDialog (support-lib based, unusable).
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun captcha SDK's AlicomCaptcha4Client (not served; GUIDE section 2).
+// Stand-in for the Aliyun captcha SDK's AlicomCaptcha4Client (not served).
 package com.alicom.gtcaptcha4;
 
 import android.app.Activity;

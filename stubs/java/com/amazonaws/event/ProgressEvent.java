@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK's ProgressEvent (S3 part not served; GUIDE section 2).
+// Stand-in for the AWS Android SDK's ProgressEvent (S3 part not served).
 package com.amazonaws.event;
 
 public class ProgressEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK's Regions (S3 part not served; GUIDE section 2).
+// Stand-in for the AWS Android SDK's Regions (S3 part not served).
 package com.amazonaws.regions;
 
 public enum Regions {

@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions' OnPermissionCallback (not served; GUIDE section 2).
+// Stand-in for XXPermissions' OnPermissionCallback (not served).
 package com.hjq.permissions;
 
 import java.util.List;

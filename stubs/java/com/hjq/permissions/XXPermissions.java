@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions (not served; GUIDE section 2).
+// Stand-in for XXPermissions (not served).
 package com.hjq.permissions;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI SDK bootstrap helper com.secneo.sdk.Helper (no-op; GUIDE section 2).
+// Stand-in for the DJI SDK bootstrap helper com.secneo.sdk.Helper (no-op).
 package com.secneo.sdk;
 
 import android.app.Application;

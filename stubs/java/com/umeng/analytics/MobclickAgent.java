@@ -1,4 +1,4 @@
-// Stand-in for Umeng analytics' MobclickAgent (not served; GUIDE section 2).
+// Stand-in for Umeng analytics' MobclickAgent (not served).
 package com.umeng.analytics;
 
 import android.content.Context;

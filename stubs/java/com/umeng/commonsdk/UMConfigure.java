@@ -1,4 +1,4 @@
-// Stand-in for Umeng's UMConfigure (not served; GUIDE section 2).
+// Stand-in for Umeng's UMConfigure (not served).
 package com.umeng.commonsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's PlatformConfig (not served; GUIDE section 2).
+// Stand-in for Umeng share's PlatformConfig (not served).
 package com.umeng.socialize;
 
 import android.util.Log;

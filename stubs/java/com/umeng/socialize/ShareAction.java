@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's ShareAction (not served; GUIDE section 2).
+// Stand-in for Umeng share's ShareAction (not served).
 package com.umeng.socialize;
 
 import android.app.Activity;

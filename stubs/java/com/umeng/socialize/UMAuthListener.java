@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMAuthListener (not served; GUIDE section 2).
+// Stand-in for Umeng share's UMAuthListener (not served).
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

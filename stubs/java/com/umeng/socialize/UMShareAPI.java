@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMShareAPI and WeChat sign-in (not served; GUIDE section 2).
+// Stand-in for Umeng share's UMShareAPI and WeChat sign-in (not served).
 package com.umeng.socialize;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMShareConfig (not served; GUIDE section 2).
+// Stand-in for Umeng share's UMShareConfig (not served).
 package com.umeng.socialize;
 
 public class UMShareConfig {

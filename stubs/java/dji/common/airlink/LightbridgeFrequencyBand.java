@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 Lightbridge frequency band (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 Lightbridge frequency band (simulated aircraft).
 package dji.common.airlink;
 
 public enum LightbridgeFrequencyBand {

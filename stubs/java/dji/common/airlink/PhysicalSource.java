@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 video physical source (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 video physical source (simulated aircraft).
 package dji.common.airlink;
 
 public enum PhysicalSource {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 capture stream settings of a multi-lens camera (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 capture stream settings of a multi-lens camera (simulated aircraft).
 package dji.common.camera;
 
 import java.util.ArrayList;

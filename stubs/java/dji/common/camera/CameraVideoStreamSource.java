@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 camera video stream source (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 camera video stream source (simulated aircraft).
 package dji.common.camera;
 
 public enum CameraVideoStreamSource {

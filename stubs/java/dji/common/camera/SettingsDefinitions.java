@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 camera settings definitions (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 camera settings definitions (simulated aircraft).
 package dji.common.camera;
 
 public class SettingsDefinitions {

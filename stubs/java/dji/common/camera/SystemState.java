@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 camera system state snapshot (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 camera system state snapshot (simulated aircraft).
 package dji.common.camera;
 
 public class SystemState {

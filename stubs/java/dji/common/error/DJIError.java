@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 error type (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 error type (simulated aircraft).
 package dji.common.error;
 
 public class DJIError {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 SDK manager error (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 SDK manager error (simulated aircraft).
 package dji.common.error;
 
 public class DJISDKError extends DJIError {

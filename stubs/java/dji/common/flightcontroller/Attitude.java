@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 aircraft attitude in degrees (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 aircraft attitude in degrees (simulated aircraft).
 package dji.common.flightcontroller;
 
 public class Attitude {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 IMU calibration orientation (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 IMU calibration orientation (simulated aircraft).
 package dji.common.flightcontroller;
 
 public enum CalibrationOrientation {

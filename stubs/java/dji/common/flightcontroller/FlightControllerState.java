@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 flight controller state snapshot (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 flight controller state snapshot (simulated aircraft).
 package dji.common.flightcontroller;
 
 /** One snapshot of the simulated flight controller, made on each state push. */

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 flight mode (with the numeric values callers compare; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 flight mode (with the numeric values callers compare).
 package dji.common.flightcontroller;
 
 public enum FlightMode {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 3D aircraft location (altitude relative to take-off; simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 3D aircraft location (altitude relative to take-off; simulated aircraft).
 package dji.common.flightcontroller;
 
 public class LocationCoordinate3D {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 RTK positioning solution (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 RTK positioning solution (simulated aircraft).
 package dji.common.flightcontroller;
 
 public enum PositioningSolution {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 RTK state snapshot (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 RTK state snapshot (simulated aircraft).
 package dji.common.flightcontroller;
 
 import dji.common.model.LocationCoordinate2D;

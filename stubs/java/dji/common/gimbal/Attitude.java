@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 gimbal attitude (Float.MAX_VALUE = leave that axis alone; simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 gimbal attitude (Float.MAX_VALUE = leave that axis alone; simulated aircraft).
 package dji.common.gimbal;
 
 public class Attitude {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 gimbal rotation command (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 gimbal rotation command (simulated aircraft).
 package dji.common.gimbal;
 
 public class Rotation {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 gimbal rotation mode (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 gimbal rotation mode (simulated aircraft).
 package dji.common.gimbal;
 
 public enum RotationMode {

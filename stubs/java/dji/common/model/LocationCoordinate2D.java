@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 2D coordinate (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 2D coordinate (simulated aircraft).
 package dji.common.model;
 
 public class LocationCoordinate2D {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 product model enum (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 product model enum (simulated aircraft).
 package dji.common.product;
 
 public enum Model {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 stick mapping style (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 stick mapping style (simulated aircraft).
 package dji.common.remotecontroller;
 
 public enum AircraftMappingStyle {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 callback interfaces (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 callback interfaces (simulated aircraft).
 package dji.common.util;
 
 import dji.common.error.DJIError;

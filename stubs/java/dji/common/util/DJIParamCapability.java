@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 parameter capability (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 parameter capability (simulated aircraft).
 package dji.common.util;
 
 public class DJIParamCapability {

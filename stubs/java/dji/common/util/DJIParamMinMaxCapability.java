@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 range capability (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 range capability (simulated aircraft).
 package dji.common.util;
 
 public class DJIParamMinMaxCapability extends DJIParamCapability {

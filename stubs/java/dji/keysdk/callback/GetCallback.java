@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 key getter callback (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 key getter callback (simulated aircraft).
 package dji.keysdk.callback;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 air link (simulated OcuSync link of an M300; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 air link (simulated OcuSync link of an M300).
 package dji.sdk.airlink;
 
 import dji.sdk.base.BaseComponent;

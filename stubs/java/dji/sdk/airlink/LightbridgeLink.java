@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 Lightbridge link (the simulated M300 has none; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 Lightbridge link (the simulated M300 has none).
 package dji.sdk.airlink;
 
 import dji.common.airlink.LightbridgeFrequencyBand;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 OcuSync link (simulated; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 OcuSync link (simulated).
 package dji.sdk.airlink;
 
 import dji.common.airlink.OcuSyncFrequencyBand;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 component base (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 component base (simulated aircraft).
 package dji.sdk.base;
 
 public abstract class BaseComponent {

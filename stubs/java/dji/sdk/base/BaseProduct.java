@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 product base (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 product base (simulated aircraft).
 package dji.sdk.base;
 
 import dji.common.product.Model;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 diagnostics message (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 diagnostics message (simulated aircraft).
 package dji.sdk.base;
 
 import java.util.List;

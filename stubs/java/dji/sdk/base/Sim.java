@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4: shared support of the simulated aircraft (lock, clock, callback delivery; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4: shared support of the simulated aircraft (lock, clock, callback delivery).
 package dji.sdk.base;
 
 import dji.common.error.DJIError;

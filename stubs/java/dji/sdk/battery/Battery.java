@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 battery (simulated TB60-like pack; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 battery (simulated TB60-like pack).
 package dji.sdk.battery;
 
 import dji.common.battery.BatteryState;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 camera (simulated Zenmuse H20T; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 camera (simulated Zenmuse H20T).
 package dji.sdk.camera;
 
 import dji.common.camera.CameraStreamSettings;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 camera lens (simulated Zenmuse H20T lenses; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 camera lens (simulated Zenmuse H20T lenses).
 package dji.sdk.camera;
 
 import dji.common.camera.CameraVideoStreamSource;

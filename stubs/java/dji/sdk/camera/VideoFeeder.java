@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 video feeder (plain: keeps listeners, delivers no frames; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 video feeder (plain: keeps listeners, delivers no frames).
 package dji.sdk.camera;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 codec manager's YUV callback (plain: no frames are decoded; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 codec manager's YUV callback (plain: no frames are decoded).
 package dji.sdk.codec;
 
 import android.media.MediaFormat;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 flight assistant settings (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 flight assistant settings (simulated aircraft).
 package dji.sdk.flightcontroller;
 
 import dji.common.flightcontroller.flightassistant.FillLightMode;

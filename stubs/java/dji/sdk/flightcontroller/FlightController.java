@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 flight controller (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 flight controller (simulated aircraft).
 package dji.sdk.flightcontroller;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 RTK module (converges once enabled with the network service running; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 RTK module (converges once enabled with the network service running).
 package dji.sdk.flightcontroller;
 
 import dji.common.error.DJIError;

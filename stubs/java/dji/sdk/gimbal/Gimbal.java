@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 gimbal (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 gimbal (simulated aircraft).
 package dji.sdk.gimbal;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 download listener (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 download listener (simulated aircraft).
 package dji.sdk.media;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 media file on the simulated SD card (GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 media file on the simulated SD card.
 package dji.sdk.media;
 
 import dji.common.camera.SettingsDefinitions;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 information on a newly generated media file (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 information on a newly generated media file (simulated aircraft).
 package dji.sdk.media;
 
 public class MediaFileInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 media manager (SD card = a folder on disk; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 media manager (SD card = a folder on disk).
 package dji.sdk.media;
 
 import dji.common.camera.SettingsDefinitions;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 mission control and timeline (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 mission control and timeline (simulated aircraft).
 package dji.sdk.mission;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 network RTK service (simulated correction service; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 network RTK service (simulated correction service).
 package dji.sdk.network;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 aircraft (one simulated Matrice 300 RTK; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 aircraft (one simulated Matrice 300 RTK).
 package dji.sdk.products;
 
 import dji.common.product.Model;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 remote controller (simulated; sticks centred unless held, mode switch in P; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 remote controller (simulated; sticks centred unless held, mode switch in P).
 package dji.sdk.remotecontroller;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 SDK manager (licence check always fails; connects the simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 SDK manager (licence check always fails; connects the simulated aircraft).
 package dji.sdk.sdkmanager;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 live stream manager (plain: keeps the URL and a streaming flag, sends no video; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 live stream manager (plain: keeps the URL and a streaming flag, sends no video).
 package dji.sdk.sdkmanager;
 
 public class LiveStreamManager {

@@ -1,4 +1,4 @@
-// Stand-in for the okhttp3 MediaType bundled in the DJI SDK (dji.thirdparty.okhttp3; GUIDE section 2).
+// Stand-in for the okhttp3 MediaType bundled in the DJI SDK (dji.thirdparty.okhttp3).
 package dji.thirdparty.okhttp3;
 
 import java.nio.charset.Charset;

@@ -1,4 +1,4 @@
-// Stand-in for the okhttp3 RequestBody bundled in the DJI SDK (dji.thirdparty.okhttp3; GUIDE section 2).
+// Stand-in for the okhttp3 RequestBody bundled in the DJI SDK (dji.thirdparty.okhttp3).
 package dji.thirdparty.okhttp3;
 
 import java.io.IOException;

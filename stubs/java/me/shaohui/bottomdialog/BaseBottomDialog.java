@@ -1,4 +1,4 @@
-// Stand-in for the me.shaohui bottomdialog library's BaseBottomDialog (not served; GUIDE section 2).
+// Stand-in for the me.shaohui bottomdialog library's BaseBottomDialog (not served).
 package me.shaohui.bottomdialog;
 
 import android.app.Dialog;

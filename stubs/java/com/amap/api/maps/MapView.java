@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's map view (not served; GUIDE section 2).
+// Stand-in for the AMap SDK's map view (not served).
 package com.amap.api.maps;
 
 import android.content.Context;

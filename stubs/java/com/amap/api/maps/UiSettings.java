@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's UiSettings (not served; GUIDE section 2).
+// Stand-in for the AMap SDK's UiSettings (not served).
 package com.amap.api.maps;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK's S3 client (not served; GUIDE section 2).
+// Stand-in for the AWS Android SDK's S3 client (not served).
 package com.amazonaws.services.s3;
 
 import com.amazonaws.AmazonClientException;

@@ -1,4 +1,4 @@
-// Stand-in for the ImageSelector library (not served; GUIDE section 2).
+// Stand-in for the ImageSelector library (not served).
 package com.donkingliang.imageselector.utils;
 
 import android.app.Activity;

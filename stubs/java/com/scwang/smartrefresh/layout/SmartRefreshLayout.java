@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout v1 (not served; GUIDE section 2).
+// Stand-in for SmartRefreshLayout v1 (not served).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

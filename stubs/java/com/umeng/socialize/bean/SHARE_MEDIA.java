@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's SHARE_MEDIA platforms (not served; GUIDE section 2).
+// Stand-in for Umeng share's SHARE_MEDIA platforms (not served).
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMWeb (not served; GUIDE section 2).
+// Stand-in for Umeng share's UMWeb (not served).
 package com.umeng.socialize.media;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 fill light mode (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 fill light mode (simulated aircraft).
 package dji.common.flightcontroller.flightassistant;
 
 public enum FillLightMode {

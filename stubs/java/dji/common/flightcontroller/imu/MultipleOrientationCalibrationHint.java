@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 IMU multi-orientation calibration hint (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 IMU multi-orientation calibration hint (simulated aircraft).
 package dji.common.flightcontroller.imu;
 
 import dji.common.flightcontroller.CalibrationOrientation;

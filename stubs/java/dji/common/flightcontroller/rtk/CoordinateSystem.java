@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 RTK network coordinate system (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 RTK network coordinate system (simulated aircraft).
 package dji.common.flightcontroller.rtk;
 
 public enum CoordinateSystem {

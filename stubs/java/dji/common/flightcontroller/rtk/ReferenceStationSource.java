@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 RTK reference station source (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 RTK reference station source (simulated aircraft).
 package dji.common.flightcontroller.rtk;
 
 public enum ReferenceStationSource {

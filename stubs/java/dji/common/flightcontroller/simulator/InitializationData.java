@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 simulator start data (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 simulator start data (simulated aircraft).
 package dji.common.flightcontroller.simulator;
 
 import dji.common.model.LocationCoordinate2D;

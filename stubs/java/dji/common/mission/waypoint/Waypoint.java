@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 waypoint (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 waypoint (simulated aircraft).
 package dji.common.mission.waypoint;
 
 import dji.common.model.LocationCoordinate2D;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 waypoint action (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 waypoint action (simulated aircraft).
 package dji.common.mission.waypoint;
 
 /** STAY: param = milliseconds; ROTATE_AIRCRAFT: heading in degrees; GIMBAL_PITCH: pitch in degrees. */

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 waypoint execution progress (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 waypoint execution progress (simulated aircraft).
 package dji.common.mission.waypoint;
 
 public class WaypointExecutionProgress {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 waypoint mission operator state (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 waypoint mission operator state (simulated aircraft).
 package dji.common.mission.waypoint;
 
 public enum WaypointMissionState {

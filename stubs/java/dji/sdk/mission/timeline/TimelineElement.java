@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 timeline element (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 timeline element (simulated aircraft).
 package dji.sdk.mission.timeline;
 
 import dji.common.error.DJIError;

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 timeline event (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 timeline event (simulated aircraft).
 package dji.sdk.mission.timeline;
 
 public enum TimelineEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 timeline element wrapping a mission object (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 timeline element wrapping a mission object (simulated aircraft).
 package dji.sdk.mission.timeline;
 
 public abstract class TimelineMission extends TimelineElement {

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 waypoint mission operator (flies the simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 waypoint mission operator (flies the simulated aircraft).
 package dji.sdk.mission.waypoint;
 
 import dji.common.error.DJIError;

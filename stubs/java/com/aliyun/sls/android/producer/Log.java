@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun SLS Android log producer's log record (not served; GUIDE section 2).
+// Stand-in for the Aliyun SLS Android log producer's log record (not served).
 package com.aliyun.sls.android.producer;
 
 import java.util.LinkedHashMap;

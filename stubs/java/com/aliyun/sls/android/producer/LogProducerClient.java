@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun SLS Android log producer client (not served; GUIDE section 2): each log becomes one JSON line in the configured persistent file.
+// Stand-in for the Aliyun SLS Android log producer client (not served): each log becomes one JSON line in the configured persistent file.
 package com.aliyun.sls.android.producer;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun SLS Android log producer's exception (not served; GUIDE section 2).
+// Stand-in for the Aliyun SLS Android log producer's exception (not served).
 package com.aliyun.sls.android.producer;
 
 public class LogProducerException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's LatLng (not served; GUIDE section 2).
+// Stand-in for the AMap SDK's LatLng (not served).
 package com.amap.api.maps.model;
 
 /**

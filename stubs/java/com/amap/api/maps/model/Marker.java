@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's Marker (not served; GUIDE section 2).
+// Stand-in for the AMap SDK's Marker (not served).
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.model.animation.Animation;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's MyLocationStyle (not served; GUIDE section 2).
+// Stand-in for the AMap SDK's MyLocationStyle (not served).
 package com.amap.api.maps.model;
 
 /**

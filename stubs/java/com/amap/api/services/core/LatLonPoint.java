@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's LatLonPoint (not served; GUIDE section 2).
+// Stand-in for the AMap search SDK's LatLonPoint (not served).
 package com.amap.api.services.core;
 
 public class LatLonPoint {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's PoiItem (not served; GUIDE section 2).
+// Stand-in for the AMap search SDK's PoiItem (not served).
 package com.amap.api.services.core;
 
 public class PoiItem {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's BusinessArea (not served; GUIDE section 2).
+// Stand-in for the AMap search SDK's BusinessArea (not served).
 package com.amap.api.services.geocoder;
 
 public class BusinessArea {

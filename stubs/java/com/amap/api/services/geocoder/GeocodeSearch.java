@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's GeocodeSearch (not served; GUIDE section 2).
+// Stand-in for the AMap search SDK's GeocodeSearch (not served).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;

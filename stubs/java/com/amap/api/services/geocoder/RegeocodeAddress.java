@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's RegeocodeAddress (not served; GUIDE section 2).
+// Stand-in for the AMap search SDK's RegeocodeAddress (not served).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.PoiItem;

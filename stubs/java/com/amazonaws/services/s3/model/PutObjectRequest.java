@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK's S3 PutObjectRequest (not served; GUIDE section 2).
+// Stand-in for the AWS Android SDK's S3 PutObjectRequest (not served).
 package com.amazonaws.services.s3.model;
 
 import com.amazonaws.event.ProgressListener;

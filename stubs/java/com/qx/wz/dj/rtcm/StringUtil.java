@@ -1,4 +1,4 @@
-// Stand-in for the Qianxun RTCM library's StringUtil (no public coordinates; GUIDE section 2).
+// Stand-in for the Qianxun RTCM library's StringUtil (no public coordinates).
 package com.qx.wz.dj.rtcm;
 
 public final class StringUtil {

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout v1's RefreshLayout interface (not served; GUIDE section 2).
+// Stand-in for SmartRefreshLayout v1's RefreshLayout interface (not served).
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;

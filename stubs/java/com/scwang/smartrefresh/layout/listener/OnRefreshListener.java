@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout v1's OnRefreshListener (not served; GUIDE section 2).
+// Stand-in for SmartRefreshLayout v1's OnRefreshListener (not served).
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

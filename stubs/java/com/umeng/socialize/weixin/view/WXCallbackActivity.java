@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's WeChat callback activity (not served; GUIDE section 2).
+// Stand-in for Umeng share's WeChat callback activity (not served).
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;

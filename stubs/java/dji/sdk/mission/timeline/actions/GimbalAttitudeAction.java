@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK v4 gimbal attitude timeline action (simulated aircraft; GUIDE section 2).
+// Stand-in for the DJI Mobile SDK v4 gimbal attitude timeline action (simulated aircraft).
 package dji.sdk.mission.timeline.actions;
 
 import dji.common.error.DJIError;

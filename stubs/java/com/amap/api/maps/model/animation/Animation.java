@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's marker Animation base (not served; GUIDE section 2).
+// Stand-in for the AMap SDK's marker Animation base (not served).
 package com.amap.api.maps.model.animation;
 
 import android.view.animation.Interpolator;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's marker TranslateAnimation (not served; GUIDE section 2).
+// Stand-in for the AMap SDK's marker TranslateAnimation (not served).
 package com.amap.api.maps.model.animation;
 
 import com.amap.api.maps.model.LatLng;

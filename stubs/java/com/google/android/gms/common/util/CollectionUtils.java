@@ -1,4 +1,4 @@
-// Stand-in for play-services-basement's CollectionUtils (one helper; GUIDE section 2).
+// Stand-in for play-services-basement's CollectionUtils (one helper).
 package com.google.android.gms.common.util;
 
 import java.util.Collection;

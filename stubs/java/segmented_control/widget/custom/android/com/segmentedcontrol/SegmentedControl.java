@@ -1,4 +1,4 @@
-// Stand-in for the SegmentedControl library's view (not served; GUIDE section 2).
+// Stand-in for the SegmentedControl library's view (not served).
 package segmented_control.widget.custom.android.com.segmentedcontrol;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the SegmentedControl library's SegmentViewHolder (not served; GUIDE section 2).
+// Stand-in for the SegmentedControl library's SegmentViewHolder (not served).
 package segmented_control.widget.custom.android.com.segmentedcontrol.item_row_column;
 
 /**
