@@ -50,7 +50,7 @@ public class ResourceUploadController implements UploadFileCallback,
     private final UCameraCallback mCameraCallback;
     private final ArrayList<MediaFile> mMediaFileList = new ArrayList<>();
     private final HashMap<String, String> mResourceAddressMap = new HashMap<>();
-    private final ArrayList<OssResultBean.AchievementListBean2> mGroupBeanList = new ArrayList<>();
+    private final ArrayList<OssResultBean.AchievementGroupBean> mGroupBeanList = new ArrayList<>();
     private final List<String> mResourceList = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private WarnDialog mResourceDialog;
@@ -161,7 +161,7 @@ public class ResourceUploadController implements UploadFileCallback,
                         // Every group sets the same record id from the request, so the value left
                         // is the request's record id.
                         resourceId = request.getRecordId();
-                        OssResultBean.AchievementListBean2 bean = new OssResultBean.AchievementListBean2();
+                        OssResultBean.AchievementGroupBean bean = new OssResultBean.AchievementGroupBean();
                         bean.setEventId(mediaGroup.getEventId());
                         bean.setAchievementType(mediaGroup.getType());
                         bean.setId(mediaGroup.getGroupId());
@@ -210,7 +210,7 @@ public class ResourceUploadController implements UploadFileCallback,
             List<MediaOuterClass.MediaGroup> mediaGroupsList = request.getMediaGroupsList();
             for (MediaOuterClass.MediaGroup mediaGroup : mediaGroupsList) {
                 resourceId = request.getRecordId();
-                OssResultBean.AchievementListBean2 bean = new OssResultBean.AchievementListBean2();
+                OssResultBean.AchievementGroupBean bean = new OssResultBean.AchievementGroupBean();
                 bean.setEventId(mediaGroup.getEventId());
                 bean.setAchievementType(mediaGroup.getType());
                 bean.setId(mediaGroup.getGroupId());
@@ -258,7 +258,7 @@ public class ResourceUploadController implements UploadFileCallback,
         ///TD 获取 全景拍摄资源
         if (!mediaBeanArrayList.isEmpty()) {
             for (PanoramaAssistantMediaBean mediaBean : mediaBeanArrayList) {
-                OssResultBean.AchievementListBean2 achievementListBean = new OssResultBean.AchievementListBean2();
+                OssResultBean.AchievementGroupBean achievementListBean = new OssResultBean.AchievementGroupBean();
                 achievementListBean.setEventId(mediaBean.getEventId());
                 achievementListBean.setAchievementType(mediaBean.getAchievementType());
                 achievementListBean.setId(mediaBean.getId());
@@ -398,7 +398,7 @@ public class ResourceUploadController implements UploadFileCallback,
                 if (groupLength == 0) {
                     FsLog.d("当前下载的资源数组为空，无法进行上传");
                 }
-                OssResultBean.AchievementListBean2 groupBean = mGroupBeanList.get(mGroupNowSum);
+                OssResultBean.AchievementGroupBean groupBean = mGroupBeanList.get(mGroupNowSum);
                 if (groupBean == null) {
                     FsLog.d("当前资源组数据为空，无法进行上传");
                 }
@@ -452,7 +452,7 @@ public class ResourceUploadController implements UploadFileCallback,
             // the upload result.
             mHandler.post(this::setCancelUpLoad);
         } else {
-            OssResultBean.AchievementListBean2 disassembleBean = mGroupBeanList.get(mGroupNowSum);
+            OssResultBean.AchievementGroupBean disassembleBean = mGroupBeanList.get(mGroupNowSum);
             ArrayList<String> group = disassembleBean.getFileNameList();
             // The group count is taken before mGroupNowSum can advance. Below it decides whether
             // another upload starts, so no upload follows the last group.
@@ -603,7 +603,7 @@ public class ResourceUploadController implements UploadFileCallback,
      * 上传单项成功
      */
     private void uploadItemOk(String ossResult, String fileAddress,
-                              OssResultBean.AchievementListBean2 disassembleBean) {
+                              OssResultBean.AchievementGroupBean disassembleBean) {
         FsLog.d("上传结果 oss结果:" + ossResult);
         OssResultBean.AppUploadStrListBean bean = new OssResultBean.AppUploadStrListBean();
         Location location = MediaUtil.exif2Loc(fileAddress);

@@ -8,7 +8,7 @@ import com.telnovan.maplib.utils.CoordinateTransformUtil;
 import com.garsalix.djiremotecontrol.ApronLogUtil;
 import com.garsalix.djiremotecontrol.ModelUtil;
 import com.garsalix.djiremotecontrol.bean.apron.UavLocationBean;
-import com.garsalix.djiremotecontrol.bean.apron.UavLocationBean2;
+import com.garsalix.djiremotecontrol.bean.apron.UavLocationMessage;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.VideoMqttController;
@@ -303,13 +303,13 @@ public class FeedBackUtil {
         uavLocationBean.setLon((int) (dJIWorldX * 10000000));
         uavLocationBean.setHeight((int) (worldZ * 1000));
         uavLocationBean.setStarts(gpsNum);
-        UavLocationBean2 uavLocationBean2 = new UavLocationBean2();
-        uavLocationBean2.setCode(6);
-        uavLocationBean2.setData(uavLocationBean);
+        UavLocationMessage uavLocationMessage = new UavLocationMessage();
+        uavLocationMessage.setCode(6);
+        uavLocationMessage.setData(uavLocationBean);
 
         // This location message with code 6 is published on every call, as a side effect of
         // building the flight feedback.
-        String json = new Gson().toJson(uavLocationBean2, UavLocationBean2.class);
+        String json = new Gson().toJson(uavLocationMessage, UavLocationMessage.class);
         VideoMqttController.getInstance().sendUavLocation(json);
 
         // mHomeCoordinate is read as [longitude, latitude]. A longitude of exactly 0 is treated as

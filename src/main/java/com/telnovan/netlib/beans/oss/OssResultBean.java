@@ -111,7 +111,7 @@ public class OssResultBean {
      * Adds fileNameList on top of the inherited fields. Gson also writes superclass fields, so an
      * instance serializes with all the parent keys plus the file list.
      */
-    public static class AchievementListBean2 extends AchievementListBean{
+    public static class AchievementGroupBean extends AchievementListBean{
         @SerializedName("fileNameList")
         private ArrayList<String> fileNameList;
 
@@ -119,7 +119,7 @@ public class OssResultBean {
          * Gson calls this no-arg constructor when reading JSON, so an absent fileNameList key
          * keeps the empty list. It becomes null only if set that way or sent as JSON null.
          */
-        public AchievementListBean2() {
+        public AchievementGroupBean() {
             fileNameList = new ArrayList<>();
         }
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Wraps a status code and the location payload. Gson leaves data null when the JSON has no "data"
  * key.
  */
-public class UavLocationBean2 {
+public class UavLocationMessage {
     @SerializedName("code")
     private int code;
     @SerializedName("data")
