@@ -56,7 +56,7 @@ public class PanoramaPreviewActivity extends AppCompatActivity {
 
         mContext = this;
 
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
 
         ImageView back = findViewById(R.id.iv_back);
         back.setOnClickListener(new View.OnClickListener() {

@@ -48,30 +48,30 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void init() {
-        mTvNetInfo = (TextView) findViewById(R.id.tv_net_info);
-        Button btnSwitchRelease = (Button) findViewById(R.id.btn_switch_release);
-        Button btnSwitchDev = (Button) findViewById(R.id.btn_switch_dev);
-        Button btnSwitchTest = (Button) findViewById(R.id.btn_switch_test);
-        Button btnOssAliyun = (Button) findViewById(R.id.btn_oss_aliyun);
-        Button btnOssMinio = (Button) findViewById(R.id.btn_oss_minio);
-        mBtnSwitchInt = (Button) findViewById(R.id.btn_switch_int);
-        mBtnRtk = (Button) findViewById(R.id.btn_rtk);
-        mBtnRtkForceOnline = (Button) findViewById(R.id.btn_rtk_force_online);
-        mBtnVirtualApron = (Button) findViewById(R.id.btn_virtual_apron);
-        mEdVirtualSN = (EditText) findViewById(R.id.et_virtual_apron_sn);
-        Button btnVirtualApronSN = (Button) findViewById(R.id.btn_virtual_apron_sn);
+        mTvNetInfo = findViewById(R.id.tv_net_info);
+        Button btnSwitchRelease = findViewById(R.id.btn_switch_release);
+        Button btnSwitchDev = findViewById(R.id.btn_switch_dev);
+        Button btnSwitchTest = findViewById(R.id.btn_switch_test);
+        Button btnOssAliyun = findViewById(R.id.btn_oss_aliyun);
+        Button btnOssMinio = findViewById(R.id.btn_oss_minio);
+        mBtnSwitchInt = findViewById(R.id.btn_switch_int);
+        mBtnRtk = findViewById(R.id.btn_rtk);
+        mBtnRtkForceOnline = findViewById(R.id.btn_rtk_force_online);
+        mBtnVirtualApron = findViewById(R.id.btn_virtual_apron);
+        mEdVirtualSN = findViewById(R.id.et_virtual_apron_sn);
+        Button btnVirtualApronSN = findViewById(R.id.btn_virtual_apron_sn);
 
-        mEdSimulatorLat = (EditText) findViewById(R.id.simulator_lat_edittext);
-        mEdSimulatorLon = (EditText) findViewById(R.id.simulator_lon_edittext);
+        mEdSimulatorLat = findViewById(R.id.simulator_lat_edittext);
+        mEdSimulatorLon = findViewById(R.id.simulator_lon_edittext);
 
-        mBtnOpenSimulator = (Button) findViewById(R.id.btn_app_open_simulator);
-        mBtnSetSimulatorLocation = (Button) findViewById(R.id.btn_app_set_simulator_lat_lon);
-        mBtnWriteLogs = (Button) findViewById(R.id.btn_write_logs);
-        mBtnPreciseLanding = (Button) findViewById(R.id.btn_precise_landing);
+        mBtnOpenSimulator = findViewById(R.id.btn_app_open_simulator);
+        mBtnSetSimulatorLocation = findViewById(R.id.btn_app_set_simulator_lat_lon);
+        mBtnWriteLogs = findViewById(R.id.btn_write_logs);
+        mBtnPreciseLanding = findViewById(R.id.btn_precise_landing);
 
 
-        Button btnKillApp = (Button) findViewById(R.id.btn_kill_app);
-        Button btnSysPanoramaAssistant = (Button) findViewById(R.id.btn_sys_panoramaassistant);
+        Button btnKillApp = findViewById(R.id.btn_kill_app);
+        Button btnSysPanoramaAssistant = findViewById(R.id.btn_sys_panoramaassistant);
 
         btnSwitchRelease.setOnClickListener(this);
         btnSwitchDev.setOnClickListener(this);

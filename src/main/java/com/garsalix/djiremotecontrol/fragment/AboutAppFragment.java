@@ -80,16 +80,16 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
             this.currentActivity = (BaseActivity) ContextHolder.getCurrentActivity();
         }
 
-        ImageView backView = (ImageView) mRootView.findViewById(R.id.about_app_back);
-        TextView tvAppVersion = (TextView) mRootView.findViewById(R.id.about_app_version);
+        ImageView backView = mRootView.findViewById(R.id.about_app_back);
+        TextView tvAppVersion = mRootView.findViewById(R.id.about_app_version);
         // This label is fixed text and is not read from the package. Keep it in step with the 127
         // used in queryNewVersion.
         tvAppVersion.setText("V1.2.7.260305");
 
-        View introduceView = (View) mRootView.findViewById(R.id.about_app_introduce_view);
-        View usView = (View) mRootView.findViewById(R.id.about_app_us_view);
-        View agreementView = (View) mRootView.findViewById(R.id.about_app_agreement_view);
-        View policyView = (View) mRootView.findViewById(R.id.about_app_policy_view);
+        View introduceView = mRootView.findViewById(R.id.about_app_introduce_view);
+        View usView = mRootView.findViewById(R.id.about_app_us_view);
+        View agreementView = mRootView.findViewById(R.id.about_app_agreement_view);
+        View policyView = mRootView.findViewById(R.id.about_app_policy_view);
         rlNewVersionTip = mRootView.findViewById(R.id.rl_new_version_tip);
         tvAppUpdate = mRootView.findViewById(R.id.about_app_update_text);
 

@@ -73,10 +73,10 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
         }
 
         mRootView.findViewById(R.id.user_agreement_fragment_back_img).setOnClickListener(this);
-        mWebView = (WebView) mRootView.findViewById(R.id.user_agreement_fragment_web_view);
-        mTvTitle = (TextView) mRootView.findViewById(R.id.user_agreement_fragment_title);
+        mWebView = mRootView.findViewById(R.id.user_agreement_fragment_web_view);
+        mTvTitle = mRootView.findViewById(R.id.user_agreement_fragment_title);
         // 空数据页面
-        emptyView = (ConstraintLayout) mRootView.findViewById(R.id.user_agreement_fragment_webView_emptyView);
+        emptyView = mRootView.findViewById(R.id.user_agreement_fragment_webView_emptyView);
         // Tapping the empty view hides it and reloads the current page.
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class AppCallUsFragment extends Fragment {
             this.currentActivity = (BaseActivity) ContextHolder.getCurrentActivity();
         }
 
-        ImageView introduceBack = (ImageView) mRootView.findViewById(R.id.about_app_introduce_back);
+        ImageView introduceBack = mRootView.findViewById(R.id.about_app_introduce_back);
         introduceBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -120,14 +120,14 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
             currentActivity = (BaseActivity) ContextHolder.getCurrentActivity();
         }
 
-        changeTitle = (TextView) rootView.findViewById(R.id.change_userinfo_fragment_title);
-        changePhoneEdit = (EditText)rootView.findViewById(R.id.change_userinfo_fragment_phone_input);
-        changePasswordEdit = (EditText)rootView.findViewById(R.id.change_userinfo_fragment_set_password_input);
+        changeTitle = rootView.findViewById(R.id.change_userinfo_fragment_title);
+        changePhoneEdit = rootView.findViewById(R.id.change_userinfo_fragment_phone_input);
+        changePasswordEdit = rootView.findViewById(R.id.change_userinfo_fragment_set_password_input);
         changePassowrdConfirmEdit = rootView.findViewById(R.id.change_userinfo_fragment_set_password_confirm_input);
-        changeVerificationEdit = (EditText)rootView.findViewById(R.id.change_userinfo_fragment_verification_input);
-        changeVerificationCodeButton = (TextView)rootView.findViewById(R.id.change_userinfo_fragment_verification_code);
-        TextView changeBackButton = (TextView)rootView.findViewById(R.id.change_userinfo_fragment_back);
-        TextView changeConfirmButton = (TextView)rootView.findViewById(R.id.change_userinfo_fragment_confirm);
+        changeVerificationEdit = rootView.findViewById(R.id.change_userinfo_fragment_verification_input);
+        changeVerificationCodeButton = rootView.findViewById(R.id.change_userinfo_fragment_verification_code);
+        TextView changeBackButton = rootView.findViewById(R.id.change_userinfo_fragment_back);
+        TextView changeConfirmButton = rootView.findViewById(R.id.change_userinfo_fragment_confirm);
 
 
         changePhoneEdit.addTextChangedListener(this);

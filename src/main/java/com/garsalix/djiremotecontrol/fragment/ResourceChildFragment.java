@@ -206,7 +206,7 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
         mAdapter.setAnimationFirstOnly(true);
         mAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.resource_list_empty_view, null);
-        emptyTextView = (TextView) emptyView.findViewById(R.id.resource_list_empty_textview);
+        emptyTextView = emptyView.findViewById(R.id.resource_list_empty_textview);
         if (childState == PanoramaResourceState.COMPLETE) {
             emptyTextView.setText("可从无人机上传或手机上传全景图");
             search_all_pho.setVisibility(View.VISIBLE);

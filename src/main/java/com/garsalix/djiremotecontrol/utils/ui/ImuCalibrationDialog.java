@@ -79,21 +79,21 @@ public class ImuCalibrationDialog extends Dialog implements View.OnClickListener
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(false);
 
-        mCloseBtn = (ImageView) findViewById(R.id.imu_calibration_close);
+        mCloseBtn = findViewById(R.id.imu_calibration_close);
         mCloseBtn.setOnClickListener(this);
-        mBtnStart = (Button) findViewById(R.id.imu_calibration_start);
+        mBtnStart = findViewById(R.id.imu_calibration_start);
         mBtnStart.setOnClickListener(this);
-        mSelectLayout = (LinearLayout) findViewById(R.id.imu_calibration_select_layout);
-        mMessage1 = (TextView) findViewById(R.id.imu_calibration_message1);
-        mMessageLayout3 = (LinearLayout) findViewById(R.id.imu_calibration_layout3);
-        mBottomSpace = (Space) findViewById(R.id.imu_calibration_bottom_space);
-        mGoLayout = (LinearLayout) findViewById(R.id.imu_calibration_go_layout);
-        mUavImg = (ImageView) findViewById(R.id.imu_calibration_img);
-        ImageView select0 = (ImageView) findViewById(R.id.imu_calibration_select_0);
-        ImageView select1 = (ImageView) findViewById(R.id.imu_calibration_select_1);
-        ImageView select2 = (ImageView) findViewById(R.id.imu_calibration_select_2);
-        ImageView select3 = (ImageView) findViewById(R.id.imu_calibration_select_3);
-        ImageView select4 = (ImageView) findViewById(R.id.imu_calibration_select_4);
+        mSelectLayout = findViewById(R.id.imu_calibration_select_layout);
+        mMessage1 = findViewById(R.id.imu_calibration_message1);
+        mMessageLayout3 = findViewById(R.id.imu_calibration_layout3);
+        mBottomSpace = findViewById(R.id.imu_calibration_bottom_space);
+        mGoLayout = findViewById(R.id.imu_calibration_go_layout);
+        mUavImg = findViewById(R.id.imu_calibration_img);
+        ImageView select0 = findViewById(R.id.imu_calibration_select_0);
+        ImageView select1 = findViewById(R.id.imu_calibration_select_1);
+        ImageView select2 = findViewById(R.id.imu_calibration_select_2);
+        ImageView select3 = findViewById(R.id.imu_calibration_select_3);
+        ImageView select4 = findViewById(R.id.imu_calibration_select_4);
         // List index is the step index used by changeSelectImg: select0 marks step 1 and select4
         // marks step 5.
         mSelectImgList.add(select0);
@@ -102,15 +102,15 @@ public class ImuCalibrationDialog extends Dialog implements View.OnClickListener
         mSelectImgList.add(select3);
         mSelectImgList.add(select4);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.imu_calibration_progressbar);
-        mNumberTxt = (TextView) findViewById(R.id.imu_calibration_number);
-        mProgressLayout = (LinearLayout) findViewById(R.id.imu_calibration_ing_layout);
-        mResultLayout = (LinearLayout) findViewById(R.id.imu_calibration_result_layout);
-        Button reboot = (Button) findViewById(R.id.imu_calibration_reboot);
-        Button back = (Button) findViewById(R.id.imu_calibration_back);
+        mProgressBar = findViewById(R.id.imu_calibration_progressbar);
+        mNumberTxt = findViewById(R.id.imu_calibration_number);
+        mProgressLayout = findViewById(R.id.imu_calibration_ing_layout);
+        mResultLayout = findViewById(R.id.imu_calibration_result_layout);
+        Button reboot = findViewById(R.id.imu_calibration_reboot);
+        Button back = findViewById(R.id.imu_calibration_back);
         reboot.setOnClickListener(this);
         back.setOnClickListener(this);
-        mResultImg = (ImageView) findViewById(R.id.imu_calibration_result_img);
+        mResultImg = findViewById(R.id.imu_calibration_result_img);
     }
 
     @Override
