@@ -646,7 +646,7 @@ public class ResourceSingleTypeFragment extends Fragment implements ResourceUplo
                                     // Sums getDuration() of every media info in the group as a
                                     // byte count. An item that throws adds nothing, e.g. values
                                     // 800000 and 700000 total 1500000.
-                                    uploadFileSize = (long) (uploadFileSize + mediaInfosBean.getDuration());
+                                    uploadFileSize = uploadFileSize + mediaInfosBean.getDuration();
                                 }catch (Exception exception) {
                                 }
                             });

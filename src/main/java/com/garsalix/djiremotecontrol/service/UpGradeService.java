@@ -101,7 +101,7 @@ public class UpGradeService extends Service {
     public static String getPercentSize(long downLoadSize, long fileSize) {
         String percentStr = "0.0";
         if (fileSize != 0) {
-            double percent = (double) (downLoadSize) / (double) (fileSize) * 100;
+            double percent = (double) (downLoadSize) / fileSize * 100;
             DecimalFormat df = new DecimalFormat("0.0");
             percentStr = df.format(percent);
         }

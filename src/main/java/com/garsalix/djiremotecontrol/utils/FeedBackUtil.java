@@ -253,7 +253,7 @@ public class FeedBackUtil {
         // The flight mode is mapped before the waypoint logic further down updates the M300
         // wpindex-error flag, so modes 12 and 15 are translated using the flag from the previous
         // feedback.
-        flight.setFlightModeValue(switchFlightMode((int) flightControllerCurrentState.getFlightMode().value()));
+        flight.setFlightModeValue(switchFlightMode(flightControllerCurrentState.getFlightMode().value()));
 
         flight.setLatitude((float) dJIWorldY); //纬度
         flight.setLongitude((float) dJIWorldX); //经度

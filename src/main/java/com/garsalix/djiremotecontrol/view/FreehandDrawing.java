@@ -362,8 +362,8 @@ public class FreehandDrawing extends View {
     private void findMidPoint(ArrayList<PointF> newPoints) {
         midPoints.clear();
         for (int index = 0; index < newPoints.size() - 1; index++) {
-            float midX = (newPoints.get(index).x + newPoints.get(index + 1).x) / (float) 2;
-            float midY = (newPoints.get(index).y + newPoints.get(index + 1).y) / (float) 2;
+            float midX = (newPoints.get(index).x + newPoints.get(index + 1).x) / 2;
+            float midY = (newPoints.get(index).y + newPoints.get(index + 1).y) / 2;
             boolean show = false;
             if (distance(newPoints.get(index), newPoints.get(index + 1)) > POINT_RANGE)
                 show = true;
@@ -371,8 +371,8 @@ public class FreehandDrawing extends View {
         }
         if (modeFlag == POLYGON_MODE) {
             //闭合
-            float midX = (newPoints.get(0).x + newPoints.get(newPoints.size() - 1).x) / (float) 2;
-            float midY = (newPoints.get(0).y + newPoints.get(newPoints.size() - 1).y) / (float) 2;
+            float midX = (newPoints.get(0).x + newPoints.get(newPoints.size() - 1).x) / 2;
+            float midY = (newPoints.get(0).y + newPoints.get(newPoints.size() - 1).y) / 2;
             boolean show = false;
             if (distance(newPoints.get(0), newPoints.get(newPoints.size() - 1)) > POINT_RANGE) show = true;
             midPoints.add(new midPointStatus(new PointF(midX, midY), show));
