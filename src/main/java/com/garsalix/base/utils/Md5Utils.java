@@ -20,8 +20,7 @@ public class Md5Utils {
         // Uses the platform default charset, so the hash depends on it for non-ASCII text.
         md.update(sourceStr.getBytes());
         byte b[] = md.digest();
-        String resultStr = bufferToHex(b);
-        return resultStr;
+        return bufferToHex(b);
     }
 
 

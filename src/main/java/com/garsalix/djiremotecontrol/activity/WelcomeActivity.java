@@ -48,13 +48,12 @@ public class WelcomeActivity extends BaseActivity {
         // returns on the next launch.
         boolean notFirstComeIn = SpUtil.getBool("not_first_come_in", false);
         if (permissionDialog == null && !notFirstComeIn){
-            WelcomeActivity activity = this;
             permissionDialog = new PermissionDialog(this);
             permissionDialog.setConfirmListener(() -> {
                 startActivity(new Intent(WelcomeActivity.this, InitActivity.class));
                 SpUtil.putBool("not_first_come_in",true);
                 finish();
-            }).setCancelListener(activity::finish);
+            }).setCancelListener(this::finish);
             if (!permissionDialog.isShowing()){
                 permissionDialog.show();
             }

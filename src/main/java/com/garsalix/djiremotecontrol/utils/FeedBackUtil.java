@@ -288,8 +288,7 @@ public class FeedBackUtil {
         flight.setRtkErrorMsg(DJiConfig.getInstance().getmRtkErrorMsg());
         flight.setGpsNum(gpsNum); //GPS 信号
         float height = flightControllerCurrentState.getAircraftLocation().getAltitude();
-        float worldZ = height;
-        flight.setWorldZ(worldZ);
+        flight.setWorldZ(height);
 
         flight.setPitch((float) flightControllerCurrentState.getAttitude().pitch);
         flight.setYaw((float) flightControllerCurrentState.getAttitude().yaw);
@@ -301,7 +300,7 @@ public class FeedBackUtil {
         // an int. Height is metres times 1000, so 12.5 becomes 12500.
         uavLocationBean.setLat((int) (dJIWorldY * 10000000));
         uavLocationBean.setLon((int) (dJIWorldX * 10000000));
-        uavLocationBean.setHeight((int) (worldZ * 1000));
+        uavLocationBean.setHeight((int) (height * 1000));
         uavLocationBean.setStarts(gpsNum);
         UavLocationMessage uavLocationMessage = new UavLocationMessage();
         uavLocationMessage.setCode(6);

@@ -83,8 +83,7 @@ public class Util {
         }
 
         // These are the unrotated bounds, so the points return to the polygon's original frame.
-        ArrayList<LatLng> result = createRotatePolygon(resultPoints, bounds, bean.getRotate());
-        return result;
+        return createRotatePolygon(resultPoints, bounds, bean.getRotate());
     }
 
     /**

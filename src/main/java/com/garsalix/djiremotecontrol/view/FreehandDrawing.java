@@ -501,8 +501,7 @@ public class FreehandDrawing extends View {
      * 求两点距离
      */
     public double distance(PointF pt1, PointF pt2) {
-        double s = Math.sqrt(Math.pow(pt1.x - pt2.x, 2) + Math.pow(pt1.y - pt2.y, 2));
-        return s;
+        return Math.sqrt(Math.pow(pt1.x - pt2.x, 2) + Math.pow(pt1.y - pt2.y, 2));
     }
 
     /**

@@ -628,7 +628,6 @@ public class UCameraController extends UBaseController implements UCameraCallbac
      * This is one timer step of optical zoom, using the limits that initZoomParameter stored.
      */
     private void startOpticalZoom(Camera pDJiCamera, int intval, SandCRemoteCtlData.ControlFeedback pControl) {
-        Camera camera = pDJiCamera;
         pDJiCamera.getOpticalZoomFocalLength(new CommonCallbacks.CompletionCallbackWith<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
@@ -645,7 +644,7 @@ public class UCameraController extends UBaseController implements UCameraCallbac
                 }
 
                 int finalFocalLength = focalLength;
-                camera.setOpticalZoomFocalLength(finalFocalLength, new CommonCallbacks.CompletionCallback() {
+                pDJiCamera.setOpticalZoomFocalLength(finalFocalLength, new CommonCallbacks.CompletionCallback() {
                     @Override
                     public void onResult(DJIError djiError) {
                         // An error with an empty description is not sent to the server.
