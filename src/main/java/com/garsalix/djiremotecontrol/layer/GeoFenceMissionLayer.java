@@ -154,10 +154,10 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
                         // pushes them to the fence callback. This can replace the limits chosen by
                         // initFenceMission during the switch below.
                         ApronDetail mApronFence = CommonUtil.fromJsonStr(ApronDetail.class, baseModel.getResultExt());
-                        ApronDetail.AirportFenceBean mirport_fence = mApronFence.getAirportFence();
-                        if (mirport_fence != null) {
-                            int minHeight = mirport_fence.getMinHeight();
-                            int maxHeight = mirport_fence.getMaxHeight();
+                        ApronDetail.AirportFenceBean airportFence = mApronFence.getAirportFence();
+                        if (airportFence != null) {
+                            int minHeight = airportFence.getMinHeight();
+                            int maxHeight = airportFence.getMaxHeight();
                             fenCallback.setFenceMissionH(minHeight, maxHeight, mMissionFeedBack);
                             UCloudConfig.getInstance().setApronMaxFence(maxHeight);
                             UCloudConfig.getInstance().setApronMinFence(minHeight);
@@ -273,30 +273,30 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
             // Each range entry is [lng, lat]: index 0 is longitude and index 1 is latitude. Both
             // are narrowed to float.
             if (taskRecoverBean.getBufferRange() != null && taskRecoverBean.getBufferRange().size() > 0) {
-                for (List<Double> bufferes : taskRecoverBean.getBufferRange()) {
-                    Base.Coordinate.Builder bufferpeob = Base.Coordinate.newBuilder();
-                    bufferpeob.setLng(bufferes.get(0).floatValue());
-                    bufferpeob.setLat(bufferes.get(1).floatValue());
-                    fenceBuilder.addBufferPoints(bufferpeob);
+                for (List<Double> bufferPoint : taskRecoverBean.getBufferRange()) {
+                    Base.Coordinate.Builder bufferCoordinate = Base.Coordinate.newBuilder();
+                    bufferCoordinate.setLng(bufferPoint.get(0).floatValue());
+                    bufferCoordinate.setLat(bufferPoint.get(1).floatValue());
+                    fenceBuilder.addBufferPoints(bufferCoordinate);
                 }
             }
 
             if (taskRecoverBean.getSafeRange() != null && taskRecoverBean.getSafeRange().size() > 0) {
-                for (List<Double> returnas : taskRecoverBean.getSafeRange()) {
-                    Base.Coordinate.Builder returnpeob = Base.Coordinate.newBuilder();
-                    returnpeob.setLng(returnas.get(0).floatValue());
-                    returnpeob.setLat(returnas.get(1).floatValue());
-                    fenceBuilder.addReturnPoints(returnpeob);
+                for (List<Double> safePoint : taskRecoverBean.getSafeRange()) {
+                    Base.Coordinate.Builder returnCoordinate = Base.Coordinate.newBuilder();
+                    returnCoordinate.setLng(safePoint.get(0).floatValue());
+                    returnCoordinate.setLat(safePoint.get(1).floatValue());
+                    fenceBuilder.addReturnPoints(returnCoordinate);
                 }
             }
 
             if (taskRecoverBean.getFence().getFenceList() != null &&
                     taskRecoverBean.getFence().getFenceList().size() > 0) {
-                for (List<Double> fences : taskRecoverBean.getFence().getFenceList()) {
-                    Base.Coordinate.Builder fencepeob = Base.Coordinate.newBuilder();
-                    fencepeob.setLng(fences.get(0).floatValue());
-                    fencepeob.setLat(fences.get(1).floatValue());
-                    fenceBuilder.addFencePoints(fencepeob);
+                for (List<Double> fencePoint : taskRecoverBean.getFence().getFenceList()) {
+                    Base.Coordinate.Builder fenceCoordinate = Base.Coordinate.newBuilder();
+                    fenceCoordinate.setLng(fencePoint.get(0).floatValue());
+                    fenceCoordinate.setLat(fencePoint.get(1).floatValue());
+                    fenceBuilder.addFencePoints(fenceCoordinate);
                 }
                 // Altitude limits are set only when the fence list has points. Otherwise they keep
                 // the builder defaults.
