@@ -899,27 +899,27 @@ public class UCameraController extends UBaseController implements UCameraCallbac
                         public void onSuccess(SettingsDefinitions.ThermalDigitalZoomFactor currentFactor) {
                             SettingsDefinitions.ThermalDigitalZoomFactor nextFactor;
                             FsLog.d(TAG, "进阶版当前数字焦距为： " + currentFactor);
-                            int nextFzctor = 0;
+                            int nextFactorIndex = 0;
                             // Thermal zoom moves one step per request, not per timer tick. The
                             // step index 0 to 4 maps to X_1, X_2, X_4, X_8 and X_16, and it relies
                             // on currentFactor.value() using the same 0 to 4 numbering. Any
                             // positive intval steps in, and zero or a negative value steps out.
                             if (intval > 0) {
                                 //调焦距放大到当前 +1，放大到最大is 4
-                                nextFzctor = currentFactor.value() + 1;
+                                nextFactorIndex = currentFactor.value() + 1;
                                 //放大到最大，返回
-                                if (nextFzctor > 4) {
-                                    nextFzctor = 4;
+                                if (nextFactorIndex > 4) {
+                                    nextFactorIndex = 4;
                                 }
                             } else {
                                 //调焦距缩小到当前 -1，最小退到 0
-                                nextFzctor = currentFactor.value() - 1;
+                                nextFactorIndex = currentFactor.value() - 1;
                                 //缩小到最小，返回
-                                if (nextFzctor < 0) {
-                                    nextFzctor = 0;
+                                if (nextFactorIndex < 0) {
+                                    nextFactorIndex = 0;
                                 }
                             }
-                            switch (nextFzctor) {
+                            switch (nextFactorIndex) {
                                 case 0: {
                                     nextFactor = SettingsDefinitions.ThermalDigitalZoomFactor.X_1;
                                 }
@@ -940,7 +940,7 @@ public class UCameraController extends UBaseController implements UCameraCallbac
                                     nextFactor = SettingsDefinitions.ThermalDigitalZoomFactor.X_16;
                                 }
                                 break;
-                                // After the clamp above, nextFzctor is always between 0 and 4, so
+                                // After the clamp above, nextFactorIndex is always between 0 and 4, so
                                 // this branch is never reached.
                                 default: {
                                     nextFactor = SettingsDefinitions.ThermalDigitalZoomFactor.UNKNOWN;
