@@ -220,10 +220,10 @@ public class ParkingApronController {
                 tmpObservable.initChange(initok);
             }
         }
-        boolean isTriggerUsmbEnable = isTriggerUsbEnable();
+        boolean triggerUsbEnable = isTriggerUsbEnable();
         // This is stored on every tick without notifying listeners. Readers get it through
         // getmApronConfig.
-        mApronConfig.setTriggerUsbEnable(isTriggerUsmbEnable);
+        mApronConfig.setTriggerUsbEnable(triggerUsbEnable);
         int mCoverState = getCoverState();
         if (mApronConfig.getCoverState() != mCoverState) {
             mApronConfig.setCoverState(mCoverState);
@@ -453,10 +453,10 @@ public class ParkingApronController {
         }
     }
 
-    public void setApronColdHotTemperature(int mColdTemperature, int mHotTemperature) {
+    public void setApronColdHotTemperature(int hotTemperature, int coldTemperature) {
         if (null != parkingApronInterface) {
             try {
-                parkingApronInterface.setApronColdHotTemperature(mColdTemperature, mHotTemperature);
+                parkingApronInterface.setApronColdHotTemperature(hotTemperature, coldTemperature);
             } catch (Exception e) {
                 FsLog.e("机场驱动报错", e);
             }
