@@ -180,11 +180,11 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                 break;
             case 107: {
                 try {
-                    SandARemoteCtlData.setApronHotColdTemperature hotTemperature = SandARemoteCtlData.setApronHotColdTemperature.parseFrom(data.getCustomData());
-                    int coldTemperature = hotTemperature.getRequest().getColdTemperature();
-                    int hotTemperatureX = hotTemperature.getRequest().getHotTemperature();
-                    ApronLogUtil.d("设置温度 cold: " + coldTemperature + " hot: " + hotTemperatureX, "Set temperature cold: " + coldTemperature + " hot: " + hotTemperatureX);
-                    ParkingApronController.getInstance().setApronColdHotTemperature(hotTemperatureX, coldTemperature);
+                    SandARemoteCtlData.setApronHotColdTemperature temperatureRequest = SandARemoteCtlData.setApronHotColdTemperature.parseFrom(data.getCustomData());
+                    int coldTemperature = temperatureRequest.getRequest().getColdTemperature();
+                    int hotTemperature = temperatureRequest.getRequest().getHotTemperature();
+                    ApronLogUtil.d("设置温度 cold: " + coldTemperature + " hot: " + hotTemperature, "Set temperature cold: " + coldTemperature + " hot: " + hotTemperature);
+                    ParkingApronController.getInstance().setApronColdHotTemperature(hotTemperature, coldTemperature);
                 } catch (InvalidProtocolBufferException e) {
                     ApronLogUtil.d("温度设置异常-Exception", "Abnormal temperature setting-Exception: " + e);
                     e.printStackTrace();
@@ -280,9 +280,9 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                         // sendApronLayerFeedback.
                         builder.setErrCode((djiError == null ? 10000 : 666));
                         builder.setErrMsg(djiError == null ? "" : djiError.getDescription());
-                        String id1 = UCloudConfig.getInstance().getmApronId();
+                        String apronId = UCloudConfig.getInstance().getmApronId();
                         if (mMqttControl != null) {
-                            mMqttControl.sendMessage(builder.build().toByteArray(), "app-ser/" + id1 + "/apronRemoteControl", 2, false);
+                            mMqttControl.sendMessage(builder.build().toByteArray(), "app-ser/" + apronId + "/apronRemoteControl", 2, false);
                         }
                     });
                 }
