@@ -624,12 +624,12 @@ public class ResourceUploadController implements UploadFileCallback,
     /**
      * 上传单项资源进度文字
      */
-    private void uploadingMsg(int currentChampion, int totalChampion,
+    private void uploadingMsg(int currentGroup, int groupCount,
                               int currentProgress, int totalProgress, String achievementType) {
         // The numbers are 1-based for display. The second file of the first of 3 groups, where
         // that group has 4 files, shows 1/3 and 2/4.
         String message = String.format(mActivity.getString(R.string.uploading_job_data_d_d_group_n_d_d_panorama),
-                currentChampion, totalChampion, currentProgress, totalProgress);
+                currentGroup, groupCount, currentProgress, totalProgress);
         // The photo count grows once for every upload that starts. The video count is passed on as
         // it is.
         mPhotoUploadedSum++;
