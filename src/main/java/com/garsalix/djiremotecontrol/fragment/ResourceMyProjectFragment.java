@@ -294,14 +294,14 @@ public class ResourceMyProjectFragment extends Fragment implements ViewPager.OnP
                     PanoramaResourceMyProjectBean bean = null;
                     try {
                         if (model.isSuccess()) {
-                            String rx = model.getResultExt();
-                            if (EmptyUtils.isNotEmpty(rx)) {
-                                bean = CommonUtil.fromJsonStr(PanoramaResourceMyProjectBean.class, rx);
+                            String resultExt = model.getResultExt();
+                            if (EmptyUtils.isNotEmpty(resultExt)) {
+                                bean = CommonUtil.fromJsonStr(PanoramaResourceMyProjectBean.class, resultExt);
                                 if (bean == null) {
-                                    FsLog.e("resultExt=" + rx);
+                                    FsLog.e("resultExt=" + resultExt);
                                 }
                             } else
-                                FsLog.e("resultExt=" + rx);
+                                FsLog.e("resultExt=" + resultExt);
                         } else {
                             String msg = model.getMsg();
                             FsLog.e(msg);
@@ -624,9 +624,9 @@ public class ResourceMyProjectFragment extends Fragment implements ViewPager.OnP
             // empty and the empty-view text depends on whether a search keyword is set.
             if (listBean != null && listBean.getList() != null && listBean.getList().size() > 0) {
 
-                PanoramaResourceBean.ProjectListBean websiteListBeans = new PanoramaResourceBean.ProjectListBean();
-                websiteListBeans.setShepherdName("我的作品");
-                ArrayList<PanoramaAssistantMediaBean> thematicListBeans = new ArrayList<>();
+                PanoramaResourceBean.ProjectListBean myWorksGroup = new PanoramaResourceBean.ProjectListBean();
+                myWorksGroup.setShepherdName("我的作品");
+                ArrayList<PanoramaAssistantMediaBean> workMediaBeans = new ArrayList<>();
                 listBean.getList().forEach(myProjectListItemBean -> {
                     PanoramaAssistantMediaBean mediaListBean = new PanoramaAssistantMediaBean();
                     mediaListBean.setId(myProjectListItemBean.getId());
@@ -646,11 +646,11 @@ public class ResourceMyProjectFragment extends Fragment implements ViewPager.OnP
                     }
                     mediaListBean.setPanoStatistics(panoStatistics);
 
-                    thematicListBeans.add(mediaListBean);
+                    workMediaBeans.add(mediaListBean);
                 });
-                websiteListBeans.setList(thematicListBeans);
+                myWorksGroup.setList(workMediaBeans);
 
-                data.add(websiteListBeans);
+                data.add(myWorksGroup);
 
             } else {
                 if (EmptyUtils.isNotEmpty(searchText))
