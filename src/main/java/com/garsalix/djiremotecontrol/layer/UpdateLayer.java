@@ -102,34 +102,34 @@ public class UpdateLayer implements LayerMqttBaseCallback, UpdateObserver.Update
 
         if (topic.equals("ser-app/" + apronId + "/apronRemoteControl")) {
             try {
-                SandARemoteCtlData.ApronRemoteControl oc = SandARemoteCtlData.ApronRemoteControl.parseFrom(arrived);
-                SandARemoteCtlData.ApronControlFeedback.Builder sd = SandARemoteCtlData.ApronControlFeedback.newBuilder();
-                sd.setCompid(oc.getCompid());
-                sd.setMsgId(oc.getMsgId());
-                sd.setCustomData(oc.getCustomData());
-                mRemoteFeedback = sd.build();
-                dealResponse(oc);
+                SandARemoteCtlData.ApronRemoteControl command = SandARemoteCtlData.ApronRemoteControl.parseFrom(arrived);
+                SandARemoteCtlData.ApronControlFeedback.Builder feedback = SandARemoteCtlData.ApronControlFeedback.newBuilder();
+                feedback.setCompid(command.getCompid());
+                feedback.setMsgId(command.getMsgId());
+                feedback.setCustomData(command.getCustomData());
+                mRemoteFeedback = feedback.build();
+                dealResponse(command);
             } catch (InvalidProtocolBufferException e) {
                 FsLog.e(e.toString());
             }
         }
     }
 
-    private void dealResponse(SandARemoteCtlData.ApronRemoteControl oc) {
-        if (oc == null) {
+    private void dealResponse(SandARemoteCtlData.ApronRemoteControl command) {
+        if (command == null) {
             return;
         }
-        if (oc.getCompid() == 8) {
-            update(oc);
+        if (command.getCompid() == 8) {
+            update(command);
         }
     }
 
     //下载远程更新
-    private void update(SandARemoteCtlData.ApronRemoteControl oc) {
-        if (oc.getMsgId() == 117) {
+    private void update(SandARemoteCtlData.ApronRemoteControl command) {
+        if (command.getMsgId() == 117) {
             try {
                 SandARemoteCtlData.UpdateSoftware customData =
-                        SandARemoteCtlData.UpdateSoftware.parseFrom(oc.getCustomData());
+                        SandARemoteCtlData.UpdateSoftware.parseFrom(command.getCustomData());
                 SandARemoteCtlData.UpdateSoftware.Request update = customData.getRequest();
                 String updateAddress = update.getUpdateAddress();
                 int softwareType = update.getSoftwareType();
@@ -144,9 +144,9 @@ public class UpdateLayer implements LayerMqttBaseCallback, UpdateObserver.Update
 
 
     @Override
-    public void updateMessage(SandAFeedData.UpgradeInformation.Builder tackMessage) {
+    public void updateMessage(SandAFeedData.UpgradeInformation.Builder upgradeInfo) {
 
-        mMqttControl.sendMessage(tackMessage.build().toByteArray(), "app-ser/"
+        mMqttControl.sendMessage(upgradeInfo.build().toByteArray(), "app-ser/"
                 + UCloudConfig.getInstance().getmClintId() + "/apron", 2, false);
     }
     //执行恢复任务
