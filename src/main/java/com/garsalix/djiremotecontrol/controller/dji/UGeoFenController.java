@@ -532,9 +532,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 // The altitude is the current one clamped into the fence band.
                 GoToAction gotoAction = new GoToAction(new LocationCoordinate2D(targetPoint[1], targetPoint[0]), altitude);
                 gotoAction.setFlightSpeed(goToRequest.getRequest().getSpeed());
-                List<TimelineElement> mActionList = new ArrayList<>();
-                mActionList.add(gotoAction);
-                setTimeLine(mActionList, true);
+                List<TimelineElement> actions = new ArrayList<>();
+                actions.add(gotoAction);
+                setTimeLine(actions, true);
             }
         } catch (Exception e) {
             FsLog.e("GoToAction - Error!", e);
@@ -768,9 +768,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 FsLog.d("M300手动任务执行结束");
                 if (mFfGeoFenceType == 3 || mFfGeoFenceType == 5 || mFfGeoFenceType == 11) {
                     FsLog.d("M300状态变为飞行中");
-                    MissionControl.MissionFeedback.Builder mGeoFenceBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
-                    mGeoFenceBuilder.setState(4);
-                    sendMissionFeedback(mGeoFenceBuilder.build(), error);
+                    MissionControl.MissionFeedback.Builder feedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
+                    feedbackBuilder.setState(4);
+                    sendMissionFeedback(feedbackBuilder.build(), error);
                 }
                 isStartedMission = false;
                 setFFGeoFenceType(4);
@@ -778,10 +778,10 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 // Type 4 is set first. If the flight mode value is 12, it is then overwritten with
                 // 6 and a second feedback is sent.
                 if (djiFlightControllerCurrentState != null && djiFlightControllerCurrentState.getFlightMode().value() == 12) {
-                    MissionControl.MissionFeedback.Builder mGeoFenceBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
-                    mGeoFenceBuilder.setState(6);
+                    MissionControl.MissionFeedback.Builder feedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
+                    feedbackBuilder.setState(6);
                     setFFGeoFenceType(6);
-                    sendMissionFeedback(mGeoFenceBuilder.build(), error);
+                    sendMissionFeedback(feedbackBuilder.build(), error);
                 }
                 finishMissionHandlerTimer.removeCallbacks(finishMissionRunnableTimerDate);
                 // The listener is removed only on non-M300 products. On M300 it stays attached
@@ -821,9 +821,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
             if ((mFfGeoFenceType == 3) || (mFfGeoFenceType == 5) || (mFfGeoFenceType == 11)) {
                 FsLog.d("当前未收到任务结束监听回调");
                 FsLog.d("M300手动任务执行结束");
-                MissionControl.MissionFeedback.Builder mGeoFenceBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
-                mGeoFenceBuilder.setState(4);
-                sendMissionFeedback(mGeoFenceBuilder.build(), null);
+                MissionControl.MissionFeedback.Builder feedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
+                feedbackBuilder.setState(4);
+                sendMissionFeedback(feedbackBuilder.build(), null);
                 setFFGeoFenceType(4);
                 isStartedMission = false;
                 if (!ModelUtil.isM300Product()) {
@@ -903,11 +903,11 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                         LatLng latLng = new LatLng(mAircraftLocation.getLatitude(), mAircraftLocation.getLongitude());
                         boolean isXYSpeed = setXYSpeed(flightControllerState, latLng);
                         boolean isZSpeed = setZSpeed(mAircraftLocation);
-                        MissionControl.MissionFeedback.Builder mGeoFenceBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
+                        MissionControl.MissionFeedback.Builder feedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
                         if (!isXYSpeed && !isZSpeed) {//水平和垂直方向正常
-                            if (mGeoFenceBuilder != null && mGeoFenceBuilder.getState() != 4) {
-                                mGeoFenceBuilder.setState(4);
-                                sendMissionFeedback(mGeoFenceBuilder.build(), null);
+                            if (feedbackBuilder != null && feedbackBuilder.getState() != 4) {
+                                feedbackBuilder.setState(4);
+                                sendMissionFeedback(feedbackBuilder.build(), null);
                             }
                         }
                         if (isXYSpeed || isZSpeed) {
@@ -919,9 +919,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                             if (mPoolCount++ % 2 == 0) {
                                 //受限时 更新状态
                                 mPoolCount = 1;
-                                if (mGeoFenceBuilder != null && mGeoFenceBuilder.getState() != 5) {
-                                    mGeoFenceBuilder.setState(5);
-                                    sendMissionFeedback(mGeoFenceBuilder.build(), null);
+                                if (feedbackBuilder != null && feedbackBuilder.getState() != 5) {
+                                    feedbackBuilder.setState(5);
+                                    sendMissionFeedback(feedbackBuilder.build(), null);
                                 }
                             }
                         }
@@ -1074,7 +1074,7 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
             }
             //沿飞行方向取10km外的目标点
             double pointBearing = yaw + cardinal;
-            LatLng aim_latlng = getPointDisLatLng(aircraftLatLng.longitude, aircraftLatLng.latitude, pointBearing, 10 * 1000);
+            LatLng targetLatLng = getPointDisLatLng(aircraftLatLng.longitude, aircraftLatLng.latitude, pointBearing, 10 * 1000);
             ArrayList<LatLng> list = (ArrayList<LatLng>) DJiConfig.getInstance().getmListMap().get("fence");
             if (list != null) {
                 //都是多边形
@@ -1099,7 +1099,7 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                         // reductions.
                         if (lineDistance <= 12) {
                             //是否相交
-                            boolean isCross = pointIsCross(latLngs.get(0), latLngs.get(1), aircraftLatLng, aim_latlng);
+                            boolean isCross = pointIsCross(latLngs.get(0), latLngs.get(1), aircraftLatLng, targetLatLng);
                             if (isContains) {
                                 FsLog.d("测试：isCross: " + isCross + " distance: " + lineDistance);
                                 // Speed is scaled by distance to the edge: stop within 3 m, divide
@@ -1150,23 +1150,23 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
         /**
          * 由起点、方位角和地面距离求终点经纬度
          *
-         * @param longt
+         * @param lng
          * @param lat
-         * @param aim_price 方位角
-         * @param aim_dis   地面距离
+         * @param azimuthDegrees 方位角
+         * @param distance   地面距离
          * @return
          */
-        private LatLng getPointDisLatLng(double longt, double lat, double aim_price, double aim_dis) {
+        private LatLng getPointDisLatLng(double lng, double lat, double azimuthDegrees, double distance) {
             //换算弧度
-            double lngRad = longt * Math.PI / 180.0;
+            double lngRad = lng * Math.PI / 180.0;
             double latRad = lat * Math.PI / 180.0;
-            double azimuthRad = aim_price * Math.PI / 180.0;
+            double azimuthRad = azimuthDegrees * Math.PI / 180.0;
             //0.0067385241 为第二偏心率平方
             double k = Math.sqrt(Math.pow(Math.cos(latRad), 4.0) * 0.0067385241 + 1.0);
             double v = Math.sqrt(Math.pow(Math.cos(latRad), 2.0) * 0.0067385241 + 1.0);
             double c = Math.sqrt(1.0067385241);
             //6378245 为地球长半轴
-            double sigma = Math.pow(v, 2.0) * aim_dis / (c * 6.378245E06);
+            double sigma = Math.pow(v, 2.0) * distance / (c * 6.378245E06);
             double denominator = Math.cos(latRad) * v - Math.tan(sigma) * Math.sin(latRad) * Math.cos(azimuthRad);
             double inverseK = 1.0 / k;
             double newLng = Math.atan(Math.tan(sigma) * k * Math.sin(azimuthRad) / denominator) * inverseK + lngRad;
