@@ -89,7 +89,7 @@ public class SpaceDrawLayer implements LayerAMapBaseCallback, View.OnTouchListen
             return false;
         }
         boolean result = false;
-        PointF mOnTouchXY = new PointF(event.getX(), event.getY());
+        PointF touchPoint = new PointF(event.getX(), event.getY());
         switch (event.getActionMasked()) {
             //第一个点按下触发此事件
             case MotionEvent.ACTION_DOWN:
@@ -103,7 +103,7 @@ public class SpaceDrawLayer implements LayerAMapBaseCallback, View.OnTouchListen
                 }
                 if (freehand.dragFlag) {
                     for (int i = 0; i < freehand.graphics.size(); i++) {
-                        if (freehand.distance(freehand.graphics.get(i), mOnTouchXY) < 70) {
+                        if (freehand.distance(freehand.graphics.get(i), touchPoint) < 70) {
                             touchFlag = TOUCH_FLAG_POINT;
                             dragPoint = true;
                             freehand.drawMotion(event);
@@ -111,7 +111,7 @@ public class SpaceDrawLayer implements LayerAMapBaseCallback, View.OnTouchListen
                         }
                     }
                     for (int i = 0; i < freehand.midPoints.size(); i++) {
-                        if (freehand.distance(freehand.midPoints.get(i).pt, mOnTouchXY) < 70) {
+                        if (freehand.distance(freehand.midPoints.get(i).pt, touchPoint) < 70) {
                             dragPoint = true;
                             touchFlag = TOUCH_FLAG_POINT;
                             freehand.drawMotion(event);
