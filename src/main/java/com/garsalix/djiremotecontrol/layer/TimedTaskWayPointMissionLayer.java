@@ -198,7 +198,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
 
     private void initTimedTaskCheck(TbTaskTimingHistory initTimingHistory) {
         //判断是否可以执行定时任务
-        if (!checkTimedTadk(initTimingHistory)) {
+        if (!checkTimedTask(initTimingHistory)) {
             FsLog.d(TAG, "initTimedTaskCheck 机场使用中，不执行");
             return;
         }
@@ -214,7 +214,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
      *
      * @param timingHistory
      */
-    private boolean checkTimedTadk(TbTaskTimingHistory timingHistory) {
+    private boolean checkTimedTask(TbTaskTimingHistory timingHistory) {
 
         FsLog.d("判断定时任务 checkTimedTadk");
         // Checks run in this order. The first failure reports "50" with its reason and returns
@@ -338,7 +338,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
                     FsLog.d("无人机初始化完成了!!!!,使用时间:" + time);
                     FsLog.d("开始rtmp推流");
                     RtmpController.getInstance().initAndStart(null, true);
-                    delayedCheckUavSalfe();
+                    delayedUavSelfCheck();
                     return false;
                 }
             }
@@ -349,7 +349,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
 
     }
 
-    private void delayedCheckUavSalfe() {
+    private void delayedUavSelfCheck() {
         FsLog.d(TAG, "delayedCheckUavSalfe 无人机准备自检 " + Thread.currentThread());
         // SD card problems are only logged; the self-check runs whatever the card state.
         SystemClock.sleep(3000L);//延时3秒再检测无人机sd卡
@@ -359,11 +359,11 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
             FsLog.d("sdcardStatus 存在失败");
             ApronLogUtil.d("SD卡自检失败："+CommonUtil.toJson(storageState));
         }
-        checkUavSalfe();
+        startUavSelfCheck();
     }
 
     //无人机自检
-    private void checkUavSalfe() {
+    private void startUavSelfCheck() {
         getTimingHistory().setTaskStatus(40);//开始自检
         getTimingHistory().setDeviceId(UCloudConfig.getInstance().getmClintId());
         ApronLogUtil.d("定时任务:无人机自检");
@@ -403,7 +403,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         if (!DJiConfig.getInstance().isUavFullyConnect()) {
             FsLog.d("飞机未连接");
             ApronLogUtil.d("自检，飞机未连接");
-            timedTaskError(CommonUtil.toJson(Arrays.asList(SAFE_CHACK_ERROR, "the uav is not connected")));
+            timedTaskError(CommonUtil.toJson(Arrays.asList(SELF_CHECK_ERROR, "the uav is not connected")));
             return;
         }
         //获取任务详情,请求初始化
@@ -862,21 +862,21 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
     /**
      * Watchdog for one stage. taskStatus rises through 10 to 80 as the flow advances. If it still
      * equals status after the wait, that stage has stalled and the task is aborted with
-     * SAFE_CHACK_ERROR and "timeout". The wait goes to SystemClock.sleep, so it is in
+     * SELF_CHECK_ERROR and "timeout". The wait goes to SystemClock.sleep, so it is in
      * milliseconds: 30000 is 30 s.
      */
     public void postDelayedCheckStatus(int status, int second) {
         ThreadPool.execute(() -> {
             SystemClock.sleep(second);
             if (isTimedTask() && getTimingHistory().getTaskStatus() == status) {
-                timedTaskError(CommonUtil.toJson(Arrays.asList(SAFE_CHACK_ERROR, "timeout")));
+                timedTaskError(CommonUtil.toJson(Arrays.asList(SELF_CHECK_ERROR, "timeout")));
             }
         });
     }
 
 
     /**
-     * Error messages are JSON-array strings sent as handleMsg. SAFE_CHACK_ERROR is a bare key that
+     * Error messages are JSON-array strings sent as handleMsg. SELF_CHECK_ERROR is a bare key that
      * gets put in a list together with a detail.
      */
     private static final String ACTION_STATE_ERROR = "[\"$she.task.action_state_error\"]";
@@ -893,7 +893,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
     public static final String MEDIA_INFORMATION_UPLOAD_FAILED = "[\"$she.task.media_information_upload_failed\"]";
     public static final String MEDIA_UPLOAD_FAILED = "[\"$she.task.media_upload_failed\"]";
     public static final String WEATHER_FAILED = "[\"$she.task.weather_failed\"]";
-    public static final String SAFE_CHACK_ERROR = "$she.task.safe_chack_error";
+    public static final String SELF_CHECK_ERROR = "$she.task.safe_chack_error";
 
 
 }
