@@ -140,8 +140,8 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
 
         //控件初始化
         mInitRootLayout = findViewById(R.id.layout_init_root);
-        LinearLayout mainAopStatusBarView = findViewById(R.id.layout_init_root);
-        Util.hideStatusBarView(this, mainAopStatusBarView, true);
+        LinearLayout rootLayout = findViewById(R.id.layout_init_root);
+        Util.hideStatusBarView(this, rootLayout, true);
 
         //替换字体
         replaceTypefaceField();
