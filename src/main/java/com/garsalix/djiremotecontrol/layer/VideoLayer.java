@@ -62,10 +62,10 @@ public class VideoLayer implements LayerBaseCallback, DJICodecManager.YuvDataCal
             if(textureLayout.getWidth()>mapLayout.getWidth()){
                 return;
             }
-            zoomOpera(mapLayout,textureLayout,true);
+            showFullWithInset(mapLayout,textureLayout,true);
         });
         //挪为小图
-        zoomOpera(mapLayout,textureLayout,true);
+        showFullWithInset(mapLayout,textureLayout,true);
     }
 
 
@@ -238,23 +238,23 @@ public class VideoLayer implements LayerBaseCallback, DJICodecManager.YuvDataCal
         if(mapLayout.getWidth()>textureLayout.getWidth()){
             return;
         }
-        zoomOpera(textureLayout,mapLayout,false);
+        showFullWithInset(textureLayout,mapLayout,false);
     }
 
     /**
-     * The showView fills the display, centered and without margins. The zoomView becomes a
+     * The fullView fills the display, centered and without margins. The insetView becomes a
      * bottom-right inset drawn above it. Pad inset: 250x150 dp, margins 20 right and 60 bottom.
      * Phone inset: 150x75 dp, margins 80 right and 50 bottom.
      */
-    private void zoomOpera(View zoomView, View showView, boolean onDestroy) {
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) showView.getLayoutParams();
-        layoutParams2.height = BaseUtil.getDisplayHeight(ContextHolder.application());
-        layoutParams2.width = BaseUtil.getDisplayWidth(ContextHolder.application());
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        layoutParams2.setMargins(0, 0, 0, 0);
-        showView.setLayoutParams(layoutParams2);
+    private void showFullWithInset(View insetView, View fullView, boolean onDestroy) {
+        RelativeLayout.LayoutParams fullParams = (RelativeLayout.LayoutParams) fullView.getLayoutParams();
+        fullParams.height = BaseUtil.getDisplayHeight(ContextHolder.application());
+        fullParams.width = BaseUtil.getDisplayWidth(ContextHolder.application());
+        fullParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        fullParams.setMargins(0, 0, 0, 0);
+        fullView.setLayoutParams(fullParams);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) zoomView.getLayoutParams();
+        RelativeLayout.LayoutParams insetParams = (RelativeLayout.LayoutParams) insetView.getLayoutParams();
         float height,width,bottomMargin,rightMargin;
         if(BaseUtil.isPad(ContextHolder.application())){
             height=150.0f;
@@ -267,14 +267,14 @@ public class VideoLayer implements LayerBaseCallback, DJICodecManager.YuvDataCal
             bottomMargin=50.0f;
             rightMargin=80.0f;
         }
-        layoutParams.height = CommonUtil.dip2px(context, height);
-        layoutParams.width = CommonUtil.dip2px(context,width);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        layoutParams.setMargins(0, 0, CommonUtil.dip2px(context,rightMargin), CommonUtil.dip2px(context,bottomMargin));
-        zoomView.setLayoutParams(layoutParams);
-        zoomView.setZ(2.0f);
-        showView.setZ(1.0f);
+        insetParams.height = CommonUtil.dip2px(context, height);
+        insetParams.width = CommonUtil.dip2px(context,width);
+        insetParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        insetParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        insetParams.setMargins(0, 0, CommonUtil.dip2px(context,rightMargin), CommonUtil.dip2px(context,bottomMargin));
+        insetView.setLayoutParams(insetParams);
+        insetView.setZ(2.0f);
+        fullView.setZ(1.0f);
     }
 
     @Override
