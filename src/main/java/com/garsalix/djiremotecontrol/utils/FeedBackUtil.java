@@ -103,24 +103,24 @@ public class FeedBackUtil {
      * @return
      */
     public static FlightController.SelfCheckAction.Feedback.Builder getSelfCheckResponse() {
-        FlightController.SelfCheckAction.Feedback.Builder reponse = FlightController.SelfCheckAction.Feedback.newBuilder();
+        FlightController.SelfCheckAction.Feedback.Builder response = FlightController.SelfCheckAction.Feedback.newBuilder();
         List<DJIDiagnostics> errorlist = getErrorlist();
         // With no diagnostics, an empty response is returned.
         if (EmptyUtils.isEmpty(errorlist))
-            return reponse;
-        int possize = errorlist.size();
+            return response;
+        int errorCount = errorlist.size();
 
-        for (int j = 0; j < possize; j++) {
+        for (int j = 0; j < errorCount; j++) {
             DJIDiagnostics d = errorlist.get(j);
             Base.DiagnosticsError.Builder errormessage = Base.DiagnosticsError.newBuilder();
             errormessage.setComponent(d.getComponentIndex());
             errormessage.setErrorCode(d.getCode());
             errormessage.setErrorMsg(d.getReason());
             errormessage.setSolution(d.getSolution());
-            reponse.addDiagnosticsError(errormessage);
+            response.addDiagnosticsError(errormessage);
         }
 
-        return reponse;
+        return response;
     }
 
     /**
