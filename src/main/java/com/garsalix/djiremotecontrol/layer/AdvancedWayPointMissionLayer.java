@@ -393,12 +393,12 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
      * 获取初始经纬度
      */
     public double[] getHomeLocation() {
-        Object o1 = KeyManager.getInstance().getValue(FlightControllerKey.create(FlightControllerKey.HOME_LOCATION_LATITUDE));
-        Object o2 = KeyManager.getInstance().getValue(FlightControllerKey.create(FlightControllerKey.HOME_LOCATION_LONGITUDE));
+        Object homeLatitudeValue = KeyManager.getInstance().getValue(FlightControllerKey.create(FlightControllerKey.HOME_LOCATION_LATITUDE));
+        Object homeLongitudeValue = KeyManager.getInstance().getValue(FlightControllerKey.create(FlightControllerKey.HOME_LOCATION_LONGITUDE));
         double[] locations = new double[2];
         // Falls back to fixed default coordinates when the SDK value is not a Double.
-        Double lat = o1 instanceof Double ? (Double) o1 : 22.0;
-        Double lon = o2 instanceof Double ? (Double) o2 : 113.0;
+        Double lat = homeLatitudeValue instanceof Double ? (Double) homeLatitudeValue : 22.0;
+        Double lon = homeLongitudeValue instanceof Double ? (Double) homeLongitudeValue : 113.0;
         // With RTK enabled, the RTK home point overrides the flight controller home point, but
         // only when one is reported.
         if (DJiConfig.getInstance().isRtkAble()) {
