@@ -64,16 +64,16 @@ public class NumberUtil {
 
     // 判断座机号码是否正确
     public static boolean isPhone(String number) {
-        String zz = "^[0][1-9]{2,3}-[0-9]{5,10}$";
-        String qq = "^[1-9]{1}[0-9]{5,8}$";
-        Pattern p1 = Pattern.compile(zz);
-        Pattern p2 = Pattern.compile(qq);
+        String landlineRegex = "^[0][1-9]{2,3}-[0-9]{5,10}$";
+        String shortNumberRegex = "^[1-9]{1}[0-9]{5,8}$";
+        Pattern landlinePattern = Pattern.compile(landlineRegex);
+        Pattern shortNumberPattern = Pattern.compile(shortNumberRegex);
         // Input longer than 9 characters must be 0, then 2-3 digits from 1-9, a dash, and 5-10
         // digits. Shorter input must be 6-9 digits that do not start with 0. A null number throws.
         if (number.length() > 9) {
-            return p1.matcher(number).matches();
+            return landlinePattern.matcher(number).matches();
         } else {
-            return p2.matcher(number).matches();
+            return shortNumberPattern.matcher(number).matches();
         }
     }
 
