@@ -99,18 +99,18 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
     /**
      * 接收消息
      *
-     * @param p_s    topic
-     * @param p_data data
-     * @param p_Qos  Qos
+     * @param topic   topic
+     * @param payload data
+     * @param qos     Qos
      */
     @Override
-    public void messageArrived(String p_s, byte[] p_data, int p_Qos) {
+    public void messageArrived(String topic, byte[] payload, int qos) {
          // Only the mission topic for this client is handled. Any parse or handling failure below
          // is logged and dropped.
-         if (p_s.equals("ser-app/" + UCloudConfig.getInstance().getmClintId() + "/mission")) {
+         if (topic.equals("ser-app/" + UCloudConfig.getInstance().getmClintId() + "/mission")) {
             try {
-                super.messageArrived(p_s, p_data, p_Qos);
-                dataDeal(MissionControl.MissionControlItem.parseFrom(p_data), UCloudConfig.getInstance().getmMissionFeedbackBuilder());
+                super.messageArrived(topic, payload, qos);
+                dataDeal(MissionControl.MissionControlItem.parseFrom(payload), UCloudConfig.getInstance().getmMissionFeedbackBuilder());
 
             } catch (Exception e) {
                 FsLog.e("messageArrived obl", e);
@@ -413,11 +413,11 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
 
         super.recoverMission(taskRecoverBean, builder);
         UCloudConfig.getInstance().setPhotoType("ObliquePhotography");
-        waypointRecever(taskRecoverBean);
+        recoverWaypointRoute(taskRecoverBean);
 
     }
 
-    private void waypointRecever(TaskRecoverBean clientBean) {
+    private void recoverWaypointRoute(TaskRecoverBean clientBean) {
         // Only a recovered mission in state 2 has its route redrawn.
         if (clientBean.getFeedBack().getMissionState() == 2) {
             MissionControl.ObliqueMissionItem waypointsMission = getWaypointMission(clientBean);
