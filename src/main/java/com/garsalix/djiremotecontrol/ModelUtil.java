@@ -139,16 +139,16 @@ public class ModelUtil {
             return false;
         }
 
-        OcuSyncLink congLink = airLink.getOcuSyncLink();
+        OcuSyncLink ocuSyncLink = airLink.getOcuSyncLink();
 
-        if(congLink == null) {
+        if(ocuSyncLink == null) {
             FsLog.d("测试：M300 ocuSyncLink 为null！！");
             return false;
         }
 
         // Puts LEFT_CAM and FPV_CAM on the primary channel. The call is asynchronous, so true
         // means the request was sent; a failure only shows a toast.
-        congLink.assignSourceToPrimaryChannel(PhysicalSource.LEFT_CAM, PhysicalSource.FPV_CAM, (error) -> {
+        ocuSyncLink.assignSourceToPrimaryChannel(PhysicalSource.LEFT_CAM, PhysicalSource.FPV_CAM, (error) -> {
             if (error != null) {
                 ToastUtils.showToast(error.getDescription());
             }
@@ -162,9 +162,9 @@ public class ModelUtil {
     public static boolean isCameraH20T() {
         Camera camera = DJiConfig.getInstance().getDJiCamera();
         if(camera != null) {
-            String diplayName = camera.getDisplayName();
-            if(diplayName != null) {
-                return Camera.DisplayNameZenmuseH20T.equals(diplayName);
+            String displayName = camera.getDisplayName();
+            if(displayName != null) {
+                return Camera.DisplayNameZenmuseH20T.equals(displayName);
             }
         }
         return false;
@@ -173,9 +173,9 @@ public class ModelUtil {
     public static boolean isCameraH20() {
         Camera camera = DJiConfig.getInstance().getDJiCamera();
         if(camera != null) {
-            String diplayName = camera.getDisplayName();
-            if(diplayName != null) {
-                return Camera.DisplayNameZenmuseH20.equals(diplayName);
+            String displayName = camera.getDisplayName();
+            if(displayName != null) {
+                return Camera.DisplayNameZenmuseH20.equals(displayName);
             }
         }
         return false;
