@@ -326,9 +326,9 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
      */
     public void subscribeUav() {
         setUavClientId();
-        String clientintId = UCloudConfig.getInstance().getmClintId();
-        if (!TextUtils.isEmpty(clientintId) && mMqttService != null) {
-            String[] topics = {"ser-app/" + clientintId + "/#"};
+        String clientId = UCloudConfig.getInstance().getmClintId();
+        if (!TextUtils.isEmpty(clientId) && mMqttService != null) {
+            String[] topics = {"ser-app/" + clientId + "/#"};
             int[] qos = {2};
             mMqttService.subscribe(topics, qos);
 
@@ -358,12 +358,12 @@ public class UMqttController implements UMqttCallback, MqttCallBack {
         // The topics and qos arrays must stay the same length, with each qos matching the topic at
         // the same index.
         String[] topics = new String[4];
-        String clientintId = UCloudConfig.getInstance().getmClintId();
-        FsLog.d("订阅：".concat(clientintId));
-        topics[0] = "ser-app/" + clientintId + "/mission";
-        topics[1] = "ser-app/" + clientintId + "/remoteControl";
-        topics[2] = "webRTC/room/" + clientintId + "/#";
-        topics[3] = "webRTC/client/" + clientintId + "/" + clientintId + "/#";
+        String clientId = UCloudConfig.getInstance().getmClintId();
+        FsLog.d("订阅：".concat(clientId));
+        topics[0] = "ser-app/" + clientId + "/mission";
+        topics[1] = "ser-app/" + clientId + "/remoteControl";
+        topics[2] = "webRTC/room/" + clientId + "/#";
+        topics[3] = "webRTC/client/" + clientId + "/" + clientId + "/#";
         int[] qos = {2, 2, 2,2};
         mMqttService.subscribe(topics, qos);
     }
