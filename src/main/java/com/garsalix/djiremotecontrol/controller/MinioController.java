@@ -219,12 +219,12 @@ public class MinioController {
       putObjectRequest.withGeneralProgressListener(new ProgressListener() {
          // Bytes accumulate across events. For example, 512 of 2048 bytes logs 25%. An empty file
          // divides by zero in float, which only affects the log text.
-         int readedbyte = 0;
+         int bytesRead = 0;
 
          @Override
          public void progressChanged(ProgressEvent progressEvent) {
-            readedbyte += progressEvent.getBytesTransferred();
-            Log.d(TAG, "progressChanged: " + filePath + "文件上传进度：" + readedbyte / (float) srcFile.length() * 100 + "%");
+            bytesRead += progressEvent.getBytesTransferred();
+            Log.d(TAG, "progressChanged: " + filePath + "文件上传进度：" + bytesRead / (float) srcFile.length() * 100 + "%");
 
 
          }
