@@ -50,7 +50,7 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
     private var btnUpLoad: TextView? = null
     private lateinit var iv_raw_back: ImageView
     private lateinit var rvRaw: RecyclerView
-    private lateinit var imagesS: MutableList<String>
+    private lateinit var imagePaths: MutableList<String>
 
     //弹窗相关
     private var resUploadDialog: WarnDialog? = null//上传响应提示Dialog
@@ -112,7 +112,7 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
                 // files from an earlier attempt would be uploaded again and the indexes would
                 // shift.
                 uploadLocalMediaPhoList.clear()//将上上次选中的图片清除
-                showLocalPictureResUploadDialog(imagesS)
+                showLocalPictureResUploadDialog(imagePaths)
             }
         }
         //继续添加按钮 onClick
@@ -151,7 +151,7 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
 
         // The adapter gets this same list as its items, so onActivityResult can append to it and
         // then only needs to notify the adapter.
-        imagesS = intent.extras?.getSerializable("images") as MutableList<String>
+        imagePaths = intent.extras?.getSerializable("images") as MutableList<String>
 
         rawAdapter = UpLoadRawAdapter(onDataEmpty =
         { selectedSum ->
@@ -168,7 +168,7 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
                 }
             }
         },
-            data = imagesS)
+            data = imagePaths)
 
         rvRaw.apply {
             layoutManager = GridLayoutManager(application, 4)
@@ -187,7 +187,7 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
         if (requestCode === REQUEST_CODE && data != null) {
             val images =
                 data.getStringArrayListExtra(ImageSelector.SELECT_RESULT)
-            imagesS?.addAll(images!!)
+            imagePaths?.addAll(images!!)
             rawAdapter?.notifyDataSetChanged()
             // 图片选择结果回调
         }
@@ -289,10 +289,10 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
             for (s in localPictureList) {
                 val localMedia = LocalMedia()
                 localMedia.filePath = s
-                val fileS = File(s)
+                val file = File(s)
                 // A missing file is skipped and the rest still upload. The progress dialog is
                 // dismissed, but the next updateDialogMessage shows it again.
-                if (!fileS.exists()) {
+                if (!file.exists()) {
                     ToastUtils.showToast("文件获取失败")
                     if (resUploadDialog != null) {
                         resUploadDialog?.dismiss()
@@ -300,7 +300,7 @@ class NewAchievementActivity : AppCompatActivity(), UploadFileCallback {
                     continue
                 }
                 //获取文件名字
-                localMedia.fileName = fileS.name
+                localMedia.fileName = file.name
 
                 uploadLocalMediaPhoList.add(localMedia)
             }
