@@ -446,12 +446,12 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
      * Files are processed only after OssController reports a successful init. On failure a toast
      * is shown and nothing is uploaded.
      */
-    private void showLocalPictureResUploadDialog(List<String> photoKeyUrs) {
+    private void showLocalPictureResUploadDialog(List<String> photoPaths) {
         try {
             OssController.getInstance().getConfig(this);
             OssController.getInstance().setIOSSInitCallback(isInitOk -> {
                 if (isInitOk) {
-                    dealWithLocalPictureList(photoKeyUrs);
+                    dealWithLocalPictureList(photoPaths);
                 } else {
                     ToastUtils.showToast("Oss初始化失败!");
                 }
@@ -465,15 +465,15 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
      * An empty list shows a status message instead of uploading. A path whose file is missing is
      * skipped with a toast, and the remaining files are still queued.
      */
-    private void dealWithLocalPictureList(List<String> photoKeyUrs) {
+    private void dealWithLocalPictureList(List<String> photoPaths) {
         try {
-            if (EmptyUtils.isEmpty(photoKeyUrs)) {
+            if (EmptyUtils.isEmpty(photoPaths)) {
                 String dealUAVResource = StringUtils.getStringByApplication(R.string.getting_uav_resource);
                 updateDialogMessage(dealUAVResource);
                 return;
             }
 
-            for (String keyPath : photoKeyUrs) {
+            for (String keyPath : photoPaths) {
 
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setFilePath(keyPath);
