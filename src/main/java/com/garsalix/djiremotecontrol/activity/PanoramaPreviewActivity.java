@@ -79,7 +79,7 @@ public class PanoramaPreviewActivity extends AppCompatActivity {
                 MobclickAgent.onEvent(mContext, "event_localUpload_example1_download");
                 // The saved drawable, panorama_preview_N, is a different resource from the
                 // displayed one, panorama_example_N.
-                saveImageToaAlbum(R.drawable.panorama_preview_1);
+                saveImageToAlbum(R.drawable.panorama_preview_1);
             }
         });
         ImageView image_1 = viewExample1.findViewById(R.id.panorama_example_image);
@@ -94,7 +94,7 @@ public class PanoramaPreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(mContext, "event_localUpload_example2_download");
-                saveImageToaAlbum(R.drawable.panorama_preview_2);
+                saveImageToAlbum(R.drawable.panorama_preview_2);
             }
         });
         ImageView image_2 = viewExample2.findViewById(R.id.panorama_example_image);
@@ -109,7 +109,7 @@ public class PanoramaPreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(mContext, "event_localUpload_example3_download");
-                saveImageToaAlbum(R.drawable.panorama_preview_3);
+                saveImageToAlbum(R.drawable.panorama_preview_3);
             }
         });
         ImageView image_3 = viewExample3.findViewById(R.id.panorama_example_image);
@@ -130,7 +130,7 @@ public class PanoramaPreviewActivity extends AppCompatActivity {
     }
 
     //保存图片至相册
-    private void saveImageToaAlbum(int img) {
+    private void saveImageToAlbum(int img) {
         // Runs on a new thread per click because Glide's get() blocks until the bitmap is ready.
         // UI work is posted back through mHandler.
         new Thread(() -> {
