@@ -216,7 +216,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
      */
     private boolean checkTimedTask(TbTaskTimingHistory timingHistory) {
 
-        FsLog.d("判断定时任务 checkTimedTadk");
+        FsLog.d("判断定时任务 checkTimedTask");
         // Checks run in this order. The first failure reports "50" with its reason and returns
         // false.
         ApronConfig apronConfig = ParkingApronController.getInstance().getmApronConfig();
@@ -350,7 +350,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
     }
 
     private void delayedUavSelfCheck() {
-        FsLog.d(TAG, "delayedCheckUavSalfe 无人机准备自检 " + Thread.currentThread());
+        FsLog.d(TAG, "delayedUavSelfCheck 无人机准备自检 " + Thread.currentThread());
         // SD card problems are only logged; the self-check runs whatever the card state.
         SystemClock.sleep(3000L);//延时3秒再检测无人机sd卡
         StorageState storageState = DJiConfig.getInstance().getStorageState();
