@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceState;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.ResourceFragmentConstance;
 import com.garsalix.djiremotecontrol.fragment.ResourceSingleTypeFragment;
 import com.garsalix.djiremotecontrol.fragment.ResourceTabFragment;
 import com.garsalix.djiremotecontrol.utils.Util;
@@ -108,13 +109,13 @@ public class ResourcesManageActivity extends BaseActivity {
         replaceTypefaceField();
         // 添加 Fragment
         if (mFragmentList.isEmpty()) {
-            mFragmentList.add(0, new ResourceTabFragment());
+            mFragmentList.add(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_MANAGER, new ResourceTabFragment());
             ResourceSingleTypeFragment singleTypeFragment1=new ResourceSingleTypeFragment();
             singleTypeFragment1.setPanoramaResourceState(PanoramaResourceState.SINGLE_TYPE_COMPLETE);
-            mFragmentList.add(1,singleTypeFragment1);
+            mFragmentList.add(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_SINGLE_TYPE_COMPLETE,singleTypeFragment1);
             ResourceSingleTypeFragment singleTypeFragment2=new ResourceSingleTypeFragment();
             singleTypeFragment2.setPanoramaResourceState(PanoramaResourceState.SINGLE_TYPE_WAITING_FOR_UPLOAD);
-            mFragmentList.add(2,singleTypeFragment2);
+            mFragmentList.add(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_SINGLE_TYPE_WAIT_FOR_UPLOAD,singleTypeFragment2);
         }
         mShowNow = 0;
     }

@@ -47,6 +47,7 @@ import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceBean;
 import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceState;
 import com.garsalix.djiremotecontrol.callback.UploadFileCallback;
 import com.garsalix.djiremotecontrol.callback.ui.PanoramaItemBtnClickCallback;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.ResourceFragmentConstance;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.OssController;
 import com.garsalix.djiremotecontrol.dialog.LoadingDialog;
@@ -274,7 +275,7 @@ public class ResourceChildFragment extends Fragment implements PanoramaItemBtnCl
         waitUploadButton.setText(String.format(PanoramaResourceState.WAITING_FOR_UPLOAD.getPromptText(), 0));
         waitUploadButton.setOnClickListener(v -> {
             if (currentActivity != null) {
-                currentActivity.showFragment(2);
+                currentActivity.showFragment(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_SINGLE_TYPE_WAIT_FOR_UPLOAD);
             }
         });
 

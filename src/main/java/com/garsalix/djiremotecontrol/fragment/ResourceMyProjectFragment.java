@@ -40,6 +40,7 @@ import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceMyProjectBean;
 import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceSortListType;
 import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceState;
 import com.garsalix.djiremotecontrol.callback.ui.PanoramaItemBtnClickCallback;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.ResourceFragmentConstance;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.dialog.LoadingDialog;
 import com.garsalix.djiremotecontrol.dialog.MenuListDialog;
@@ -225,7 +226,7 @@ public class ResourceMyProjectFragment extends Fragment implements ViewPager.OnP
             // Index 1 is passed to the hosting activity to open the page for creating a new
             // panorama.
             if (currentActivity != null) {
-                currentActivity.showFragment(1);
+                currentActivity.showFragment(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_SINGLE_TYPE_COMPLETE);
             }
         });
         //设置新增全景按钮引导

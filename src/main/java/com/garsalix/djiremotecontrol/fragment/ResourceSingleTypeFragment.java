@@ -35,6 +35,7 @@ import com.garsalix.djiremotecontrol.adapters.ResourceParentAdapter;
 import com.garsalix.djiremotecontrol.bean.media.PanoramaAssistantMediaBean;
 import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceBean;
 import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceState;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.ResourceFragmentConstance;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.ResourceUploadController;
@@ -229,7 +230,7 @@ public class ResourceSingleTypeFragment extends Fragment implements ResourceUplo
         //单项全景返回按钮事件
         view.findViewById(R.id.single_type_fragment_btn_back).setOnClickListener(v -> {
             if (currentActivity != null) {
-                currentActivity.showFragment(0);
+                currentActivity.showFragment(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_MANAGER);
             }
         });
         barTextView = view.findViewById(R.id.single_type_fragment_bar_title);
@@ -578,7 +579,7 @@ public class ResourceSingleTypeFragment extends Fragment implements ResourceUplo
                     if (currentActivity != null) {
                         // On success, switches back to the first fragment with the change flag
                         // set.
-                        currentActivity.showFragmentNeedChange(0,true);
+                        currentActivity.showFragmentNeedChange(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_MANAGER,true);
                     }
                 } else {
                     ToastUtils.showToast(model.getMsg());
@@ -761,7 +762,7 @@ public class ResourceSingleTypeFragment extends Fragment implements ResourceUplo
         // Same navigation as the back button; nothing happens when no BaseActivity was captured in
         // init.
         if (currentActivity != null) {
-            currentActivity.showFragment(0);
+            currentActivity.showFragment(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_MANAGER);
         }
     }
 
