@@ -17,6 +17,7 @@ import com.telnovan.commonlib.utils.EmptyUtils;
 import com.telnovan.commonlib.utils.ui.ToastUtils;
 import com.telnovan.netlib.NetConfig;
 import com.garsalix.djiremotecontrol.R;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance;
 import com.garsalix.djiremotecontrol.controller.ParkingApronController;
 import com.garsalix.djiremotecontrol.controller.UMqttController;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
@@ -148,22 +149,22 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
 
         //Fragment配置
         if (mFragmentList.isEmpty()) {
-            mFragmentList.add(0, new LoginFragment());   // 登录界面,角标为0,后续有对角标的引用
-            mFragmentList.add(1, new PanoramaHomePageFragment());
+            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_LOGIN, new LoginFragment());   // 登录界面,角标为0,后续有对角标的引用
+            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_HOME_PAGE, new PanoramaHomePageFragment());
             AgreementFragment userAgreementFragment = new AgreementFragment();
             userAgreementFragment.setUserAgreement(true);  // 用户协议
-            mFragmentList.add(2, userAgreementFragment);
+            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_USER_AGREEMENT, userAgreementFragment);
             AgreementFragment privacyAgreementFragment = new AgreementFragment();
             privacyAgreementFragment.setUserAgreement(false);  // 隐私协议
-            mFragmentList.add(3, privacyAgreementFragment);
+            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_PRIVACY, privacyAgreementFragment);
             RegisterFragment registerFragment = new RegisterFragment();
-            mFragmentList.add(4, registerFragment);
+            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_REGISTER_USER_INFO, registerFragment);
             RegisterFragment registerFragment2 = new RegisterFragment();
             registerFragment2.setThirdLogin(true);
-            mFragmentList.add(5, registerFragment2);
+            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_REGISTER_THIRD_INFO, registerFragment2);
             ChangeUserInfoFragment changeUserInfoFragment = new ChangeUserInfoFragment();
             changeUserInfoFragment.setChangeType(ChangeUserInfoFragment.ChangeType.FORGET_PASSWORD);
-            mFragmentList.add(6, changeUserInfoFragment);
+            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_FORGET_PASSWORD, changeUserInfoFragment);
             if (DebugManager.getInstance().isFreeSkyApronProject()) {
                 mFragmentList.add(7, new ApronControllerFragment());
             }
@@ -299,7 +300,7 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
     }
 
     public void loginSuccess() {
-        showFragment(1);    // 角标1,全景照片列表
+        showFragment(FragmentConstance.MAIN_ACTIVITY_HOME_PAGE);    // 角标1,全景照片列表
     }
 
     /**
@@ -316,13 +317,13 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
         if (EmptyUtils.isEmpty(currentToken)) {
 
             //为空，进入登录页面
-            showFragment(mShowNow >= 2 && mShowNow <= 6 ? mShowNow : 0);//login注册
+            showFragment(mShowNow >= 2 && mShowNow <= 6 ? mShowNow : FragmentConstance.MAIN_ACTIVITY_LOGIN);//login注册
         } else {
 
             if (isFirst) {
 
                 //启动app延时页显示
-                myHandler.postDelayed(() -> showFragment(1), WELCOME_DELAY_TIME);  // 角标1,全景照片列表
+                myHandler.postDelayed(() -> showFragment(FragmentConstance.MAIN_ACTIVITY_HOME_PAGE), WELCOME_DELAY_TIME);  // 角标1,全景照片列表
             } else {
 
                 //直接显示登入后的UI

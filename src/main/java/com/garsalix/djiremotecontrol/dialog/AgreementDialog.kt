@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.telnovan.commonlib.utils.store.SpUtil
 import com.garsalix.djiremotecontrol.R
 import com.garsalix.djiremotecontrol.activity.BaseActivity
+import com.garsalix.djiremotecontrol.constances.FragmentConstance
 import com.umeng.analytics.MobclickAgent
 
 class AgreementDialog(val activity: BaseActivity) : BaseDialog(R.layout.dialog_agreement) {
@@ -48,7 +49,7 @@ class AgreementDialog(val activity: BaseActivity) : BaseDialog(R.layout.dialog_a
         val clickService = object : ClickableSpan() {
             override fun onClick(view: View) {
                 dismiss()
-                activity.showFragment(2)
+                activity.showFragment(FragmentConstance.MAIN_ACTIVITY_USER_AGREEMENT)
             }
         }
         // Characters 4 to 9 (end exclusive) open fragment 2. The colour span must cover the same
@@ -60,7 +61,7 @@ class AgreementDialog(val activity: BaseActivity) : BaseDialog(R.layout.dialog_a
             override fun onClick(view: View) {
                 MobclickAgent.onEvent(this@AgreementDialog.context, "event_agreement_private")
                 dismiss()
-                activity.showFragment(3)
+                activity.showFragment(FragmentConstance.MAIN_ACTIVITY_PRIVACY)
             }
         }
         // Characters 12 to 17 log an analytics event, then open fragment 3.

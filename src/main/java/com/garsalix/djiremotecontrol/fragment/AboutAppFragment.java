@@ -22,6 +22,7 @@ import com.garsalix.djiremotecontrol.activity.BaseActivity;
 import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.activity.MyApplication;
 import com.garsalix.djiremotecontrol.activity.UserCenterActivity;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance;
 import com.garsalix.djiremotecontrol.controller.UpdateController;
 import com.garsalix.djiremotecontrol.dialog.WarnDialog;
 import com.garsalix.djiremotecontrol.utils.ApkUtil;
@@ -126,7 +127,7 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
             // BaseActivity ignores these two rows.
             if (currentActivity != null) {
                 if(currentActivity instanceof InitActivity){
-                    currentActivity.showFragment(2);
+                    currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_USER_AGREEMENT);
                 }else if(currentActivity instanceof UserCenterActivity){
                     currentActivity.showFragment(7);
                 }
@@ -134,7 +135,7 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.about_app_policy_view) {
             if (currentActivity != null) {
                 if(currentActivity instanceof InitActivity){
-                    currentActivity.showFragment(3);
+                    currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_PRIVACY);
                 }else if(currentActivity instanceof UserCenterActivity){
                     currentActivity.showFragment(8);
                 }

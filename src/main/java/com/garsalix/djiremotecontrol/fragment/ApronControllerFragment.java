@@ -16,6 +16,7 @@ import com.telnovan.commonlib.utils.ui.ToastUtils;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.callback.apron.ParkingApronObservable;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance;
 import com.garsalix.djiremotecontrol.controller.ParkingApronController;
 import com.garsalix.djiremotecontrol.utils.ui.UuidUtil;
 
@@ -123,7 +124,7 @@ public class ApronControllerFragment extends Fragment implements View.OnClickLis
                 // The host must be an InitActivity, otherwise the cast throws ClassCastException.
                 // The null check only covers a detached fragment.
                 if (getActivity() != null) {
-                    ((InitActivity) getActivity()).showFragment(1);
+                    ((InitActivity) getActivity()).showFragment(FragmentConstance.MAIN_ACTIVITY_HOME_PAGE);
                 }
                 break;
             case R.id.apron_fragment_btn_cover_open:

@@ -33,6 +33,7 @@ import com.garsalix.djiremotecontrol.activity.BaseActivity;
 import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.activity.UserCenterActivity;
 import com.garsalix.djiremotecontrol.callback.IAliComCaptchaCheckListener;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance;
 import com.garsalix.djiremotecontrol.dialog.LoadingDialog;
 import com.garsalix.djiremotecontrol.utils.AliComCaptchaClientUtil;
 import com.garsalix.djiremotecontrol.utils.NumberUtil;
@@ -498,7 +499,7 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
                         Log.d("ActivityCheck", "currentActivity类型：" + currentActivity.getClass().getName());
                         if (currentActivity instanceof InitActivity) {
                             Log.d("ActivityCheck", "进入InitActivity分支，准备切换Fragment");
-                            currentActivity.showFragment(0);
+                            currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_LOGIN);
                         } else if (currentActivity instanceof UserCenterActivity) {
                             Log.d("ActivityCheck", "进入UserCenterActivity分支，关闭Activity");
                             currentActivity.finish(); // 关闭当前Activity

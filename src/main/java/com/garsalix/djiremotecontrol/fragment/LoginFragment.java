@@ -36,6 +36,7 @@ import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.BaseActivity;
 import com.garsalix.djiremotecontrol.activity.MyApplication;
 import com.garsalix.djiremotecontrol.callback.IAliComCaptchaCheckListener;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
 import com.garsalix.djiremotecontrol.dialog.AgreementDialog;
 import com.garsalix.djiremotecontrol.dialog.LoadingDialog;
@@ -260,7 +261,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
             MobclickAgent.onEvent(getContext(), "event_login_forgetPassword");
             if (currentActivity != null) {
                 //找回密码页面
-                currentActivity.showFragment(6);
+                currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_FORGET_PASSWORD);
             }
         } else if (viewId == R.id.login_fragment_btn_login) {
             // Taps on the login button within 2 seconds of the previous one are dropped, so a slow
@@ -301,11 +302,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
         } else if (viewId == R.id.login_fragment_user_agreement) {
             MobclickAgent.onEvent(getContext(), "event_agreement_user");
             if (currentActivity != null) {
-                currentActivity.showFragment(2);
+                currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_USER_AGREEMENT);
             }
         } else if (viewId == R.id.login_fragment_privacy_policy) {
             if (currentActivity != null) {
-                currentActivity.showFragment(3);
+                currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_PRIVACY);
             }
             MobclickAgent.onEvent(getContext(), "event_agreement_private");
         } else if (viewId == R.id.login_unregistered_prompt) {
@@ -318,7 +319,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
 
     private void loginSuccess() {
         if (currentActivity != null) {
-            currentActivity.showFragment(1);
+            currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_HOME_PAGE);
         }
     }
 
@@ -536,7 +537,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
                                 loginSuccess();
                             } else {
                                 if (currentActivity != null) {
-                                    currentActivity.showFragment(4);
+                                    currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_REGISTER_USER_INFO);
                                 }
                             }
                         } else {
@@ -624,7 +625,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Cus
                         // any other successful result must carry user info.
                         if (interCode.equals("301")) {
                             if (currentActivity != null) {
-                                currentActivity.showFragment(5);
+                                currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_REGISTER_THIRD_INFO);
                             }
                         } else {//正常登录成功，记录用户信息
                             UserInfo result = baseHttpResult.getData();

@@ -27,6 +27,7 @@ import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
 import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.activity.ResourcesManageActivity;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
 import com.garsalix.djiremotecontrol.utils.StringUtils;
@@ -239,7 +240,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             NetConfig.getInstance().setUserInfo(null);
             if(null != activity){
                 //跳转到登录界面
-                activity.showFragment(0);
+                activity.showFragment(FragmentConstance.MAIN_ACTIVITY_LOGIN);
             } else {
                 FsLog.e("activity=null");
             }
@@ -247,11 +248,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             if(null != activity){
                 // Fragment 2 is shown for the user agreement and fragment 3 for the privacy
                 // policy.
-                activity.showFragment(2);
+                activity.showFragment(FragmentConstance.MAIN_ACTIVITY_USER_AGREEMENT);
             }
         } else if(id == R.id.tv_privacy_policy){
             if(null != activity){
-                activity.showFragment(3);
+                activity.showFragment(FragmentConstance.MAIN_ACTIVITY_PRIVACY);
             }
         }
     }
@@ -313,7 +314,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             ToastUtils.showToast(StringUtils.getStringByApplication(R.string.menu_login_invalid));
             //清除记录信息，提示重新登录，跳转到登录页面
             NetConfig.getInstance().setUserInfo(null);
-            activity.showFragment(0);
+            activity.showFragment(FragmentConstance.MAIN_ACTIVITY_LOGIN);
             return false;
         }
 

@@ -44,6 +44,7 @@ import com.garsalix.djiremotecontrol.activity.ResourcesManageActivity;
 import com.garsalix.djiremotecontrol.activity.UserCenterActivity;
 import com.garsalix.djiremotecontrol.bean.UpdateBean;
 import com.garsalix.djiremotecontrol.callback.dji.IDJiStateChangeCallback;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.controller.dji.InitDJiController;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
@@ -323,7 +324,7 @@ public class PanoramaHomePageFragment extends Fragment implements View.OnClickLi
             // fragment 0. Nothing switches if the current activity was not a BaseActivity at init.
             NetConfig.getInstance().setUserInfo(null);
             if (currentActivity != null) {
-                currentActivity.showFragment(0);
+                currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_LOGIN);
             }
             return false;
         }

@@ -27,6 +27,7 @@ import com.telnovan.netlib.beans.UserInfo;
 import com.garsalix.base.ContextHolder;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.BaseActivity;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance;
 import com.garsalix.djiremotecontrol.dialog.LoadingDialog;
 import com.garsalix.djiremotecontrol.utils.NumberUtil;
 import com.garsalix.djiremotecontrol.utils.StringUtils;
@@ -204,7 +205,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             }
         } else if (v.getId() == R.id.info_fragment_btn_cancel) {
             if (null != currentActivity) {
-                currentActivity.showFragment(0);
+                currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_LOGIN);
             }
         }
     }
@@ -212,7 +213,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     //登录成功返回主页
     private void loginSuccess() {
        if (null != currentActivity) {
-            currentActivity.showFragment(1);
+            currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_HOME_PAGE);
         }
     }
 
