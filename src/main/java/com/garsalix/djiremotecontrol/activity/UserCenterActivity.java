@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.fastjson.JSON;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.bean.UpdateBean;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.UserCenterFragmentConstance;
 import com.garsalix.djiremotecontrol.fragment.AboutAppFragment;
 import com.garsalix.djiremotecontrol.fragment.AgreementFragment;
 import com.garsalix.djiremotecontrol.fragment.AppCallUsFragment;
@@ -73,26 +74,26 @@ public class UserCenterActivity extends BaseActivity {
         replaceTypefaceField();
         // 添加 Fragment
         if (mFragmentList.isEmpty()) {
-            mFragmentList.add(0, new UserCenterMainFragment());
-            mFragmentList.add(1, new UserCenterAccountFragment());
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER, new UserCenterMainFragment());
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_ACCOUNT, new UserCenterAccountFragment());
             ChangeUserInfoFragment changePhoneFragment = new ChangeUserInfoFragment();
             changePhoneFragment.setChangeType(ChangeUserInfoFragment.ChangeType.CHANGE_PHONE);
-            mFragmentList.add(2, changePhoneFragment);
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_CHANGE_PHONE, changePhoneFragment);
             ChangeUserInfoFragment changePasswordFragment = new ChangeUserInfoFragment();
             changePasswordFragment.setChangeType(ChangeUserInfoFragment.ChangeType.CHANGE_PASSWORD);
-            mFragmentList.add(3, changePasswordFragment);
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_CHANGE_PASSWORD, changePasswordFragment);
             ChangeUserInfoFragment logoutFragment = new ChangeUserInfoFragment();
             logoutFragment.setChangeType(ChangeUserInfoFragment.ChangeType.LOGOUT);
-            mFragmentList.add(4, logoutFragment);
-            mFragmentList.add(5, new AboutAppFragment());
-            mFragmentList.add(6, new AppIntroduceFragment());
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_LOGOUT, logoutFragment);
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_ABOUT_APP, new AboutAppFragment());
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_ABOUT_APP_INTRODUCE, new AppIntroduceFragment());
             AgreementFragment userAgreementFragment = new AgreementFragment();
             userAgreementFragment.setUserAgreement(true);
-            mFragmentList.add(7, userAgreementFragment);
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_USER_AGREEMENT, userAgreementFragment);
             AgreementFragment securityProtocolFragment = new AgreementFragment();
             securityProtocolFragment.setUserAgreement(false);
-            mFragmentList.add(8, securityProtocolFragment);
-            mFragmentList.add(9, new AppCallUsFragment());
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_PRIVACY, securityProtocolFragment);
+            mFragmentList.add(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_ABOUT_APP_CALL_US, new AppCallUsFragment());
         }
         // Always opens on the main user-center fragment.
         mShowNow = 0;

@@ -23,6 +23,7 @@ import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.activity.MyApplication;
 import com.garsalix.djiremotecontrol.activity.UserCenterActivity;
 import com.garsalix.djiremotecontrol.constances.FragmentConstance;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.UserCenterFragmentConstance;
 import com.garsalix.djiremotecontrol.controller.UpdateController;
 import com.garsalix.djiremotecontrol.dialog.WarnDialog;
 import com.garsalix.djiremotecontrol.utils.ApkUtil;
@@ -111,16 +112,16 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
         // The host activity interprets the showFragment indices.
         if (id == R.id.about_app_back) {
             if (currentActivity != null) {
-                currentActivity.showFragment(0);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER);
             }
         } else if (id == R.id.about_app_introduce_view) {
             if (currentActivity != null) {
-                currentActivity.showFragment(6);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_ABOUT_APP_INTRODUCE);
             }
             MobclickAgent.onEvent(getActivity(),"event_userCenter_appDetail");
         } else if (id == R.id.about_app_us_view) {
             if (currentActivity != null) {
-                currentActivity.showFragment(9);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_ABOUT_APP_CALL_US);
             }
         } else if (id == R.id.about_app_agreement_view) {
             // Agreement and policy use a different index for each host type. Any other
@@ -129,7 +130,7 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
                 if(currentActivity instanceof InitActivity){
                     currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_USER_AGREEMENT);
                 }else if(currentActivity instanceof UserCenterActivity){
-                    currentActivity.showFragment(7);
+                    currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_USER_AGREEMENT);
                 }
             }
         } else if (id == R.id.about_app_policy_view) {
@@ -137,7 +138,7 @@ public class AboutAppFragment extends Fragment implements View.OnClickListener {
                 if(currentActivity instanceof InitActivity){
                     currentActivity.showFragment(FragmentConstance.MAIN_ACTIVITY_PRIVACY);
                 }else if(currentActivity instanceof UserCenterActivity){
-                    currentActivity.showFragment(8);
+                    currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_PRIVACY);
                 }
             }
         }

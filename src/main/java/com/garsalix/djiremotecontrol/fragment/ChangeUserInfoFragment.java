@@ -34,6 +34,7 @@ import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.activity.UserCenterActivity;
 import com.garsalix.djiremotecontrol.callback.IAliComCaptchaCheckListener;
 import com.garsalix.djiremotecontrol.constances.FragmentConstance;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.UserCenterFragmentConstance;
 import com.garsalix.djiremotecontrol.dialog.LoadingDialog;
 import com.garsalix.djiremotecontrol.utils.AliComCaptchaClientUtil;
 import com.garsalix.djiremotecontrol.utils.NumberUtil;
@@ -407,7 +408,7 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
                     if (currentActivity != null && currentActivity instanceof UserCenterActivity) {
                         currentActivity.finish(); // 关闭当前 Activity
                         NetConfig.getInstance().setUserInfo(null);
-                        currentActivity.showFragment(0);
+                        currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER);
                     }
                 }
             }
@@ -503,7 +504,7 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
                         } else if (currentActivity instanceof UserCenterActivity) {
                             Log.d("ActivityCheck", "进入UserCenterActivity分支，关闭Activity");
                             currentActivity.finish(); // 关闭当前Activity
-                            currentActivity.showFragment(0);
+                            currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER);
                         } else {
                             Log.d("ActivityCheck", "currentActivity不是目标类型：" + currentActivity.getClass().getName());
                         }

@@ -20,6 +20,7 @@ import com.telnovan.netlib.beans.login.ThirdBindInfoBean;
 import com.garsalix.base.ContextHolder;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.BaseActivity;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.UserCenterFragmentConstance;
 import com.garsalix.djiremotecontrol.dialog.LoadingDialog;
 import com.garsalix.djiremotecontrol.dialog.WarnDialog;
 import com.garsalix.djiremotecontrol.utils.StringUtils;
@@ -125,13 +126,13 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
         int viewID = v.getId();
         if (viewID == R.id.user_center_account_back) {
             if (currentActivity != null) {
-                currentActivity.showFragment(0);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER);
             }
         } else if (viewID == R.id.user_center_account_phone_view) {
             MobclickAgent.onEvent(getContext(), "event_userCenter_bindPhone");
             //修改绑定的手机号码
             if (currentActivity != null) {
-                currentActivity.showFragment(2);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_CHANGE_PHONE);
             }
         } else if (viewID == R.id.user_center_account_wechat_view) {
             //绑定或解绑微信
@@ -145,13 +146,13 @@ public class UserCenterAccountFragment extends Fragment implements View.OnClickL
             MobclickAgent.onEvent(getContext(), "event_login_changePassword");
             //修改密码
             if (currentActivity != null) {
-                currentActivity.showFragment(3);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_CHANGE_PASSWORD);
             }
         } else if (viewID == R.id.user_center_account_logout_view) {
             //注销账号
             if (currentActivity != null) {
                 MobclickAgent.onEvent(getActivity(), "event_userCenter_accountCancellation_sucess");
-                currentActivity.showFragment(4);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_LOGOUT);
             }
         }
     }

@@ -23,6 +23,7 @@ import com.garsalix.base.ContextHolder;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.BaseActivity;
 import com.garsalix.djiremotecontrol.activity.BaseWebActivity;
+import com.garsalix.djiremotecontrol.constances.FragmentConstance.UserCenterFragmentConstance;
 import com.garsalix.djiremotecontrol.dialog.LoadingDialog;
 import com.garsalix.djiremotecontrol.dialog.WarnDialog;
 import com.garsalix.djiremotecontrol.permission.SdkKeyConfig;
@@ -133,7 +134,7 @@ public class UserCenterMainFragment extends Fragment implements View.OnClickList
         }else if (id == R.id.user_center_account_set_view) {
             MobclickAgent.onEvent(getContext(),"event_userCenter_accountSet");
             if(currentActivity != null){
-                currentActivity.showFragment(1);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_ACCOUNT);
             }
         }else if (id == R.id.user_center_help_view) {
             MobclickAgent.onEvent(getContext(),"event_userCenter_help");
@@ -143,7 +144,7 @@ public class UserCenterMainFragment extends Fragment implements View.OnClickList
             startActivity(intent);
         }else if (id == R.id.user_center_about_view) {
             if (currentActivity != null) {
-                currentActivity.showFragment(5);
+                currentActivity.showFragment(UserCenterFragmentConstance.MAIN_ACTIVITY_USER_CENTER_ABOUT_APP);
             }
             MobclickAgent.onEvent(getContext(),"event_userCenter_aboutUs");
         }else if (id == R.id.user_center_exit_login) {
