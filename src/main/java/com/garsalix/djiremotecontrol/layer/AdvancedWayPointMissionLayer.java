@@ -21,6 +21,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
+import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.SpeechController;
@@ -359,7 +360,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
         }
 
         // Waypoint state is reported only for mission type 8. Any other mission reports 0.
-        int waypointState = UCloudConfig.getInstance().getMissionType() == 8 ? UCloudConfig.getInstance().getWaypointType() : 0;
+        int waypointState = UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_ADVANCED_WAY_POINT ? UCloudConfig.getInstance().getWaypointType() : 0;
 
         // Returns {lat, lon}, while the transform takes longitude first, so the indices are
         // swapped.
@@ -465,7 +466,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
      * 判断任务类型
      */
     private boolean judgeMissionType() {
-        return UCloudConfig.getInstance().getMissionType() == 8;
+        return UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_ADVANCED_WAY_POINT;
     }
 
 

@@ -22,6 +22,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
+import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.SpeechController;
@@ -363,7 +364,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
                          MissionControl.MissionFeedback.Builder mMissionFeedBack) {
         // Only mission type 5 is handled here. The same value gates recovery and flight-state
         // handling.
-        if (mission.getMissionTypeValue() == 5) {
+        if (mission.getMissionTypeValue() == FlightMissionType.FLIGHT_MISSION_TYPE_GEO_FENCE) {
             geoFenceMission(mission, mMissionFeedBack);
         }
     }
@@ -615,7 +616,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
     public void djiFlightStateChange(FlightControllerState flightControllerState) {
         if (flightControllerState != null) {
             // Only fence missions (type 5) update the containment flag.
-            if(UCloudConfig.getInstance().getMissionType() != 5){
+            if(UCloudConfig.getInstance().getMissionType() != FlightMissionType.FLIGHT_MISSION_TYPE_GEO_FENCE){
               return;
             }
             FlightMode mode = flightControllerState.getFlightMode();
@@ -646,7 +647,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
     @Override
     public void recoverMission(TaskRecoverBean taskRecoverBean, MissionControl.MissionFeedback.Builder mMissionFeedBack) {
         super.recoverMission(taskRecoverBean, mMissionFeedBack);
-        if (taskRecoverBean.getFeedBack().getMissionType() == 5) {
+        if (taskRecoverBean.getFeedBack().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_GEO_FENCE) {
             ApronLogUtil.d("围栏任务恢复：" + CommonUtil.toJson(taskRecoverBean));
             fenceRecover(taskRecoverBean, mMissionFeedBack);
         }

@@ -21,6 +21,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
+import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.SpeechController;
@@ -577,7 +578,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
     }
 
     private boolean judgeMissionType() {
-        return UCloudConfig.getInstance().getMissionType() == 4;
+        return UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_OBLIQUE;
     }
 
     protected void sendMissionFeedback(String errMsg) {

@@ -37,6 +37,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.callback.ui.DjiUIPanoramaCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
+import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.ParkingApronController;
@@ -632,7 +633,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
         String s = UCloudConfig.getInstance().getmClintId();
         //航点、航带、倾斜、五向任务中，拨打虚拟返航，此处需将Config中对应的任务状态改为虚拟返航
         // 五向拍摄中，虚拟返航
-        if (UCloudConfig.getInstance().getMissionType() == 5) {
+        if (UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_GEO_FENCE) {
             // Type 5 also sets the geofence type and clears the panorama count and flag.
             fenCallback.setFFGeoFenceType(6);
             UCloudConfig.getInstance().setPanoramaNum(0);
@@ -643,7 +644,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
             }
         }
         // 航点中的虚拟返航
-        else if (UCloudConfig.getInstance().getMissionType() == 1) {
+        else if (UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_WAY_POINTS) {
             UCloudConfig.getInstance().setWaypointType(6);
             builder.setState(6);
             if (null != mqttController) {
@@ -651,7 +652,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
             }
         }
         // 指点中的虚拟返航
-        else if (UCloudConfig.getInstance().getMissionType() == 6) {
+        else if (UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_DOM_POINTS) {
             UCloudConfig.getInstance().setWaypointType(6);
             builder.setState(6);
             if (null != mqttController) {
@@ -667,7 +668,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
             }
         }
         // 倾斜摄影中的虚拟返航
-        else if (UCloudConfig.getInstance().getMissionType() == 4) {
+        else if (UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_OBLIQUE) {
             UCloudConfig.getInstance().setObliqueType(8);
             builder.setState(8);
             if (null != mqttController) {

@@ -9,6 +9,7 @@ import com.garsalix.djiremotecontrol.ModelUtil;
 import com.garsalix.djiremotecontrol.callback.UWaypointStateCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.dji.UWayPointCallback;
+import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.SpeechController;
@@ -719,7 +720,7 @@ public class UWayPointController extends UBaseController implements UWayPointCal
     private boolean judgeMissionType(){
 
         // True only for mission types 8 and 9.
-        if(UCloudConfig.getInstance().getMissionType()== 8
+        if(UCloudConfig.getInstance().getMissionType()== FlightMissionType.FLIGHT_MISSION_TYPE_ADVANCED_WAY_POINT
         || UCloudConfig.getInstance().getMissionType() == 9){
             return true;
         }else {
