@@ -13,6 +13,7 @@ import com.telnovan.commonlib.utils.CustomHandler;
 import com.telnovan.parkingapron.ParkingApronInterface;
 import com.garsalix.base.ContextHolder;
 import com.garsalix.djiremotecontrol.callback.apron.ParkingApronObservable;
+import com.garsalix.djiremotecontrol.constances.apron.ParkingApronConstance;
 import com.garsalix.djiremotecontrol.constances.configs.ApronConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.debug.DebugManager;
@@ -411,7 +412,7 @@ public class ParkingApronController {
         // 61 close commands about 2 seconds apart, roughly 122 seconds of blocking. State 0 from
         // an unbound service never ends the loop early.
         for (int i = 0; ; i++) {
-            if (getInstance().getmGzjgState() != 2) {
+            if (getInstance().getmGzjgState() != ParkingApronConstance.GZJG_STATE_LOCK) {
                 getInstance().gzjgOpenClose(false);
                 SystemClock.sleep(2000);
                 if (i == 60) {

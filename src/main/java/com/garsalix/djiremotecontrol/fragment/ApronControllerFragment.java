@@ -17,6 +17,7 @@ import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.activity.InitActivity;
 import com.garsalix.djiremotecontrol.callback.apron.ParkingApronObservable;
 import com.garsalix.djiremotecontrol.constances.FragmentConstance;
+import com.garsalix.djiremotecontrol.constances.apron.ParkingApronConstance;
 import com.garsalix.djiremotecontrol.controller.ParkingApronController;
 import com.garsalix.djiremotecontrol.utils.ui.UuidUtil;
 
@@ -212,19 +213,19 @@ public class ApronControllerFragment extends Fragment implements View.OnClickLis
         // Cover codes: 1 closed, 2 open, 3 error, 4 opening, 5 closing. Any other value, including
         // 0, shows as unknown.
         switch (cover) {
-            case 1:
+            case ParkingApronConstance.COVER_STATE_CLOSE:
                 s = s + getString(R.string.close);
                 break;
-            case 2:
+            case ParkingApronConstance.COVER_STATE_OPEN:
                 s = s + getString(R.string.open);
                 break;
-            case 3:
+            case ParkingApronConstance.COVER_STATE_ERROR:
                 s = s + getString(R.string.error_1);
                 break;
-            case 4:
+            case ParkingApronConstance.COVER_STATE_OPEN_ING:
                 s = s + getString(R.string.open_ing);
                 break;
-            case 5:
+            case ParkingApronConstance.COVER_STATE_CLOSE_ING:
                 s = s + getString(R.string.close_ing);
                 break;
             default:
@@ -248,19 +249,19 @@ public class ApronControllerFragment extends Fragment implements View.OnClickLis
         // Codes 1 and 2 append fixed English words rather than string resources. Codes 3 to 5 use
         // resources, and anything else shows as unknown.
         switch (gzjg) {
-            case 1:
+            case ParkingApronConstance.GZJG_STATE_UNLOCK:
                 s = s + "UNLOCK";
                 break;
-            case 2:
+            case ParkingApronConstance.GZJG_STATE_LOCK:
                 s = s + "LOCK";
                 break;
-            case 3:
+            case ParkingApronConstance.GZJG_STATE_INING1:
                 s = s + getString(R.string.gzjg_one_close);
                 break;
-            case 4:
+            case ParkingApronConstance.GZJG_STATE_INING2:
                 s = s + getString(R.string.gzjg_two_close);
                 break;
-            case 5:
+            case ParkingApronConstance.GZJG_STATE_OUT:
                 s = s + getString(R.string.gzjg_outing);
                 break;
             default:
@@ -284,19 +285,19 @@ public class ApronControllerFragment extends Fragment implements View.OnClickLis
         // Charging codes run from 0 to 4. Unlike the cover and gzjg mappings, 0 is a defined state
         // here and is not treated as unknown.
         switch (charging) {
-            case 0:
+            case ParkingApronConstance.CHARGING_STATE_NOT:
                 s = s + getString(R.string.charging_no);
                 break;
-            case 1:
+            case ParkingApronConstance.CHARGING_STATE_INIT:
                 s = s + getString(R.string.charging_init);
                 break;
-            case 2:
+            case ParkingApronConstance.CHARGING_STATE_POWER_OFF:
                 s = s + getString(R.string.charging_power_off);
                 break;
-            case 3:
+            case ParkingApronConstance.CHARGING_STATE_POWER_ON:
                 s = s + getString(R.string.charging_power_on);
                 break;
-            case 4:
+            case ParkingApronConstance.CHARGING_STATE_COMPLETED:
                 s = s + getString(R.string.charging_complete);
                 break;
             default:

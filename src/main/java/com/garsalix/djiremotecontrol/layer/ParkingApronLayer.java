@@ -13,6 +13,7 @@ import com.garsalix.djiremotecontrol.ApronLogUtil;
 import com.garsalix.djiremotecontrol.callback.UMqttCallback;
 import com.garsalix.djiremotecontrol.callback.apron.ParkingApronObservable;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
+import com.garsalix.djiremotecontrol.constances.apron.ParkingApronConstance;
 import com.garsalix.djiremotecontrol.constances.configs.ApronConfig;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
@@ -198,7 +199,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     // switch. sendApronLayerFeedback later resets them to 2 after a successful
                     // takeoff, otherwise to 0.
                     UCloudConfig.getInstance().setmApronMissionStatus(1);
-                    mResultType = 0;
+                    mResultType = ParkingApronConstance.RESULT_TYPE_START_FLY;
                     // startFly only queues the sequence, so true means "started", not "airborne".
                     // The generic reply goes out at once. The type 0 FINISH reply follows from the
                     // worker thread at least 13 s later.
@@ -223,7 +224,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     UCloudConfig.getInstance().setmApronMissionStatus(4);
                     // overFly is called only after this parse succeeds. A parse exception sends
                     // the landing ERROR reply instead of the generic reply.
-                    mResultType = 1;
+                    mResultType = ParkingApronConstance.RESULT_TYPE_OVER_FLY;
                     SandARemoteCtlData.FlyOverAction action = SandARemoteCtlData.FlyOverAction.parseFrom(data.getCustomData());
                     boolean closeUav = action.getRequest().getIsCloseUav();
                     opResult = ParkingApronController.getInstance().overFly(closeUav);
@@ -243,7 +244,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
             }
             case 110: {
                 UCloudConfig.getInstance().setmApronMissionStatus(5);
-                mResultType = 2;
+                mResultType = ParkingApronConstance.RESULT_TYPE_START_CLOSE_UAV_REMOTE;
                 opResult = ParkingApronController.getInstance().openOrCloseUavRemote(false);
                 if (!opResult) {
                     sendApronLayerFeedback(mResultType, false);
@@ -292,7 +293,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
             case 113:
                 try {
                     // Failure is reported with feedback type 3, the ChargingOnSmartAction payload.
-                    mResultType = 3;
+                    mResultType = ParkingApronConstance.RESULT_TYPE_START_CHARGING_ON;
                     ApronLogUtil.d("智能充电");
                     // A parse failure is logged and reported with the ERROR reply instead of the
                     // generic success reply.
@@ -525,7 +526,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                 ParkingApronController.getInstance().gzjgOpenClose(true);
                 SystemClock.sleep(13000);
                 // Replies with the takeoff type and the takeoff request captured at start.
-                sendApronLayerFeedback(takeoffFeedback, 0, true);
+                sendApronLayerFeedback(takeoffFeedback, ParkingApronConstance.RESULT_TYPE_START_FLY, true);
 
                 isContinueRun = false;
             });
@@ -621,7 +622,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
         if (remoteFeedback != null) {
             SandARemoteCtlData.ApronControlFeedback.Builder builder = remoteFeedback.toBuilder();
             switch (type) {
-                case 0: {
+                case ParkingApronConstance.RESULT_TYPE_START_FLY: {
                     //一键起飞
                     SandARemoteCtlData.StartFlyAction.Builder finalBuilder = SandARemoteCtlData.StartFlyAction.newBuilder();
                     SandARemoteCtlData.StartFlyAction.Feedback.Builder feedbackBuilder = finalBuilder.getFeedback().toBuilder();
@@ -632,7 +633,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     UCloudConfig.getInstance().setmApronMissionStatus(opResult ? 2 : 0);
                 }
                 break;
-                case 1: {
+                case ParkingApronConstance.RESULT_TYPE_OVER_FLY: {
                     //一键降落完成
                     SandARemoteCtlData.FlyOverAction.Builder finalBuilder = SandARemoteCtlData.FlyOverAction.newBuilder();
                     SandARemoteCtlData.FlyOverAction.Feedback.Builder feedbackBuilder = finalBuilder.getFeedback().toBuilder();
@@ -643,7 +644,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     UCloudConfig.getInstance().setmApronMissionStatus(0);
                 }
                 break;
-                case 2: {
+                case ParkingApronConstance.RESULT_TYPE_START_CLOSE_UAV_REMOTE: {
                     //无人机遥控器开关的反馈
                     SandARemoteCtlData.StartOrCloseUavRemote.Builder finalBuilder = SandARemoteCtlData.StartOrCloseUavRemote.newBuilder();
                     SandARemoteCtlData.StartOrCloseUavRemote.Feedback.Builder feedbackBuilder = finalBuilder.getFeedback().toBuilder();
@@ -655,7 +656,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                 }
                 break;
                 // Unlike types 0 to 2, this leaves the mission status as it is.
-                case 3: { //智能充电
+                case ParkingApronConstance.RESULT_TYPE_START_CHARGING_ON: { //智能充电
                     SandARemoteCtlData.ChargingOnSmartAction.Builder finalBuilder = SandARemoteCtlData.ChargingOnSmartAction.newBuilder();
                     SandARemoteCtlData.ChargingOnSmartAction.Feedback.Builder feedbackBuilder = finalBuilder.getFeedback().toBuilder();
                     feedbackBuilder.setState(opResult ? SandARemoteCtlData.ApronActionState.ACTION_STATE_FINISH : SandARemoteCtlData.ApronActionState.ACTION_STATE_ERROR);

@@ -38,6 +38,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.callback.ui.DjiUIPanoramaCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
 import com.garsalix.djiremotecontrol.constances.FlightMissionType;
+import com.garsalix.djiremotecontrol.constances.apron.ParkingApronConstance;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.controller.ParkingApronController;
@@ -680,7 +681,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
         SpeechController.getInstance().speech("返航");
         flightCallback.remoteGoHome(feedback);
         // The apron cover is opened unless its state is already 2.
-        if (ParkingApronController.getInstance().getmApronConfig().getCoverState() != 2) {
+        if (ParkingApronController.getInstance().getmApronConfig().getCoverState() != ParkingApronConstance.COVER_STATE_OPEN) {
             ParkingApronController.getInstance().coverOpen();
         }
         // Reads the aircraft location from the cached flight-controller state to report where the
