@@ -13,6 +13,7 @@ import com.garsalix.djiremotecontrol.ApronLogUtil;
 import com.garsalix.djiremotecontrol.callback.UMqttCallback;
 import com.garsalix.djiremotecontrol.callback.apron.ParkingApronObservable;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
+import com.garsalix.djiremotecontrol.constances.apron.ApronMissionStatus;
 import com.garsalix.djiremotecontrol.constances.apron.ParkingApronConstance;
 import com.garsalix.djiremotecontrol.constances.configs.ApronConfig;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
@@ -198,7 +199,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     // Mission status values written here: 1 takeoff started, 4 landing, 5 remote
                     // switch. sendApronLayerFeedback later resets them to 2 after a successful
                     // takeoff, otherwise to 0.
-                    UCloudConfig.getInstance().setmApronMissionStatus(1);
+                    UCloudConfig.getInstance().setmApronMissionStatus(ApronMissionStatus.APRON_MISSION_STATUS_STARTING);
                     mResultType = ParkingApronConstance.RESULT_TYPE_START_FLY;
                     // startFly only queues the sequence, so true means "started", not "airborne".
                     // The generic reply goes out at once. The type 0 FINISH reply follows from the
@@ -221,7 +222,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
             }
             case 109: {
                 try {
-                    UCloudConfig.getInstance().setmApronMissionStatus(4);
+                    UCloudConfig.getInstance().setmApronMissionStatus(ApronMissionStatus.APRON_MISSION_STATUS_CLOSING);
                     // overFly is called only after this parse succeeds. A parse exception sends
                     // the landing ERROR reply instead of the generic reply.
                     mResultType = ParkingApronConstance.RESULT_TYPE_OVER_FLY;
@@ -243,7 +244,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                 break;
             }
             case 110: {
-                UCloudConfig.getInstance().setmApronMissionStatus(5);
+                UCloudConfig.getInstance().setmApronMissionStatus(ApronMissionStatus.APRON_MISSION_STATUS_UAV_CLOSING);
                 mResultType = ParkingApronConstance.RESULT_TYPE_START_CLOSE_UAV_REMOTE;
                 opResult = ParkingApronController.getInstance().openOrCloseUavRemote(false);
                 if (!opResult) {
@@ -630,7 +631,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     finalBuilder.setFeedback(feedbackBuilder.build());
                     builder.setCustomData(finalBuilder.build().toByteString());
                     //将任务状态更新重置
-                    UCloudConfig.getInstance().setmApronMissionStatus(opResult ? 2 : 0);
+                    UCloudConfig.getInstance().setmApronMissionStatus(opResult ? ApronMissionStatus.APRON_MISSION_STATUS_START_OK : ApronMissionStatus.APRON_MISSION_STATUS_INIT);
                 }
                 break;
                 case ParkingApronConstance.RESULT_TYPE_OVER_FLY: {
@@ -641,7 +642,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     finalBuilder.setFeedback(feedbackBuilder.build());
                     builder.setCustomData(finalBuilder.build().toByteString());
                     //将任务状态更新重置
-                    UCloudConfig.getInstance().setmApronMissionStatus(0);
+                    UCloudConfig.getInstance().setmApronMissionStatus(ApronMissionStatus.APRON_MISSION_STATUS_INIT);
                 }
                 break;
                 case ParkingApronConstance.RESULT_TYPE_START_CLOSE_UAV_REMOTE: {
@@ -652,7 +653,7 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                     finalBuilder.setFeedback(feedbackBuilder.build());
                     builder.setCustomData(finalBuilder.build().toByteString());
                     //将任务状态更新重置
-                    UCloudConfig.getInstance().setmApronMissionStatus(0);
+                    UCloudConfig.getInstance().setmApronMissionStatus(ApronMissionStatus.APRON_MISSION_STATUS_INIT);
                 }
                 break;
                 // Unlike types 0 to 2, this leaves the mission status as it is.

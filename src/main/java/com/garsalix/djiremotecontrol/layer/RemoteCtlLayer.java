@@ -38,6 +38,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.callback.ui.DjiUIPanoramaCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
 import com.garsalix.djiremotecontrol.constances.FlightMissionType;
+import com.garsalix.djiremotecontrol.constances.apron.ApronMissionStatus;
 import com.garsalix.djiremotecontrol.constances.apron.ParkingApronConstance;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
@@ -192,7 +193,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
                 break;
             case 101:
                 remoteTakeoff(feedback);
-                UCloudConfig.getInstance().setmApronMissionStatus(3);
+                UCloudConfig.getInstance().setmApronMissionStatus(ApronMissionStatus.APRON_MISSION_STATUS_EXECUTING);
                 // Resets the RTK restart counter at takeoff. From 0 the limit of 10 allows one
                 // more restart than a fresh initRTK session does.
                 mRTKReconnectedSum = 0; //RTK重启重置

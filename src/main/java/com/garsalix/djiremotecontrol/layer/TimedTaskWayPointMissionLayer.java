@@ -22,6 +22,7 @@ import com.garsalix.djiremotecontrol.ApronLogUtil;
 import com.garsalix.djiremotecontrol.activity.DjiControlActivity;
 import com.garsalix.djiremotecontrol.callback.UMqttCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
+import com.garsalix.djiremotecontrol.constances.apron.ApronMissionStatus;
 import com.garsalix.djiremotecontrol.constances.configs.ApronConfig;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
@@ -231,7 +232,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
             return false;
         }
         // Mission status 0 and 2 count as idle.
-        if (UCloudConfig.getInstance().getmApronMissionStatus() != 0 && UCloudConfig.getInstance().getmApronMissionStatus() != 2) {
+        if (UCloudConfig.getInstance().getmApronMissionStatus() != ApronMissionStatus.APRON_MISSION_STATUS_INIT && UCloudConfig.getInstance().getmApronMissionStatus() != ApronMissionStatus.APRON_MISSION_STATUS_START_OK) {
             FsLog.d("判断定时任务5:机场不是空闲的:" + UCloudConfig.getInstance().getmApronMissionStatus());
             sendTimedTaskMsg(timingHistory, "50", AIRPORT_USING);//机场使用中，不能起飞
             return false;
