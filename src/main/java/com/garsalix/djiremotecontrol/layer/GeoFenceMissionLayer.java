@@ -22,6 +22,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
+import com.garsalix.djiremotecontrol.constances.FFGeoFenceTypeState;
 import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
@@ -192,7 +193,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
                                             UCloudConfig.getInstance().setGeofenceType(4);
                                             // The config and the fence callback are updated
                                             // together so both report state 4.
-                                            fenCallback.setFFGeoFenceType(4);
+                                            fenCallback.setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IN_SAFE_AREA);
                                             mTimer = 0;
                                             timer.cancel();
                                         } else if (mTimer == 60) {
@@ -207,7 +208,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
                                 //将飞行中——>降落中
                                 //如果界面显示返航中的话，将返航中——>降落中
                                 UCloudConfig.getInstance().setGeofenceType(6);
-                                fenCallback.setFFGeoFenceType(6);
+                                fenCallback.setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_LANDING);
                             }
                         }
                     } else {
@@ -396,7 +397,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
                 UCloudConfig.getInstance().setRecoveredMissionState(0);
                 // After init the mission is reported and shown as state 2.
                 mMissionFeedBack.setState(2);
-                fenCallback.setFFGeoFenceType(2);
+                fenCallback.setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_READY_TO_LAUNCH);
                 initFenceMission(bean.getFenceMission(), mMissionFeedBack);
                 break;
             //开始执行任务
@@ -416,7 +417,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
             case STOP:
                 FsLog.d("地理围栏 STOP");
                 // Fence type 8 is set before the stop request is forwarded.
-                fenCallback.setFFGeoFenceType(8);
+                fenCallback.setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_CANCELLED);
                 fenCallback.stopFenceMission(mMissionFeedBack);
                 mMapControl.clearMissionGraphical();
 
@@ -519,7 +520,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
                     if (isDialogConfirm) {
                         // On cancel, the local fence type and the state reported to the server
                         // both go back to 2.
-                        fenCallback.setFFGeoFenceType(2);
+                        fenCallback.setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_READY_TO_LAUNCH);
                         setInsafeAreaState(2);
                         isDialogConfirm = false;
                     }
@@ -553,7 +554,7 @@ public class GeoFenceMissionLayer extends BaseMissionLayer implements LayerBaseC
             // Without a feedback builder only the map is cleared and the speech prompt plays; the
             // fence callback is not told.
             if (mMissionFeedBack != null) {
-                fenCallback.setFFGeoFenceType(8);
+                fenCallback.setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_CANCELLED);
                 fenCallback.cancelFenceMission(mMissionFeedBack);
             }
             SpeechController.getInstance().speech("任务取消");

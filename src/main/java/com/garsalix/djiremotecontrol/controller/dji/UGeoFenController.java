@@ -13,6 +13,7 @@ import com.garsalix.djiremotecontrol.ApronLogUtil;
 import com.garsalix.djiremotecontrol.ModelUtil;
 import com.garsalix.djiremotecontrol.R;
 import com.garsalix.djiremotecontrol.callback.dji.UGeoFenCallback;
+import com.garsalix.djiremotecontrol.constances.FFGeoFenceTypeState;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
 import com.garsalix.djiremotecontrol.layer.RemoteCtlLayer;
@@ -276,7 +277,7 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
             // A failed load moves the type to 2 only for takeoff. A failed non-takeoff load leaves
             // the type unchanged.
             if (isTakeoff)
-                setFFGeoFenceType(2);
+                setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_READY_TO_LAUNCH);
         }
     }
 
@@ -287,7 +288,7 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
         if (mGeofenceWaypointMissionOperator.getCurrentState() != WaypointMissionState.READY_TO_UPLOAD) {
             FsLog.d("GeoFenceWaypointMissionstate  uploadWayPointMission状态不对:" + mGeofenceWaypointMissionOperator.getCurrentState());
             if (isTakeoff) {
-                setFFGeoFenceType(2);
+                setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_READY_TO_LAUNCH);
             }
             return;
         }
@@ -303,9 +304,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 // error is only logged.
                 DJiConfig.getInstance().setWaypointExecutionProgress(null);
                 if (isTakeoff) {
-                    setFFGeoFenceType(2);
+                    setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_READY_TO_LAUNCH);
                 } else if (error == null) {
-                    setFFGeoFenceType(11);
+                    setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_GOING_TO_POINT);
                 }
                 if (error != null) {
                     FsLog.d("----------uploadMission result----------" + error);
@@ -500,7 +501,7 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
         try {
             // A goto is accepted only when the type is 4. Any other type gives a toast and returns
             // without feedback.
-            if (mFfGeoFenceType != 4) {
+            if (mFfGeoFenceType != FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IN_SAFE_AREA) {
                 FsLog.d("不在安全空域内，失败，此时状态： " + mFfGeoFenceType);
                 ToastUtils.showToast(StringUtils.getStringByApplication(R.string.not_in_safe_air));
                 return;
@@ -662,7 +663,7 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                         MissionControl.MissionFeedback.Builder missionFeedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
                         missionFeedbackBuilder.setState(4);
                         sendMissionFeedback(missionFeedbackBuilder.build(), error);
-                        setFFGeoFenceType(4);
+                        setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IN_SAFE_AREA);
                         FsLog.d("起飞完成我已经发给后台！！" + mFfGeoFenceType);
                     }
                     break;
@@ -678,13 +679,13 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
     private boolean judgeElement() {
         if (dji.sdk.mission.MissionControl.getInstance().getRunningElement() != null) {
             FsLog.d("-------------------runningElemen没有清空1-------------");
-            setFFGeoFenceType(1);
+            setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IDLE);
             return false;
         }
         List triggers = dji.sdk.mission.MissionControl.getInstance().getTriggers();
         if (triggers != null && triggers.size() > 0) {
             FsLog.d("-------------------triggerList触发器存在1-------------");
-            setFFGeoFenceType(1);
+            setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IDLE);
             return false;
         }
         return true;
@@ -773,14 +774,14 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                     sendMissionFeedback(feedbackBuilder.build(), error);
                 }
                 isStartedMission = false;
-                setFFGeoFenceType(4);
+                setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IN_SAFE_AREA);
                 FlightControllerState djiFlightControllerCurrentState = DJiConfig.getInstance().getDjiFlightControllerCurrentState();
                 // Type 4 is set first. If the flight mode value is 12, it is then overwritten with
                 // 6 and a second feedback is sent.
                 if (djiFlightControllerCurrentState != null && djiFlightControllerCurrentState.getFlightMode().value() == 12) {
                     MissionControl.MissionFeedback.Builder feedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
                     feedbackBuilder.setState(6);
-                    setFFGeoFenceType(6);
+                    setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_LANDING);
                     sendMissionFeedback(feedbackBuilder.build(), error);
                 }
                 finishMissionHandlerTimer.removeCallbacks(finishMissionRunnableTimerDate);
@@ -824,7 +825,7 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 MissionControl.MissionFeedback.Builder feedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
                 feedbackBuilder.setState(4);
                 sendMissionFeedback(feedbackBuilder.build(), null);
-                setFFGeoFenceType(4);
+                setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IN_SAFE_AREA);
                 isStartedMission = false;
                 if (!ModelUtil.isM300Product()) {
                     FsLog.d("测试0915，移除航点监听");
@@ -840,9 +841,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
             isStartedMission = false;
             //是否是起飞
             if (isTakeoff) {
-                setFFGeoFenceType(2);
+                setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_READY_TO_LAUNCH);
             } else {
-                setFFGeoFenceType(4);
+                setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IN_SAFE_AREA);
             }
             return;
         }
@@ -857,9 +858,9 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                     FsLog.d("开始飞行执行出错" + djiError);
                     isStartedMission = false;
                     if (isTakeoff) {
-                        setFFGeoFenceType(2);
+                        setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_READY_TO_LAUNCH);
                     } else {
-                        setFFGeoFenceType(4);
+                        setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_IN_SAFE_AREA);
                     }
                     sendMissionFeedback(UCloudConfig.getInstance().getmMissionFeedbackBuilder().build(), djiError);
                     return;
@@ -867,10 +868,10 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
                 MissionControl.MissionFeedback.Builder missionFeedbackBuilder = UCloudConfig.getInstance().getmMissionFeedbackBuilder();
                 if (isTakeoff) {
                     missionFeedbackBuilder.setState(3);
-                    setFFGeoFenceType(3);
+                    setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_LAUNCHING);
                 } else {
                     missionFeedbackBuilder.setState(11);
-                    setFFGeoFenceType(11);
+                    setFFGeoFenceType(FFGeoFenceTypeState.FF_GEO_FENCE_MISSION_STATE_GOING_TO_POINT);
                 }
                 sendMissionFeedback(missionFeedbackBuilder.build(), djiError);
             }
