@@ -116,7 +116,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
                 }
                 //初始化定时任务对象
                 TbTaskTimingHistory timingHistory = new TbTaskTimingHistory();
-                timingHistory.setStatus("10");
+                timingHistory.setStatus(TimingStatus.INIT);
                 timingHistory.setAirportId(UCloudConfig.getInstance().getmApronId());
                 timingHistory.setTimingId(request.getTimingId());
                 timingHistory.setId(request.getTimingHistoryId());
@@ -131,7 +131,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
                 if (!isTimedTask()) {
                     initTimedTaskCheck(timingHistory);
                 } else if (!timingHistory.getId().equals(getTimingHistory().getId())) {
-                    sendTimedTaskMsg(timingHistory, "50", AIRPORT_USING);//机场使用中，不能起飞
+                    sendTimedTaskMsg(timingHistory, TimingStatus.FAILED, AIRPORT_USING);//机场使用中，不能起飞
                 }
             } catch (InvalidProtocolBufferException e) {
                 FsLog.e("定时任务信息解析错误", e);
@@ -143,10 +143,10 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         // Only order tasks notify flight control: "50" sends mission 4 and "40" reports
         // completion.
         if (isOrderTask()) {//订单任务，要通知飞控处理
-            if (status.equals("50")) {
+            if (status.equals(TimingStatus.FAILED)) {
                 JsonFeedbackMissionLayer.getInstance().sendMission(4, null, 0);
             }
-            if (status.equals("40")) {
+            if (status.equals(TimingStatus.COMPLETED)) {
                 JsonFeedbackMissionLayer.getInstance().sandCompleted();
             }
         }
@@ -223,24 +223,24 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         ApronConfig apronConfig = ParkingApronController.getInstance().getmApronConfig();
         if (!apronConfig.isConnect()) {
             FsLog.d("判断定时任务3:机场已连接");
-            sendTimedTaskMsg(timingHistory, "50", AIRPORT_NOT_CONNECTED);
+            sendTimedTaskMsg(timingHistory, TimingStatus.FAILED, AIRPORT_NOT_CONNECTED);
             return false;
         }
         if (!apronConfig.isInitOk()) {
             FsLog.d("判断定时任务4:机场初始化");
-            sendTimedTaskMsg(timingHistory, "50", AIRPORT_NOT_INITOK);
+            sendTimedTaskMsg(timingHistory, TimingStatus.FAILED, AIRPORT_NOT_INITOK);
             return false;
         }
         // Mission status 0 and 2 count as idle.
         if (UCloudConfig.getInstance().getmApronMissionStatus() != ApronMissionStatus.APRON_MISSION_STATUS_INIT && UCloudConfig.getInstance().getmApronMissionStatus() != ApronMissionStatus.APRON_MISSION_STATUS_START_OK) {
             FsLog.d("判断定时任务5:机场不是空闲的:" + UCloudConfig.getInstance().getmApronMissionStatus());
-            sendTimedTaskMsg(timingHistory, "50", AIRPORT_USING);//机场使用中，不能起飞
+            sendTimedTaskMsg(timingHistory, TimingStatus.FAILED, AIRPORT_USING);//机场使用中，不能起飞
             return false;
         }
         // A connected UAV that is in use blocks the task even when the apron is idle.
         if (StringUtil.isNotBlank(UCloudConfig.getInstance().getmClintId()) && DJiConfig.getInstance().isUavUsed()) {//飞机已连接
             FsLog.d("判断定时任务5:无人机,无人机使用中-->机场使用中:无人机状态:" + UCloudConfig.getInstance().getWaypointType());
-            sendTimedTaskMsg(timingHistory, "50", AIRPORT_USING);//机场使用中，不能起飞
+            sendTimedTaskMsg(timingHistory, TimingStatus.FAILED, AIRPORT_USING);//机场使用中，不能起飞
             return false;
         }
         return true;
@@ -554,7 +554,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
             timedTaskError(START_FLY_ERROR);
         } else {
             //发送起飞中通知后台！！
-            sendTimedTaskMsg(getTimingHistory(), "20", TimingStatus.getMsg("20"));
+            sendTimedTaskMsg(getTimingHistory(), TimingStatus.FLYING, TimingStatus.getMsg(TimingStatus.FLYING));
             FsLog.d("定时任务startMissionStart成功,设置起飞:");
         }
     }
@@ -588,7 +588,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         switch (UCloudConfig.getInstance().getMissionMediaUpload()) {
             case 1://上传进行中
                 //发送正在上传中消息！！
-                sendTimedTaskMsg(timingHistory, "30", TimingStatus.getMsg("30"));
+                sendTimedTaskMsg(timingHistory, TimingStatus.UPLOADING, TimingStatus.getMsg(TimingStatus.UPLOADING));
                 mediaMissionUpload();
                 break;
             case 2://上传失败
@@ -616,7 +616,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
             // Blocks the calling thread for 5 s between the landing command and the completion
             // report.
             SystemClock.sleep(5000);
-            sendTimedTaskMsg(timingHistory, "40", TimingStatus.getMsg("40"));
+            sendTimedTaskMsg(timingHistory, TimingStatus.COMPLETED, TimingStatus.getMsg(TimingStatus.COMPLETED));
         }
     }
 
@@ -681,7 +681,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
     public void checkWeatherStation(WeatherStationInfo weatherStationInfo) {
         TbTaskTimingHistory timingStatus = timingHistory;
         // Weather matters only while the active task reports "20".
-        if (!isTimedTask() || !timingStatus.getStatus().equals("20")) {
+        if (!isTimedTask() || !timingStatus.getStatus().equals(TimingStatus.FLYING)) {
             return;
         }
         // Aborts on any rain, a temperature outside 0–40, wind outside 0–10 or humidity outside
@@ -737,7 +737,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         FsLog.e("定时任务失败处理" + ",关闭机场 " + errMsg);
 
         overFly();
-        sendTimedTaskMsg(timingHistory, "50", errMsg);
+        sendTimedTaskMsg(timingHistory, TimingStatus.FAILED, errMsg);
 
     }
 
@@ -816,21 +816,21 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
                         return;
                     }
                     switch (taskTimingHistory.getStatus()) {
-                        case "0":
-                        case "10":
+                        case TimingStatus.IDLE:
+                        case TimingStatus.INIT:
                             initTimedTaskCheck(taskTimingHistory);
                             break;
                         // A UAV that is still flying with a client id is left alone. Otherwise the
                         // record becomes active, is reported as uploading, and falls through to
                         // "30".
-                        case "20"://飞行中
+                        case TimingStatus.FLYING://飞行中
                             if (StringUtil.isNotBlank(UCloudConfig.getInstance().getmClintId()) && DJiConfig.getInstance().isUavFlying()) {
                                 break;
                             }
                             setTimedTaskFeedback(taskTimingHistory);
-                            sendTimedTaskMsg(timingHistory, "30", TimingStatus.getMsg("30"));
+                            sendTimedTaskMsg(timingHistory, TimingStatus.UPLOADING, TimingStatus.getMsg(TimingStatus.UPLOADING));
                             // 继续按上传中处理
-                        case "30":
+                        case TimingStatus.UPLOADING:
                             FsLog.v(" TimingStatus.UPLOADING");
                             setTimedTaskFeedback(taskTimingHistory);
                             // A task caught mid-upload at recovery is ended as a failed upload,
