@@ -16,6 +16,7 @@ import com.telnovan.netlib.beans.task.TaskPointAction;
 import com.telnovan.netlib.beans.task.TaskRecoverBean;
 import com.telnovan.netlib.beans.task.TaskStartRequest;
 import com.telnovan.netlib.beans.task.TbTaskTimingHistory;
+import com.telnovan.netlib.beans.task.TimingStartStatus;
 import com.telnovan.netlib.beans.task.TimingStatus;
 import com.garsalix.base.ContextHolder;
 import com.garsalix.djiremotecontrol.ApronLogUtil;
@@ -123,7 +124,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
                 timingHistory.setTkId(request.getTkId());
                 timingHistory.setAutoTask(request.getAutoTask());
                 timingHistory.setOrderId(request.getOrderId());
-                timingHistory.setTaskStatus(0);
+                timingHistory.setTaskStatus(TimingStartStatus.IDLE);
                 FsLog.d("定时任务:" + CommonUtil.toJson(timingHistory));
                 ApronLogUtil.d("准备开始定时任务:" + timingHistory.getTkHistoryId());
                 // While a task is active, the new one is reported as "50" with AIRPORT_USING and
@@ -267,7 +268,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         String topic = "ser-app/" + tenantId + "/apronRemoteControl";
         sendMessage(remoteControl.toByteArray(), topic);
         // Start-fly stage; processTimedTaskStartFly moves it on to 20.
-        getTimingHistory().setTaskStatus(10);
+        getTimingHistory().setTaskStatus(TimingStartStatus.START);
     }
 
     //机场一键起飞回调
@@ -275,7 +276,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         ApronLogUtil.d("一键起飞结束,结果:" + isOk);
         // Stage 20 or later means this callback was already handled. A repeat is ignored so only
         // one polling loop starts.
-        if (!isTimedTask() || (getTimingHistory().getTaskStatus() >= 20)) {
+        if (!isTimedTask() || (getTimingHistory().getTaskStatus() >= TimingStartStatus.SEND_SUCCESS)) {
             return;
         }
 
@@ -283,7 +284,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
             timedTaskError(ACTION_STATE_ERROR);
         } else {
 
-            getTimingHistory().setTaskStatus(20);
+            getTimingHistory().setTaskStatus(TimingStartStatus.SEND_SUCCESS);
             // Runs on a pool thread. It waits 5 s, then polls up to 50 times with 2 s pauses,
             // about 100 s plus the waits inside startListen. startListen returning false ends the
             // loop; running out of tries aborts the task.
@@ -320,7 +321,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
             //没有跳转到飞控界面
             if (!Objects.equals(ContextHolder.getCurrentActivity().getClass(), DjiControlActivity.class)) {
                 FsLog.e("连接了,但是不是DjiControlActivity,等待5s");
-                getTimingHistory().setTaskStatus(30);
+                getTimingHistory().setTaskStatus(TimingStartStatus.CONNECT_SUCCESS);
                 SystemClock.sleep(5000);
                 if (!Objects.equals(ContextHolder.getCurrentActivity().getClass(), DjiControlActivity.class)) {
                     FsLog.e("还是不是DjiControlActivity,跳转");
@@ -365,7 +366,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
 
     //无人机自检
     private void startUavSelfCheck() {
-        getTimingHistory().setTaskStatus(40);//开始自检
+        getTimingHistory().setTaskStatus(TimingStartStatus.READY_TO_CHECK);//开始自检
         getTimingHistory().setDeviceId(UCloudConfig.getInstance().getmClintId());
         ApronLogUtil.d("定时任务:无人机自检");
         SandCRemoteCtlData.RemoteControl.Builder mRemoteControlBuild;
@@ -378,7 +379,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         // over MQTT. Its reply is handled in timedTaskUavSelfCheckProcessing.
         remoteCtlLayer.dealResponse(mRemoteControlBuild.build());
         // Stage 40 allows 30 s for the self-check reply.
-        postDelayedCheckStatus(40, 30000);
+        postDelayedCheckStatus(TimingStartStatus.READY_TO_CHECK, 30000);
     }
 
     public synchronized void timedTaskUavSelfCheckProcessing(FlightController.SelfCheckAction.Builder builder) {
@@ -409,7 +410,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         }
         //获取任务详情,请求初始化
         if (!getTimingHistory().isUavSelfCheck()) {
-            getTimingHistory().setTaskStatus(50);
+            getTimingHistory().setTaskStatus(TimingStartStatus.CHECK_SUCCESS);
             SystemApi.getUavTaskDetailByTkId(getTimingHistory().getTkId())
                     .subscribe(model -> {
                         if (StringUtil.isBlank(model.getResultExt())) {
@@ -487,7 +488,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
             sendMessage(mission.build().toByteArray(), "ser-app/" + UCloudConfig.getInstance().getmClintId() + "/mission");
 
             JsonFeedbackMissionLayer.getInstance().sendMission(9, -1, 0);
-            postDelayedCheckStatus(50, 30000);
+            postDelayedCheckStatus(TimingStartStatus.CHECK_SUCCESS, 30000);
         }
     }
 
@@ -503,7 +504,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
             return;
         }
         ApronLogUtil.d("准备开始定时任务");
-        getTimingHistory().setTaskStatus(60);
+        getTimingHistory().setTaskStatus(TimingStartStatus.INIT_TASK_SUCCESS);
         String deviceId = UCloudConfig.getInstance().getmClintId();
         TaskStartRequest startRequest = new TaskStartRequest();
         startRequest.setTkId(getTimingHistory().getTkId());
@@ -524,7 +525,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
                         timedTaskError(UAV_TASK_START_ERROR);
                         return;
                     }
-                    getTimingHistory().setTaskStatus(70);//发送了起飞指令
+                    getTimingHistory().setTaskStatus(TimingStartStatus.TAKEOFF_ORDER_SUCCESS);//发送了起飞指令
                     sendMessage(
                             MissionControl.MissionControlItem.newBuilder()
                                     .setMissionType(MissionControl.FlightMissionType.ADVANCED_WAYPOINT)
@@ -533,7 +534,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
                                     .build()
                                     .toByteArray(),
                             "ser-app/" + deviceId + "/" + "mission");
-                    postDelayedCheckStatus(70, 30000);
+                    postDelayedCheckStatus(TimingStartStatus.TAKEOFF_ORDER_SUCCESS, 30000);
                 }, error -> {
                     FsLog.e("发送开始任务请求失败", error);
                     timedTaskError(UAV_TASK_START_ERROR);
@@ -546,7 +547,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
         }
         // Stage 80 is set before the error check, so a start failure no longer matches the
         // stage-70 watchdog.
-        getTimingHistory().setTaskStatus(80);//无人机开始起飞了
+        getTimingHistory().setTaskStatus(TimingStartStatus.START_FLY_SUCCESS);//无人机开始起飞了
 
         if (StringUtil.isNotBlank(djiError)) {//起飞执行任务失败
             FsLog.d("startMissionStart error StringUtil.isNotBlank(djiError)" + START_FLY_ERROR + "222222");
