@@ -21,6 +21,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
+import com.garsalix.djiremotecontrol.constances.FFObliqueTypeState;
 import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
@@ -470,7 +471,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         }
 
         if (TextUtils.isEmpty(errMsg)) {
-            UCloudConfig.getInstance().setObliqueType(2);
+            UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_INIT_SUCCESS);
         }
         UMediaController.getInstance().initMissionMedia();
         sendMissionFeedback(errMsg);
@@ -491,7 +492,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         }
 
         if (TextUtils.isEmpty(errMsg)) {
-            UCloudConfig.getInstance().setObliqueType(5);
+            UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_STARTING);
         }
         sendMissionFeedback(errMsg);
     }
@@ -504,7 +505,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
             return;
         }
         if (TextUtils.isEmpty(errMsg)) {
-            UCloudConfig.getInstance().setObliqueType(6);
+            UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_PAUSE);
         }
         sendMissionFeedback(errMsg);
     }
@@ -516,7 +517,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         }
 
         if (TextUtils.isEmpty(errMsg)) {
-            UCloudConfig.getInstance().setObliqueType(5);
+            UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_STARTING);
         }
         sendMissionFeedback(errMsg);
     }
@@ -528,7 +529,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         }
 
         if (TextUtils.isEmpty(errMsg)) {
-            UCloudConfig.getInstance().setObliqueType(10);
+            UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_CANCELLED);
         }
         sendMissionFeedback(errMsg);
     }
@@ -540,7 +541,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         }
 
         if (TextUtils.isEmpty(errMsg)) {
-            UCloudConfig.getInstance().setObliqueType(10);
+            UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_CANCELLED);
         }
         sendMissionFeedback(errMsg);
     }
@@ -554,7 +555,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         // Finish is reported, with state 7 and the FINISH action, only when the aircraft is not
         // going home.
         if (!DJiConfig.getInstance().isGoHoming()) {
-            UCloudConfig.getInstance().setObliqueType(7);
+            UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_SINGLE_FINISHED);
             UCloudConfig.getInstance().getmMissionFeedbackBuilder().setAction(MissionControl.MissionAction.FINISH);
             sendMissionFeedback(errMsg);
         }
@@ -566,7 +567,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         switch (recoverState) {
             case 2:
             case 3:
-                UCloudConfig.getInstance().setObliqueType(3);
+                UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_UPLOADING);
                 sendMissionFeedback(errMsg);
                 break;
             case 4:

@@ -37,6 +37,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.callback.ui.DjiUIPanoramaCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
+import com.garsalix.djiremotecontrol.constances.FFObliqueTypeState;
 import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.apron.ApronMissionStatus;
 import com.garsalix.djiremotecontrol.constances.apron.ParkingApronConstance;
@@ -671,7 +672,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
         }
         // 倾斜摄影中的虚拟返航
         else if (UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_OBLIQUE) {
-            UCloudConfig.getInstance().setObliqueType(8);
+            UCloudConfig.getInstance().setObliqueType(FFObliqueTypeState.FF_OBLIQUE_MISSION_STATE_LANDING);
             builder.setState(8);
             if (null != mqttController) {
                 mqttController.sendMessage(builder.build().toByteArray(), "app-ser/" + s + "/mission", 2, false);
