@@ -21,6 +21,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerAMapBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
+import com.garsalix.djiremotecontrol.constances.FFWayPointTypeState;
 import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
@@ -489,7 +490,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
         // carries any error.
         if (TextUtils.isEmpty(msg)) {
             FsLog.d("开始任务成功:");
-            UCloudConfig.getInstance().setWaypointType(4);
+            UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_STARTING);
             //定时任务需要记录开始
             if (TimedTaskWayPointMissionLayer.getInstance().isTimedTask()) {
                 TimedTaskWayPointMissionLayer.getInstance().startMissionStart(msg);
@@ -507,7 +508,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
         TimedTaskWayPointMissionLayer.getInstance().pauseMission(msg);
         if (TextUtils.isEmpty(msg)) {
             // On success the waypoint type becomes 5 (paused).
-            UCloudConfig.getInstance().setWaypointType(5);
+            UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_PAUSE);
         }
         sendMissionFeedBack(msg);
     }
@@ -521,7 +522,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
         TimedTaskWayPointMissionLayer.getInstance().resumeMission(msg);
         if (TextUtils.isEmpty(msg)) {
             // On success the waypoint type goes back to 4.
-            UCloudConfig.getInstance().setWaypointType(4);
+            UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_STARTING);
         }
         sendMissionFeedBack(msg);
     }
@@ -539,7 +540,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
         if (TextUtils.isEmpty(msg)) {
             // Stop and cancel both store 8. wayPointRecover does not resume a mission in that
             // state.
-            UCloudConfig.getInstance().setWaypointType(8);
+            UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_CANCELLED);
         }
         sendMissionFeedBack(msg);
     }
@@ -552,7 +553,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
         //定时任务需要记录取消
         TimedTaskWayPointMissionLayer.getInstance().cancelMission(msg);
         if (TextUtils.isEmpty(msg)) {
-            UCloudConfig.getInstance().setWaypointType(8);
+            UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_CANCELLED);
         }
         sendMissionFeedBack(msg);
     }
@@ -566,7 +567,7 @@ public class AdvancedWayPointMissionLayer extends BaseMissionLayer implements La
         }
         if (TextUtils.isEmpty(msg)) {
             // On success the waypoint type becomes 6.
-            UCloudConfig.getInstance().setWaypointType(6);
+            UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_LANDING);
         }
         sendMissionFeedBack(msg);
     }

@@ -38,6 +38,7 @@ import com.garsalix.djiremotecontrol.callback.layer.LayerMqttBaseCallback;
 import com.garsalix.djiremotecontrol.callback.ui.DjiUIPanoramaCallback;
 import com.garsalix.djiremotecontrol.constances.CameraZoomType;
 import com.garsalix.djiremotecontrol.constances.FFObliqueTypeState;
+import com.garsalix.djiremotecontrol.constances.FFWayPointTypeState;
 import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.apron.ApronMissionStatus;
 import com.garsalix.djiremotecontrol.constances.apron.ParkingApronConstance;
@@ -648,7 +649,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
         }
         // 航点中的虚拟返航
         else if (UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_WAY_POINTS) {
-            UCloudConfig.getInstance().setWaypointType(6);
+            UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_LANDING);
             builder.setState(6);
             if (null != mqttController) {
                 mqttController.sendMessage(builder.build().toByteArray(), "app-ser/" + s + "/mission", 2, false);
@@ -656,7 +657,7 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
         }
         // 指点中的虚拟返航
         else if (UCloudConfig.getInstance().getMissionType() == FlightMissionType.FLIGHT_MISSION_TYPE_DOM_POINTS) {
-            UCloudConfig.getInstance().setWaypointType(6);
+            UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_LANDING);
             builder.setState(6);
             if (null != mqttController) {
                 mqttController.sendMessage(builder.build().toByteArray(), "app-ser/" + s + "/mission", 2, false);

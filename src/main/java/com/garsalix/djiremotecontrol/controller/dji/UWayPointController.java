@@ -9,6 +9,7 @@ import com.garsalix.djiremotecontrol.ModelUtil;
 import com.garsalix.djiremotecontrol.callback.UWaypointStateCallback;
 import com.garsalix.djiremotecontrol.callback.layer.LayerBaseCallback;
 import com.garsalix.djiremotecontrol.callback.dji.UWayPointCallback;
+import com.garsalix.djiremotecontrol.constances.FFWayPointTypeState;
 import com.garsalix.djiremotecontrol.constances.FlightMissionType;
 import com.garsalix.djiremotecontrol.constances.configs.DJiConfig;
 import com.garsalix.djiremotecontrol.constances.configs.UCloudConfig;
@@ -692,7 +693,7 @@ public class UWayPointController extends UBaseController implements UWayPointCal
                     FsLog.d("单点告诉后台已经飞完了,设置为:FF_SINGLE_POINT_STATE_HOVER");
                     UCloudConfig.getInstance().setWaypointType(9);
                 }else {
-                    UCloudConfig.getInstance().setWaypointType(6);
+                    UCloudConfig.getInstance().setWaypointType(FFWayPointTypeState.FF_WAYPOINT_MISSION_STATE_LANDING);
                     UCameraController.getInstance().resetZoomLength();
                 }
             }
