@@ -53,9 +53,9 @@ public class MyApplication extends Application {
         // log mode 0, and 1 or 2 select mode 1. Any other value leaves FsLogManager uninitialised.
         int netType = DebugManager.getInstance().getNetType();
         System.out.println("netType--->" + netType);
-        if (netType == 0) {
+        if (netType == DebugManager.NET_TYPE_RELEASE) {
             FsLogManager.getInstance().init(0);
-        } else if (netType == 1 || netType == 2) {
+        } else if (netType == DebugManager.NET_TYPE_DEV || netType == DebugManager.NET_TYPE_TEST) {
             FsLogManager.getInstance().init(1);
         }
         //友盟预初始化

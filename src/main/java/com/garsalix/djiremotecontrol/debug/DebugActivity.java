@@ -100,27 +100,27 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
         // separate value from net type.
         switch (v.getId()) {
             case R.id.btn_switch_release:
-                handleNetTypeSwitch(0);
+                handleNetTypeSwitch(DebugManager.NET_TYPE_RELEASE);
                 updateViews();
                 break;
 
             case R.id.btn_switch_dev:
-                handleNetTypeSwitch(1);
+                handleNetTypeSwitch(DebugManager.NET_TYPE_DEV);
                 updateViews();
                 break;
 
             case R.id.btn_switch_test:
-                handleNetTypeSwitch(2);
+                handleNetTypeSwitch(DebugManager.NET_TYPE_TEST);
                 updateViews();
                 break;
 
             case R.id.btn_sys_panoramaassistant:
-                handleNetSysSwitch(3);
+                handleNetSysSwitch(DebugManager.NET_SYS_PANORAMAASSISTANT);
                 updateViews();
                 break;
 
             case R.id.btn_switch_int:
-                handleNetTypeSwitch(3);
+                handleNetTypeSwitch(DebugManager.NET_TYPE_INT);
                 updateViews();
                 break;
 
@@ -156,12 +156,12 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.btn_oss_aliyun:
-                handleOssTypeSwitch(0);
+                handleOssTypeSwitch(DebugManager.TYPE_OSS_ALIYUN);
                 updateViews();
                 break;
 
             case R.id.btn_oss_minio:
-                handleOssTypeSwitch(1);
+                handleOssTypeSwitch(DebugManager.TYPE_OSS_MINIO);
                 updateViews();
                 break;
 
@@ -195,27 +195,27 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
         mTvNetInfo.setText("");
 
         int netType = DebugManager.getInstance().getNetType();
-        if (DebugManager.getInstance().getNetSys() == 3){
+        if (DebugManager.getInstance().getNetSys() == DebugManager.NET_SYS_PANORAMAASSISTANT){
             mTvNetInfo.append("当前系统：全景助手\n");
         }
 
-        if (netType == 0) {
+        if (netType == DebugManager.NET_TYPE_RELEASE) {
             mTvNetInfo.append("当前网络模式：正式版\n");
-        } else if (netType == 1) {
+        } else if (netType == DebugManager.NET_TYPE_DEV) {
             mTvNetInfo.append("当前网络模式：开发版\n");
-        } else if (netType == 2) {
+        } else if (netType == DebugManager.NET_TYPE_TEST) {
             mTvNetInfo.append("当前网络模式：测试版\n");
-        } else if (netType == 3) {
+        } else if (netType == DebugManager.NET_TYPE_INT) {
             mTvNetInfo.append("当前网络模式：海外版\n");
         }
         mTvNetInfo.append("URL：" + NetLocalConfig.getInstance().getUrl() + "\n");
 
         // For net system 3 the user center line depends on net type. Dev and test show a fixed
         // address, release repeats the main URL, and overseas shows no line.
-        if (DebugManager.getInstance().getNetSys() == 3) {
-            if (netType == 1 || netType == 2) {
+        if (DebugManager.getInstance().getNetSys() == DebugManager.NET_SYS_PANORAMAASSISTANT) {
+            if (netType == DebugManager.NET_TYPE_DEV || netType == DebugManager.NET_TYPE_TEST) {
                 mTvNetInfo.append("UserCenter---URL："+"http://uc.usercenter.example:13389/"+"\n");
-            } else if (netType == 0) {
+            } else if (netType == DebugManager.NET_TYPE_RELEASE) {
                 mTvNetInfo.append("UserCenter---URL："+NetLocalConfig.getInstance().getUrl()+"\n");
             }
         }
@@ -227,9 +227,9 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
         // 0 means Aliyun and 1 means Minio, matching handleOssTypeSwitch. Only Minio adds its
         // endpoint and key lines.
         int ossType = DebugManager.getInstance().getOssType();
-        if (ossType == 0) {
+        if (ossType == DebugManager.TYPE_OSS_ALIYUN) {
             mTvNetInfo.append("OSS服务：阿里云" + "\n\n\n\n");
-        } else if (ossType == 1) {
+        } else if (ossType == DebugManager.TYPE_OSS_MINIO) {
             mTvNetInfo.append("OSS服务：MINIO:\n");
             mTvNetInfo.append(NetLocalConfig.getInstance().getMinioEndpoint() + "\n");
             mTvNetInfo.append(NetLocalConfig.getInstance().getMinioKey() + "\n");

@@ -858,7 +858,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
 
     public boolean isOrderTask() {
         // Order tasks exist only when the net system is 2 and an order id is present.
-        return DebugManager.getInstance().getNetSys() == 2 && isTimedTask() && StringUtil.isNotBlank(timingHistory.getOrderId());
+        return DebugManager.getInstance().getNetSys() == DebugManager.NET_SYS_FEILAIPAI && isTimedTask() && StringUtil.isNotBlank(timingHistory.getOrderId());
     }
 
     /**
