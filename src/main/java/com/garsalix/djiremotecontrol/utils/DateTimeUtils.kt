@@ -12,26 +12,26 @@ object DateTimeUtils {
     private val dateFormatThreadLocal = ThreadLocal<SimpleDateFormat?>()
 
     @JvmStatic
-    fun formatTime2(time: Long): String {
-        // Despite its name this holds minutes within the hour, and whole hours are dropped. For 3
-        // 725 000 ms: 3725 s gives 2 min 5 s, so "02分05秒".
-        var hour: String = (time / 1000 % 3600 / 60).toString() + ""
+    fun formatMinutesSeconds(time: Long): String {
+        // Minutes are taken within the hour, so whole hours are dropped. For 3 725 000 ms: 3725 s
+        // gives 2 min 5 s, so "02分05秒".
+        var minute: String = (time / 1000 % 3600 / 60).toString() + ""
         var second: String = (time / 1000 % 3600 % 60).toString() + ""
 
-        if (hour.length < 2) {
-            hour = "0$hour"
+        if (minute.length < 2) {
+            minute = "0$minute"
         }
         if (second.length < 2) {
             second = "0$second"
         }
 
-        val hourInt = hour.toInt()
+        val minuteInt = minute.toInt()
         // Zero minutes are omitted, so 5000 ms gives "05秒".
-        return (if (hourInt != 0) hour + "分" else "") + second + "秒"
+        return (if (minuteInt != 0) minute + "分" else "") + second + "秒"
     }
 
     @JvmStatic
-    fun formatTime3(time: Long): String {
+    fun formatHoursMinutesSeconds(time: Long): String {
         // For 3 725 000 ms this gives "01时02分05秒". Zero hours and minutes are dropped, so 3 605
         // 000 ms gives "01时05秒".
         var hour: String = (time / 1000 / 3600).toString() + ""
