@@ -122,9 +122,9 @@ object DateTimeUtils {
     /**
      * kk is the hour in 1-24, and E is a day-of-week name that depends on the default locale.
      */
-    const val FORMAT1 = "yyyy年MM月dd日 E kk点mm分"
-    const val FORMAT2 = "yyyy-MM-dd HH:mm:ss"
-    const val FORMAT3 = "yyyyMMddHHmmss"
-    const val FORMAT4 = "yyyy/MM/dd HH:mm:ss"
-    const val FORMAT5 = "yyyy-MM-dd HH:mm:ss.SSS"
+    const val FORMAT_CHINESE_DATE_WEEKDAY_TIME = "yyyy年MM月dd日 E kk点mm分"
+    const val FORMAT_DATE_TIME = "yyyy-MM-dd HH:mm:ss"
+    const val FORMAT_DATE_TIME_COMPACT = "yyyyMMddHHmmss"
+    const val FORMAT_DATE_TIME_SLASHED = "yyyy/MM/dd HH:mm:ss"
+    const val FORMAT_DATE_TIME_MILLIS = "yyyy-MM-dd HH:mm:ss.SSS"
 }
