@@ -107,11 +107,11 @@ object DateTimeUtils {
      * New formatters are built per call with the default locale. Only ParseException is caught, so
      * a bad pattern throws out of here.
      */
-    fun format2format(time: String?, format1: String?, format2: String?): String {
-        val format = SimpleDateFormat(format1)
-        val format3 = SimpleDateFormat(format2)
+    fun format2format(time: String?, fromPattern: String?, toPattern: String?): String {
+        val fromFormat = SimpleDateFormat(fromPattern)
+        val toFormat = SimpleDateFormat(toPattern)
         return try {
-            format3.format(format.parse(time))
+            toFormat.format(fromFormat.parse(time))
         } catch (e: ParseException) {
             FsLog.e(e.toString())
             ""
