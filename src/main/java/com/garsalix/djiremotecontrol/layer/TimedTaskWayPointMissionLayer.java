@@ -664,7 +664,7 @@ public class TimedTaskWayPointMissionLayer implements LayerMqttBaseCallback {
     //暂停无人机的航线任务
     public void pauseUavTaskMqtt() {
         FsLog.d("发送暂停的mqtt");
-        UWayPointController.getInstance().pauseWaypointMission2();
+        UWayPointController.getInstance().pauseWaypointMissionIfExecutingOrPaused();
     }
 
     //重新开始无人机的航线任务

@@ -357,7 +357,7 @@ public class UWayPointController extends UBaseController implements UWayPointCal
     /**
      *航点暂停任务
      */
-    public void pauseWaypointMission2() {
+    public void pauseWaypointMissionIfExecutingOrPaused() {
         //1.  获取任务操作类
         mWaypointMissionOperator = DJISDKManager.getInstance().getMissionControl().getWaypointMissionOperator();
         if (mWaypointMissionOperator == null) {
