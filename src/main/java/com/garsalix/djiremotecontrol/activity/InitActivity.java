@@ -159,9 +159,9 @@ public class InitActivity extends BaseActivity implements CustomHandler.HandleCa
             mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_PRIVACY, privacyAgreementFragment);
             RegisterFragment registerFragment = new RegisterFragment();
             mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_REGISTER_USER_INFO, registerFragment);
-            RegisterFragment registerFragment2 = new RegisterFragment();
-            registerFragment2.setThirdLogin(true);
-            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_REGISTER_THIRD_INFO, registerFragment2);
+            RegisterFragment registerThirdInfoFragment = new RegisterFragment();
+            registerThirdInfoFragment.setThirdLogin(true);
+            mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_REGISTER_THIRD_INFO, registerThirdInfoFragment);
             ChangeUserInfoFragment changeUserInfoFragment = new ChangeUserInfoFragment();
             changeUserInfoFragment.setChangeType(ChangeUserInfoFragment.ChangeType.FORGET_PASSWORD);
             mFragmentList.add(FragmentConstance.MAIN_ACTIVITY_FORGET_PASSWORD, changeUserInfoFragment);
