@@ -110,12 +110,12 @@ public class ResourcesManageActivity extends BaseActivity {
         // 添加 Fragment
         if (mFragmentList.isEmpty()) {
             mFragmentList.add(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_MANAGER, new ResourceTabFragment());
-            ResourceSingleTypeFragment singleTypeFragment1=new ResourceSingleTypeFragment();
-            singleTypeFragment1.setPanoramaResourceState(PanoramaResourceState.SINGLE_TYPE_COMPLETE);
-            mFragmentList.add(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_SINGLE_TYPE_COMPLETE,singleTypeFragment1);
-            ResourceSingleTypeFragment singleTypeFragment2=new ResourceSingleTypeFragment();
-            singleTypeFragment2.setPanoramaResourceState(PanoramaResourceState.SINGLE_TYPE_WAITING_FOR_UPLOAD);
-            mFragmentList.add(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_SINGLE_TYPE_WAIT_FOR_UPLOAD,singleTypeFragment2);
+            ResourceSingleTypeFragment completeFragment=new ResourceSingleTypeFragment();
+            completeFragment.setPanoramaResourceState(PanoramaResourceState.SINGLE_TYPE_COMPLETE);
+            mFragmentList.add(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_SINGLE_TYPE_COMPLETE,completeFragment);
+            ResourceSingleTypeFragment waitForUploadFragment=new ResourceSingleTypeFragment();
+            waitForUploadFragment.setPanoramaResourceState(PanoramaResourceState.SINGLE_TYPE_WAITING_FOR_UPLOAD);
+            mFragmentList.add(ResourceFragmentConstance.MAIN_ACTIVITY_RESOURCE_SINGLE_TYPE_WAIT_FOR_UPLOAD,waitForUploadFragment);
         }
         mShowNow = 0;
     }
