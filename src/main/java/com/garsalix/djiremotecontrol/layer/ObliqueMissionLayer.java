@@ -435,7 +435,7 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
         if (taskRecoverBean.getTaskPoints() == null) {
             return null;
         }
-        MissionControl.WaypointMissionItem.Builder builder1 = MissionControl.WaypointMissionItem.newBuilder();
+        MissionControl.WaypointMissionItem.Builder waypointMissionItemBuilder = MissionControl.WaypointMissionItem.newBuilder();
 
         for (TaskPoint point : taskRecoverBean.getTaskPoints()) {
             MissionControl.Waypoint.Builder builder = MissionControl.Waypoint.newBuilder();
@@ -456,13 +456,13 @@ public class ObliqueMissionLayer extends BaseMissionLayer implements LayerBaseCa
             builder.setShootPhotoDistanceInterval((float) point.getShootPhotoDistanceInterval());
             builder.setShootPhotoTimeInterval((float) point.getShootPhotoTimeInterval());
             builder.setSpeed((float) point.getSpeed());
-            builder1.addWaypoints(builder);
+            waypointMissionItemBuilder.addWaypoints(builder);
         }
-        MissionControl.ObliqueMissionItem.Builder builder2 = MissionControl.ObliqueMissionItem.newBuilder();
+        MissionControl.ObliqueMissionItem.Builder obliqueMissionItemBuilder = MissionControl.ObliqueMissionItem.newBuilder();
         // All recovered points are placed in one route.
-        builder2.addObliqueWaypoints(builder1.build());
-        builder2.setCurrentMissionIndex(1);
-        return builder2.build();
+        obliqueMissionItemBuilder.addObliqueWaypoints(waypointMissionItemBuilder.build());
+        obliqueMissionItemBuilder.setCurrentMissionIndex(1);
+        return obliqueMissionItemBuilder.build();
     }
 
     public void initDrawMission(String errMsg) {
