@@ -315,9 +315,9 @@ public class FeedBackUtil {
         // "no home point", and the home distance is then left unset.
         if (mHomeCoordinate != null && mHomeCoordinate[0] != 0) {
             //设置经纬度，通过高德地图计算距离home点的距离
-            LatLng latLng1 = new LatLng(mHomeCoordinate[1], mHomeCoordinate[0]);
-            LatLng latLng2 = new LatLng(dJIWorldY, dJIWorldX);
-            float distance2home = AMapUtils.calculateLineDistance(latLng1, latLng2);
+            LatLng homeLatLng = new LatLng(mHomeCoordinate[1], mHomeCoordinate[0]);
+            LatLng uavLatLng = new LatLng(dJIWorldY, dJIWorldX);
+            float distance2home = AMapUtils.calculateLineDistance(homeLatLng, uavLatLng);
             // The raw distance is stored before the NaN check, so UCloudConfig can hold NaN while
             // the feedback reports 0.
             UCloudConfig.getInstance().setmHomeDistance(distance2home);
