@@ -638,10 +638,10 @@ public class ResourceMyProjectFragment extends Fragment implements ViewPager.OnP
                     mediaListBean.setScenesNum(myProjectListItemBean.getScenesNum());
 
                     PanoramaAssistantMediaBean.PanoStatistics panoStatistics = new PanoramaAssistantMediaBean.PanoStatistics();
-                    PanoramaResourceMyProjectBean.MyProjectListItemBean.PanoStatistics panoStatistics1 = myProjectListItemBean.getPanoStatistics();
+                    PanoramaResourceMyProjectBean.MyProjectListItemBean.PanoStatistics itemPanoStatistics = myProjectListItemBean.getPanoStatistics();
                     // A missing statistics object counts as zero views.
-                    if (panoStatistics1 != null) {
-                        panoStatistics.setViewCount(panoStatistics1.getViewCount());
+                    if (itemPanoStatistics != null) {
+                        panoStatistics.setViewCount(itemPanoStatistics.getViewCount());
                     } else {
                         panoStatistics.setViewCount(0);
                     }
