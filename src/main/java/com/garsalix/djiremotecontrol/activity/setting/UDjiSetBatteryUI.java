@@ -95,8 +95,8 @@ public class UDjiSetBatteryUI {
                                     }
 
                                     if (null != mTemperatureTxt) {
-                                        String temperatureValue2 = String.valueOf(batteryState.getTemperature());
-                                        mTemperatureTxt.setText(temperatureValue2.concat("℃"));
+                                        String temperatureValue = String.valueOf(batteryState.getTemperature());
+                                        mTemperatureTxt.setText(temperatureValue.concat("℃"));
                                     }
                                 }
                             });
