@@ -1153,8 +1153,8 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
                         // callback, whichever result stop reports.
                         instance.stopNetworkService(error -> {
                             FsLog.d("重启RTK：1-关闭网络服务");
-                            instance.startNetworkService(error1 -> {
-                                if (null == error1) {
+                            instance.startNetworkService(startError -> {
+                                if (null == startError) {
                                     FsLog.d("重启RTK：2-开启RTK网络服务");
 
                                 } else {
@@ -1175,12 +1175,12 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
         rtk.setRtkEnabled(true, error -> {
             if (null == error) {
                 FsLog.d("RTK模块启动");
-                rtk.setReferenceStationSource(ReferenceStationSource.NETWORK_RTK, error1 -> {
-                    if (null == error1) {
+                rtk.setReferenceStationSource(ReferenceStationSource.NETWORK_RTK, sourceError -> {
+                    if (null == sourceError) {
                         FsLog.d("RTK设置为网络服务");
 
                     } else {
-                        closeRTKAndSendErrorMsg(rtk, "RTK设置网络出错 : " + error1.getDescription());
+                        closeRTKAndSendErrorMsg(rtk, "RTK设置网络出错 : " + sourceError.getDescription());
 
                     }
                 });
@@ -1189,12 +1189,12 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
                     instance.setNetworkServiceCoordinateSystem(CoordinateSystem.WGS84, djiError -> {
                         if (null == djiError) {
                             FsLog.d("RTK坐标系设置为WGS84");
-                            instance.startNetworkService(djiError1 -> {
-                                if (null == djiError1) {
+                            instance.startNetworkService(startError -> {
+                                if (null == startError) {
                                     FsLog.d("启动RTK网络服务");
 
                                 } else {
-                                    closeRTKAndSendErrorMsg(rtk, "RTK网络服务启动失败： " + djiError1.getDescription());
+                                    closeRTKAndSendErrorMsg(rtk, "RTK网络服务启动失败： " + startError.getDescription());
                                 }
                             });
                         } else {
