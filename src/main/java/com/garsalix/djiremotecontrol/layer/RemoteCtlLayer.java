@@ -861,9 +861,9 @@ public class RemoteCtlLayer implements LayerBaseCallback, LayerMqttBaseCallback,
                             panoramaAssistantMediaBeans.forEach(bean -> {
                                 List<PanoramaAssistantMediaBean.MediaInfosBean> mediaInfos = bean.getMediaInfos();
                                 if (EmptyUtils.isNotEmpty(mediaInfos)) {
-                                    mediaInfos.forEach(bean1 -> {
+                                    mediaInfos.forEach(mediaInfo -> {
                                         try {
-                                            fileSize += bean1.getDuration();
+                                            fileSize += mediaInfo.getDuration();
                                         } catch (Exception e) {
                                         }
                                     });
