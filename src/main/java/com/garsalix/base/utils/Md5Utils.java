@@ -122,16 +122,16 @@ public class Md5Utils {
             md5.update(bytes);
             byte[] md5resu = md5.digest();
             for (int i = 0; i < md5resu.length; i++) {
-                int int1 = md5resu[i];
+                int byteValue = md5resu[i];
                 // Turns the signed byte into 0..255, so -1 becomes 255 → "ff".
-                if (int1 < 0) {
-                    int1 += 256;
+                if (byteValue < 0) {
+                    byteValue += 256;
                 }
                 // For example, 5 becomes "05", keeping every byte two characters wide.
-                if (int1 < 16) {//如果是一位的话，补0
+                if (byteValue < 16) {//如果是一位的话，补0
                     newMD5.append("0");
                 }
-                newMD5.append(Integer.toHexString(int1));
+                newMD5.append(Integer.toHexString(byteValue));
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
