@@ -254,8 +254,8 @@ public class ZipUtil {
                         // If the directory cannot be listed, the exception is caught and false is
                         // returned.
                         File[] files = dirFile.listFiles();
-                        for (File file1 : files) {
-                            deleteFile(file1.getAbsolutePath());
+                        for (File child : files) {
+                            deleteFile(child.getAbsolutePath());
                         }
                         deleteSuccess = dirFile.delete();
                     }
