@@ -59,9 +59,9 @@ public class Util {
                 // k is incremented first, so each pass tests edge (k-1, k). On the last pass,
                 // wrapIndex closes the ring back to vertex 0.
                 k++;
-                int inum1 = wrapIndex(k, polygonRotate.size());
+                int endIndex = wrapIndex(k, polygonRotate.size());
                 LatLng point = createInlinePoint(new double[]{polygonRotate.get(k - 1).longitude, polygonRotate.get(k - 1).latitude},
-                        new double[]{polygonRotate.get(inum1).longitude, polygonRotate.get(inum1).latitude},
+                        new double[]{polygonRotate.get(endIndex).longitude, polygonRotate.get(endIndex).latitude},
                         boundsRotate.getNorthLat() - i * inter.getLats());
                 if (point != null) {
                     insertPoint.add(point);
@@ -165,13 +165,14 @@ public class Util {
      * @return 平行线条数及纬度间隔
      */
     private static IntervalBean createLats(PolygonBounds rect, int space) {
-        LatLng latlng1 = (LatLng) rect.getLatlngs().get(0);
-        LatLng latlng2 = (LatLng) rect.getLatlngs().get(3);
+        LatLng topLeft = (LatLng) rect.getLatlngs().get(0);
+        LatLng bottomLeft = (LatLng) rect.getLatlngs().get(3);
         // The span in meters is divided by space and then by 2. For example, 200 m with space 10
-        // gives 10 lines. A span shorter than 2 * space gives num 0, and then lats2 is not finite.
-        int num = (int) (AMapUtils.calculateLineDistance(latlng1, latlng2) / space / 2);
-        double lats2 = (latlng1.latitude - latlng2.latitude) / num;
-        return new IntervalBean(num, lats2);
+        // gives 10 lines. A span shorter than 2 * space gives num 0, and then latStep is not
+        // finite.
+        int num = (int) (AMapUtils.calculateLineDistance(topLeft, bottomLeft) / space / 2);
+        double latStep = (topLeft.latitude - bottomLeft.latitude) / num;
+        return new IntervalBean(num, latStep);
     }
 
     //求纬度线与线段AB的交点，不相交时返回null
