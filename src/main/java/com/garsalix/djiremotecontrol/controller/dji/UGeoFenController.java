@@ -1184,13 +1184,13 @@ public class UGeoFenController extends UBaseController implements UGeoFenCallbac
         //判断当前点和目标点是否在围栏边所在直线的两侧(或线上)
         private boolean pointIsCross(LatLng startLatLng, LatLng endLatLng, LatLng cenLatLng, LatLng aimLatLng) {
             //叉积1
-            double result1 = (endLatLng.longitude - startLatLng.longitude) * (aimLatLng.latitude - startLatLng.latitude)
+            double aimCross = (endLatLng.longitude - startLatLng.longitude) * (aimLatLng.latitude - startLatLng.latitude)
                     - (aimLatLng.longitude - startLatLng.longitude) * (endLatLng.latitude - startLatLng.latitude);
             //叉积2
-            double result2 = (endLatLng.longitude - startLatLng.longitude) * (cenLatLng.latitude - startLatLng.latitude)
+            double cenCross = (endLatLng.longitude - startLatLng.longitude) * (cenLatLng.latitude - startLatLng.latitude)
                     - (cenLatLng.longitude - startLatLng.longitude) * (endLatLng.latitude - startLatLng.latitude);
             //false 不相交 true  相交
-            return (result1 * result2) <= 0;
+            return (aimCross * cenCross) <= 0;
         }
     }
 
