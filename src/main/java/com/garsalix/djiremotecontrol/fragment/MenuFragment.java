@@ -68,7 +68,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      */
     private TextView mUavNameTxt;
 
-    private TextView mUavNameTxt2;
+    private TextView mConnectedUavNameTxt;
     /**
      * 机器图片
      */
@@ -132,7 +132,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         // ClassCastException.
         activity = (InitActivity) ContextHolder.getCurrentActivity();
         mUavNameTxt = rootView.findViewById(R.id.menu_fragment_uav_name);
-        mUavNameTxt2 = rootView.findViewById(R.id.menu_fragment_uav_name2);
+        mConnectedUavNameTxt = rootView.findViewById(R.id.menu_fragment_uav_name2);
         mUavImg = rootView.findViewById(R.id.menu_fragment_img_uav2);
         mUserIconLayout = rootView.findViewById(R.id.menu_fragment_btn_user_icon);
         mConnectUavStatus = rootView.findViewById(R.id.menu_fragment_uav_connect_message);
@@ -340,7 +340,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             } else {
                 String notConnectMessage = StringUtils.getStringByApplication(R.string.menu_middle_uav_not_connect);
                 ToastUtils.showTextMessage(mUavNameTxt, notConnectMessage);
-                ToastUtils.showTextMessage(mUavNameTxt2, notConnectMessage);
+                ToastUtils.showTextMessage(mConnectedUavNameTxt, notConnectMessage);
                 ToastUtils.showTextMessage(mConnectUavStatus, notConnectMessage);
                 if(null != mConnectUavImg){
                     mConnectUavImg.setImageResource(R.drawable.menu_fragment_uav_connect_middle_left_2);
@@ -378,7 +378,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 // This overwrites the not-connect message that changeMenuUI just wrote into the
                 // name labels, so the waiting text is what remains.
                 ToastUtils.showTextMessage(mUavNameTxt, StringUtils.getStringByApplication(R.string.waiting_uav));
-                ToastUtils.showTextMessage(mUavNameTxt2, StringUtils.getStringByApplication(R.string.waiting_uav));
+                ToastUtils.showTextMessage(mConnectedUavNameTxt, StringUtils.getStringByApplication(R.string.waiting_uav));
                 ToastUtils.showTextMessage(mConnectUavStatus, StringUtils.getStringByApplication(R.string.menu_middle_uav_not_connect));
                 if(null != mConnectUavImg){
                     mConnectUavImg.setImageResource(R.drawable.menu_fragment_uav_connect_middle_left_2);
@@ -483,7 +483,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      */
     public void nameChange(boolean isSuccess, String value){
         ToastUtils.showTextMessage(mUavNameTxt, value);
-        ToastUtils.showTextMessage(mUavNameTxt2, value);
+        ToastUtils.showTextMessage(mConnectedUavNameTxt, value);
 
     }
 
