@@ -99,10 +99,10 @@ public class Md5Utils {
     private static void appendHexPair(byte bt, StringBuffer stringbuffer) {
         // Masking stops sign extension. For example, byte -89 (0xA7) gives high nibble 10 → 'a'
         // and low nibble 7 → '7'.
-        char c0 = hexDigits[(bt & 0xf0) >> 4];
-        char c1 = hexDigits[bt & 0xf];
-        stringbuffer.append(c0);
-        stringbuffer.append(c1);
+        char highDigit = hexDigits[(bt & 0xf0) >> 4];
+        char lowDigit = hexDigits[bt & 0xf];
+        stringbuffer.append(highDigit);
+        stringbuffer.append(lowDigit);
     }
 
     /**
