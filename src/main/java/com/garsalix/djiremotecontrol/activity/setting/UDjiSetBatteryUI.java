@@ -157,9 +157,7 @@ public class UDjiSetBatteryUI {
         mLowBatteryWarningSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Maps progress 0..100 to 15..50 and rounds, e.g. progress 40 gives 15 + 14 =
-                // 29.
-                mLowBatteryNow = (int) (15.5 + (progress / 100d * 35));
+                mLowBatteryNow = lowBatteryOf(progress);
                 mLowBatteryWarningText.setText(String.valueOf(mLowBatteryNow).concat("%"));
 
                 // Keeps the serious threshold at least 5 below the low one; progress 100 is the
@@ -181,9 +179,7 @@ public class UDjiSetBatteryUI {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int progress = seekBar.getProgress();
-                // Adds 0.5 so the sent value is rounded, e.g. progress 2 gives 16.2, sent as 16.
-                mLowBatteryNow = (int) (15.5 + progress / 100d * 35);
+                mLowBatteryNow = lowBatteryOf(seekBar.getProgress());
 
                 FlightController mFlightController = DJiConfig.getInstance().getmFlightController();
 
@@ -304,6 +300,14 @@ public class UDjiSetBatteryUI {
 
     }
 
+
+    /**
+     * Maps slider progress 0..100 to 15..50 %, rounded, for both the label and the value sent:
+     * progress 2 is 15.7, shown and sent as 16; progress 40 is exactly 29.
+     */
+    private int lowBatteryOf(int progress) {
+        return (int) (15.5 + progress / 100d * 35);
+    }
 
     /**
      * Also stores the result in mSeriousLowBatteryNow. Example: low 30 and progress 50 give max
