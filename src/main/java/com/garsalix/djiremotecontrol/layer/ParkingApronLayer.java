@@ -30,7 +30,9 @@ import com.qx.wz.dj.rtcm.StringUtil;
 
 import dji.common.gimbal.Rotation;
 import dji.common.gimbal.RotationMode;
+import dji.sdk.base.BaseProduct;
 import dji.sdk.camera.Camera;
+import dji.sdk.gimbal.Gimbal;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -320,16 +322,16 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
                 ApronLogUtil.d("云台回正");
                 // Returns the gimbal to pitch, yaw and roll 0 in absolute-angle mode. Only an
                 // error is logged; the command is acknowledged regardless.
-                if (DJiConfig.getInstance().getDJiProduct() != null
-                        && DJiConfig.getInstance().getDJiProduct().getGimbal() != null) {
-                    DJiConfig.getInstance().getDJiProduct().getGimbal()
-                            .rotate(new Rotation.Builder().pitch(0).yaw(0)
-                                    .roll(0).mode(RotationMode.ABSOLUTE_ANGLE)
-                                    .time(1).build(), djiError -> {
-                                if (djiError != null) {
-                                    ApronLogUtil.d("云台控制  :" + djiError.getDescription());
-                                }
-                            });
+                BaseProduct product = DJiConfig.getInstance().getDJiProduct();
+                Gimbal gimbal = product == null ? null : product.getGimbal();
+                if (gimbal != null) {
+                    gimbal.rotate(new Rotation.Builder().pitch(0).yaw(0)
+                            .roll(0).mode(RotationMode.ABSOLUTE_ANGLE)
+                            .time(1).build(), djiError -> {
+                        if (djiError != null) {
+                            ApronLogUtil.d("云台控制  :" + djiError.getDescription());
+                        }
+                    });
                 }
                 break;
             case 115:
@@ -492,12 +494,11 @@ public class ParkingApronLayer implements LayerMqttBaseCallback, ParkingApronObs
      */
     private boolean startFly() {
         if (!isContinueRun) {
+            // Set before the worker starts and cleared only at its end, so the flag spans the
+            // whole sequence, sleeps included.
             isContinueRun = true;
             final SandARemoteCtlData.ApronControlFeedback takeoffFeedback = mRemoteFeedback;
             ThreadPool.execute(() -> {
-                // Set before the worker starts and cleared only at its end, so the flag spans the
-                // whole sequence, sleeps included.
-                isContinueRun = true;
                 //打开机场罩
                 FsLog.d("一键起飞：开机场罩");
                 ParkingApronController.getInstance().coverOpenClose(1);
