@@ -9,12 +9,11 @@ import com.garsalix.fslog.FsLog
 
 import dji.sdk.sdkmanager.DJISDKManager
 
-import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 internal class StatusService : Service() {
-    private val executor: Executor = Executors.newSingleThreadExecutor()
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     override fun onCreate() {
         super.onCreate()
         executor.execute {
@@ -31,7 +30,7 @@ internal class StatusService : Service() {
     }
 
     override fun onDestroy() {
-        (executor as ExecutorService).shutdownNow()
+        executor.shutdownNow()
         super.onDestroy()
     }
 
