@@ -1,6 +1,5 @@
 package com.garsalix.djiremotecontrol.adapters
 
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,6 +15,7 @@ import com.garsalix.djiremotecontrol.R
 import com.garsalix.djiremotecontrol.bean.media.PanoramaAssistantMediaBean
 import com.garsalix.djiremotecontrol.bean.media.PanoramaResourceState
 import com.garsalix.djiremotecontrol.callback.ui.PanoramaItemBtnClickCallback
+import com.garsalix.fslog.FsLog
 import com.umeng.analytics.MobclickAgent
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -215,7 +215,7 @@ class ResourceChildAdapter(
                 })
 
             } catch (e: Exception) {
-                Log.e("ResourceChildAdapter", "convert failed", e)
+                FsLog.e("ResourceChildAdapter", "convert failed", e)
                 holder.setImageResource(R.id.panorama_preview, R.drawable.ic_default_res)
                 holder.setText(R.id.panorama_name, "")
                 holder.setText(R.id.panorama_size, "")
