@@ -616,8 +616,9 @@ public class ChangeUserInfoFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The button is re-enabled here, when the countdown ends and when the UI is refreshed. It is posted to mHandler (main looper) so the captcha and
-     * network callbacks can call it, also after the fragment is detached.
+     * The button is re-enabled here, when the countdown ends and when the UI is refreshed. It is
+     * posted to mHandler (main looper) so the captcha and network callbacks can call it, also
+     * after the fragment is detached.
      */
     private void resetGetCodeButton() {
         mHandler.post(new Runnable() {
