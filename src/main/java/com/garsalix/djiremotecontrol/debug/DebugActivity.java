@@ -305,11 +305,19 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
      * 设置自定义经纬度模拟器起飞位置
      */
     private void handleSetSimulator() {
-        // Double.valueOf throws NumberFormatException on empty or non-numeric text, and nothing
-        // here catches it. Latitude is stored before longitude is parsed, so bad longitude text
-        // leaves only the latitude changed.
-        DebugManager.getInstance().setSimulatorLocationLatitude(Double.valueOf(mEdSimulatorLat.getText().toString()));
-        DebugManager.getInstance().setSimulatorLocationLongitude(Double.valueOf(mEdSimulatorLon.getText().toString()));
+        // Both fields are parsed before either is stored, so empty or non-numeric text in one
+        // leaves the stored point as it was.
+        double latitude;
+        double longitude;
+        try {
+            latitude = Double.valueOf(mEdSimulatorLat.getText().toString());
+            longitude = Double.valueOf(mEdSimulatorLon.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast("请输入正确的经纬度");
+            return;
+        }
+        DebugManager.getInstance().setSimulatorLocationLatitude(latitude);
+        DebugManager.getInstance().setSimulatorLocationLongitude(longitude);
     }
 
     /**

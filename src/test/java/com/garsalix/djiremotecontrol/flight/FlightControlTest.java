@@ -103,7 +103,11 @@ public class FlightControlTest {
         Context app = MyApplication.getApplication();
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         debug.findViewById(R.id.btn_app_open_simulator).performClick();
+        double latitude = DebugManager.getInstance().getSimulatorLocationLatitude();
         ((EditText) debug.findViewById(R.id.simulator_lat_edittext)).setText("30.5");
+        // with the longitude left blank nothing is stored
+        debug.findViewById(R.id.btn_app_set_simulator_lat_lon).performClick();
+        assertEquals(latitude, DebugManager.getInstance().getSimulatorLocationLatitude(), 0);
         ((EditText) debug.findViewById(R.id.simulator_lon_edittext)).setText("114.3");
         debug.findViewById(R.id.btn_app_set_simulator_lat_lon).performClick();
         // the next process starts with a new DebugManager
