@@ -94,15 +94,16 @@ public class PanoramaHomePageFragment extends Fragment implements View.OnClickLi
         // is returned.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_layout_panorama_home_page, container, false);
-            // Initialization is posted to the handler, not run inline. Until it runs, the view
-            // fields stay null, which is why setUavModel and getUserName check them for null.
-            connectHandler.post(() -> init(mRootView));// 在Handle线程中执行初始化界面操作
         } else {
             ViewParent parent = mRootView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(mRootView);
             }
         }
+        // Initialization is posted to the handler, not run inline, for each new view, as
+        // onDestroyView undoes its registration. Until it runs, the view fields stay null, which is
+        // why setUavModel and getUserName check them for null.
+        connectHandler.post(() -> init(mRootView));// 在Handle线程中执行初始化界面操作
         return mRootView;
     }
 
@@ -182,8 +183,9 @@ public class PanoramaHomePageFragment extends Fragment implements View.OnClickLi
             //只有返回json值 result==true 并且新版本大于当前版本就提示升级,否则就不升级
             @Override
             public void onNext(BaseModel msg) {
-                // A null response is ignored without a toast.
-                if (msg == null) {
+                // A null response, or one that arrives after the fragment has left its activity, is
+                // ignored without a toast.
+                if (msg == null || !isAdded()) {
                     return;
                 }
                 if (!msg.isSuccess()) {
@@ -222,6 +224,9 @@ public class PanoramaHomePageFragment extends Fragment implements View.OnClickLi
                                                     WarnDialog warnDialog = new WarnDialog(3);
                                                     warnDialog.setTitle("请打开相应权限");
                                                     warnDialog.show();
+                                                    return;
+                                                }
+                                                if (!isAdded()) {
                                                     return;
                                                 }
 

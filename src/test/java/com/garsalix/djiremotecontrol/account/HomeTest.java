@@ -149,6 +149,11 @@ public class HomeTest {
         String token = Walk.signUp(Walk.newPhone(), "连接飞手", "secret123");
         AppHost host = Walk.openLoggedIn(token, "连接飞手");
         Walk.waitFor(host, "无人机未连接");
+        // the home page's view is destroyed and made again; the page still hears the aircraft
+        androidx.fragment.app.FragmentManager fragments = ((InitActivity) host.top()).getSupportFragmentManager();
+        androidx.fragment.app.Fragment home = fragments.findFragmentByTag("1");
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
         host.step("connect");
         Walk.waitFor(host, "无人机已连接");
     }

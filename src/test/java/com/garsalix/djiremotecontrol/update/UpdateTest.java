@@ -129,6 +129,30 @@ public class UpdateTest {
         assertEquals(md5(mApk), service.getStringExtra("md5Info"));
     }
 
+    /** U1: a version answer that comes after the home page has left its screen prompts nothing. */
+    @Test
+    public void versionAnswerAfterTheHomePageHasGoneIsIgnored() throws Exception {
+        TestMyApplication.sBackend.setAppVersion(129, "1.2.9.260501", "更快的拼接", 1, mApk);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        SpUtil.putString("startAppTime", today);
+        com.garsalix.djiremotecontrol.activity.InitActivity init =
+                Robolectric.buildActivity(com.garsalix.djiremotecontrol.activity.InitActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the next day the home page is shown again, which refreshes the user, and then leaves its
+        // screen before the answers come
+        SpUtil.putString("startAppTime", "2022-07-01");
+        androidx.fragment.app.FragmentManager fragments = init.getSupportFragmentManager();
+        androidx.fragment.app.Fragment home = fragments.findFragmentByTag("1");
+        fragments.beginTransaction().hide(home).commitNow();
+        fragments.beginTransaction().show(home).commitNow();
+        fragments.beginTransaction().remove(home).commitNow();
+        Wait.until("version asked", () -> today.equals(SpUtil.getString("startAppTime", "")));
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Post-update report: the first start records the installed versions; the start after one of them changed reports "App重启完成", once. */
     @Test
     public void startAfterAnUpdateIsReported() throws Exception {
