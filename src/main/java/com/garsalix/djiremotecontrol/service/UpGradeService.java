@@ -52,7 +52,6 @@ public class UpGradeService extends Service {
     private static final float SIZE_MB = SIZE_KB * 1024f;
     private static final String appName = "panoramicAssistant";
     private static final int NotificationID = 2;
-    private static final String APP_SOURCE_PATH = "/storage/emulated/0/examplevendor";
     private final Context mContext = MyApplication.getApplication();
     private static final int DOWNLOAD_NOMEMORY = -1;//无内存
     private static final int DOWNLOAD_COMPLETE = 1;//准备就绪
@@ -111,7 +110,9 @@ public class UpGradeService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        updateDir = new File(APP_SOURCE_PATH, "app");
+        // The package is kept in the app's own storage, where no other app can replace it
+        // between the MD5 check and the install.
+        updateDir = new File(getFilesDir(), "app");
         updateFile = new File(updateDir.getPath(), appName + ".apk");
     }
 

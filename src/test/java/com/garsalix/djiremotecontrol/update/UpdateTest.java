@@ -94,13 +94,13 @@ public class UpdateTest {
         assertTrue(service.getStringExtra("downLoadAppUrl"), service.getStringExtra("downLoadAppUrl").startsWith(TestMyApplication.sBackend.getBaseUrl() + "/files/app/"));
         assertEquals(md5(mApk), service.getStringExtra("md5Info"));
 
-        new File("/storage/emulated/0/examplevendor/app/panoramicAssistant.apk").delete();
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "app/panoramicAssistant.apk").delete();
         Robolectric.buildService(UpGradeService.class, service).create().startCommand(0, 1);
         Wait.until("install", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.garsalix.panorama.fileprovider/upgrade/panoramicAssistant.apk", install.getData().toString());
+        assertEquals("content://com.garsalix.panorama.fileprovider/files/app/panoramicAssistant.apk", install.getData().toString());
     }
 
     /** U1: the first home-page visit of the day finds the newer version and opens the user centre's update dialog; after the install-permission screen the download service starts. */
