@@ -390,10 +390,14 @@ public class ImuCalibrationDialog extends Dialog implements View.OnClickListener
         if (null != mResultLayout) {
             mResultLayout.setVisibility(View.VISIBLE);
         }
+        if (null != mResultImg) {
+            mResultImg.setImageResource(R.drawable.imu_calibration_select);
+        }
     }
 
     /**
-     * Shows the same result layout as success and does not change mResultImg.
+     * Shows the same result layout as success, with the unselected image in place of the selected
+     * one.
      */
     public void onFailureCalibration() {
         if (null != mGoLayout) {
@@ -401,6 +405,9 @@ public class ImuCalibrationDialog extends Dialog implements View.OnClickListener
         }
         if (null != mResultLayout) {
             mResultLayout.setVisibility(View.VISIBLE);
+        }
+        if (null != mResultImg) {
+            mResultImg.setImageResource(R.drawable.imu_calibration_unselect);
         }
     }
 
