@@ -86,6 +86,9 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
     private MapView mMapView;
 
     private VideoLayer mVideoLayer;
+    // The singleton controllers that init hands this screen's layers to; onDestroy takes the video
+    // layer back from them.
+    private ArrayList<UBaseController> uControllers;
 
 
     // 展示拍摄照片张数
@@ -188,7 +191,7 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
         UCameraController.getInstance().resetZoomLength();
         // Every controller gets the remote layer first and then the video layer, so layers added
         // later stay in this order.
-        ArrayList<UBaseController> uControllers = new ArrayList<>();
+        uControllers = new ArrayList<>();
         UFlightController uflightController = UFlightController.getInstance();
         // 初始化语音控制器
         SpeechController.getInstance().init(this);
@@ -343,6 +346,9 @@ public class DjiControlActivity extends BaseActivity implements IDJiStateChangeC
         if (mVideoLayer != null) {
             mVideoLayer.onDestroyView();
             UMqttController.getInstance().removeLayer(mVideoLayer);
+            for (UBaseController uController : uControllers) {
+                uController.removeLayer(mVideoLayer);
+            }
         }
         if (mResourceUploadController != null) {
             mResourceUploadController.release();

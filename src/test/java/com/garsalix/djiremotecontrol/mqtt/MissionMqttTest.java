@@ -99,16 +99,20 @@ public class MissionMqttTest extends FlightScreenMqttTestBase {
 
     /**
      * F11, F2: after the flight screen is left and entered again, a mission command is answered
-     * once, and the telemetry (once a second) goes out once per state.
+     * once, the telemetry (once a second) goes out once per state, and the left screen gets none.
      */
     @Test
     public void missionAndTelemetryGoOutOnceAfterTheFlightScreenIsEnteredAgain() throws Exception {
+        com.amap.api.maps.AMap left = ((com.amap.api.maps.MapView) mScreen.get().findViewById(R.id.dji_map)).getMap();
         mScreen.pause().stop().destroy();
+        left.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(new com.amap.api.maps.model.LatLng(1, 1), 5));
         mScreen = Robolectric.buildActivity(DjiControlActivity.class).setup();
         mission(waypointInit());
         feedback(MissionControl.MissionAction.INIT);
         mCloud.received().removeIf(r -> r.topic.endsWith("/feedback"));
         Thread.sleep(3500);
+        // the left screen's map no longer follows the aircraft
+        assertEquals(1, left.getCameraPosition().target.latitude, 0);
         assertEquals(1, mCloud.received().stream().filter(r -> r.topic.equals("app-ser/" + SERIAL + "/mission")).count());
         long reports = mCloud.received().stream().filter(r -> r.topic.equals("app-ser/" + SERIAL + "/feedback")).count();
         assertTrue(reports + " reports in 3.5 s", reports >= 2 && reports <= 4);

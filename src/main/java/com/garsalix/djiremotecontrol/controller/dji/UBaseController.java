@@ -92,6 +92,13 @@ public class UBaseController implements LayerMqttBaseCallback, UDJiCallback {
     }
 
     /**
+     * 移除通信层，界面销毁时调用，之后该层不再收到回调
+     */
+    public void removeLayer(LayerBaseCallback layerBaseCallback) {
+        mLayerList.remove(layerBaseCallback);
+    }
+
+    /**
      * 根据大疆的执行结果设置反馈的错误码和错误信息
      *
      * @param controlFeedback 地空传入的基础指令
